@@ -1,0 +1,7 @@
+package cj.mobile.dialog;
+
+/**
+ * Marker type with no methods. Only CallbackHolder implements it.
+ */
+public interface DialogCallback {
+}

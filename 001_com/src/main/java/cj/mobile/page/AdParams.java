@@ -1,0 +1,7 @@
+package cj.mobile.page;
+
+/**
+ * Marker type with no methods. PageLoader casts it to AdSpot before reading any field.
+ */
+public interface AdParams {
+}

@@ -1,0 +1,21 @@
+package com.zj.zjsdkplug.base.callback;
+
+import com.zj.zjsdkplug.core.ad.AdItem;
+
+/**
+ * 简单广告展示事件监听
+ * 
+ * <p>提供广告展示、关闭和跳过事件监听</p>
+ * <p>继承AdEventListener的基础事件</p>
+ */
+public interface AdShowListener extends AdEventListener {
+    /**
+     * 广告展示回调
+     * @param adItem 广告项信息
+     */
+    void onAdShown(AdItem adItem);
+    /** 广告关闭 */
+    void onAdClosed(AdItem adItem);
+    /** 广告跳过 */
+    void onAdSkipped(AdItem adItem);
+}
