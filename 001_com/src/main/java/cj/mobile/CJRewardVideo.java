@@ -149,14 +149,14 @@ public class CJRewardVideo {
         params.put("advertId", advertId);
         ApiService.postJson(activity, "https://api.adplatform.example/ad/mapping", params, new ResponseCallback() {
             @Override
-            public void onFailure(IOException e) {
+            public void onError(IOException e) {
                 errorCode = "CJ-10001";
                 errorMessage = e.getMessage();
                 handler.sendEmptyMessage(1);
             }
 
             @Override
-            public void onResponse(String jsonStr) {
+            public void onSuccess(String jsonStr) {
 
                 Logger.logVerbose("rewardvideo-http", jsonStr);
 
@@ -211,7 +211,7 @@ public class CJRewardVideo {
             JSONObject object = ads.optJSONObject(i % size);
 
             // The index is advanced before the request goes out, so when a source fails,
-            // adCallback.onFail resumes at the next entry instead of retrying this one.
+            // adCallback.onClose resumes at the next entry instead of retrying this one.
             this.index = i + 1;
 
             // The position is saved at every step, so the next loadAd call with looping on starts
@@ -252,9 +252,9 @@ public class CJRewardVideo {
                         baiduAd = new BaiduAdLoader();
                     }
                     BaiduAdLoader baiduAdHold = baiduAd;
-                    baiduAdHold.serviceShow = serviceShow;
+                    baiduAdHold.rewardOnShow = serviceShow;
                     baiduAdHold.userId = userId;
-                    baiduAdHold.extend = extend;
+                    baiduAdHold.adPosId = extend;
 
                     // The fields are copied into locals before the async callback is built, so the
                     // callback works with the values current when the request started.
@@ -267,8 +267,8 @@ public class CJRewardVideo {
                     baiduAdHold.init2(activity, DeviceInfo.cachedUserId);
 
                     ApiService.reportRequestStart(activity, 5, "bd", requestId, advertId);
-                    // Success or failure comes back through resultListener. onFail posts message
-                    // 2, and setChannel marks this source as ready to show.
+                    // Success or failure comes back through resultListener. onClose posts message
+                    // 2, and onResult marks this source as ready to show.
                     baiduAdHold.rewardAd = new RewardVideoAd(activity, key, new RewardAdListener(baiduAdHold, activity, requestId, advertId, listener, resultListener));
                     baiduAdHold.rewardAd.setDownloadAppConfirmPolicy(3);
                     baiduAdHold.rewardAd.load();
@@ -288,9 +288,9 @@ public class CJRewardVideo {
                         gdtAd = new GdtHolder();
                     }
                     GdtHolder gdtAdHold = gdtAd;
-                    gdtAdHold.serviceShow = serviceShow;
-                    gdtAdHold.userId = userId;
-                    gdtAdHold.extend = extend;
+                    gdtAdHold.rewardOnShow = serviceShow;
+                    gdtAdHold.rewardExtra = userId;
+                    gdtAdHold.rewardUserId = extend;
 
                     Activity activity = this.activity;
                     String advertId = this.advertId;
@@ -298,9 +298,9 @@ public class CJRewardVideo {
                     CJRewardListener listener = this.listener;
                     ResultListener resultListener = adCallback;
                     ApiService.reportRequestStart(activity, 5, "gdt", requestId, advertId);
-                    gdtAdHold.rewardVideoAd = new RewardVideoAD(activity, key, new GdtCallback(gdtAdHold, activity, requestId, advertId, resultListener, listener));
-                    gdtAdHold.rewardVideoAd.setDownloadConfirmListener(ConfirmDialogs.confirmListener);
-                    gdtAdHold.rewardVideoAd.loadAD();
+                    gdtAdHold.rewardAd = new RewardVideoAD(activity, key, new GdtCallback(gdtAdHold, activity, requestId, advertId, resultListener, listener));
+                    gdtAdHold.rewardAd.setDownloadConfirmListener(ConfirmDialogs.confirmListener);
+                    gdtAdHold.rewardAd.loadAD();
                     return;
                 }
                 case "csj": {
@@ -356,9 +356,9 @@ public class CJRewardVideo {
                         ksAd = new KsHolder();
                     }
                     KsHolder ksAdHold = ksAd;
-                    ksAdHold.serviceShow = serviceShow;
+                    ksAdHold.rewardReported = serviceShow;
                     ksAdHold.userId = userId;
-                    ksAdHold.extend = extend;
+                    ksAdHold.sessionId = extend;
 
                     Activity activity = this.activity;
                     String advertId = this.advertId;
@@ -388,9 +388,9 @@ public class CJRewardVideo {
                         ymAd = new YmHolder();
                     }
                     YmHolder ymAdHold = ymAd;
-                    ymAdHold.serviceShow = serviceShow;
-                    ymAdHold.userId = userId;
-                    ymAdHold.extend = extend;
+                    ymAdHold.rewardOnShow = serviceShow;
+                    ymAdHold.rewardExtra = userId;
+                    ymAdHold.rewardUserId = extend;
 
                     Activity activity = this.activity;
                     String advertId = this.advertId;
@@ -398,12 +398,12 @@ public class CJRewardVideo {
                     CJRewardListener listener = this.listener;
                     ResultListener resultListener = adCallback;
 
-                    // Once the daily count reaches 2, this source fails right away. onFail posts
+                    // Once the daily count reaches 2, this source fails right away. onClose posts
                     // message 2, so the search continues asynchronously and this call returns.
-                    if (Utils2.getYmDailyCount(activity) >= 2) {
+                    if (Utils2.getDailyCount(activity) >= 2) {
                         Logger.logInfo("reward", "ym每日最多调用两次该上游广告");
 
-                        resultListener.onFail();
+                        resultListener.onClose();
                         return;
                     }
 
@@ -426,9 +426,9 @@ public class CJRewardVideo {
                         sigAd = new SigHolder();
                     }
                     SigHolder sigAdHold = sigAd;
-                    sigAdHold.serviceShow = serviceShow;
+                    sigAdHold.loaded = serviceShow;
                     sigAdHold.userId = userId;
-                    sigAdHold.extend = extend;
+                    sigAdHold.sessionId = extend;
 
                     Activity activity = this.activity;
                     String requestId = this.requestId;
@@ -436,12 +436,12 @@ public class CJRewardVideo {
                     CJRewardListener listener = this.listener;
                     ResultListener resultListener = adCallback;
                     WindRewardAdRequest windRewardAdRequest = new WindRewardAdRequest(key, "", null);
-                    sigAdHold.windRewardVideoAd = new WindRewardVideoAd(windRewardAdRequest);
+                    sigAdHold.rewardVideoAd = new WindRewardVideoAd(windRewardAdRequest);
 
 
                     ApiService.reportRequestStart(activity, 5, "sig", requestId, advertId);
-                    sigAdHold.windRewardVideoAd.setWindRewardVideoAdListener(new SigCallback(sigAdHold, activity, requestId, advertId, resultListener, listener));
-                    sigAdHold.windRewardVideoAd.loadAd();
+                    sigAdHold.rewardVideoAd.setWindRewardVideoAdListener(new SigCallback(sigAdHold, activity, requestId, advertId, resultListener, listener));
+                    sigAdHold.rewardVideoAd.loadAd();
 
                     return;
                 }
@@ -488,18 +488,18 @@ public class CJRewardVideo {
     }
 
     /**
-     * Every source callback shares this listener. onFail always moves on to the next source.
-     * setChannel records which holder to use in showAd.
+     * Every source callback shares this listener. onClose always moves on to the next source.
+     * onResult records which holder to use in showAd.
      */
     public ResultListener adCallback = new ResultListener() {
         @Override
-        public void onFail() {
+        public void onClose() {
             handler.sendEmptyMessage(2);
         }
 
 
         @Override
-        public void setChannel(String channel) {
+        public void onResult(String channel) {
             CJRewardVideo.this.channel = channel;
         }
     };
@@ -514,8 +514,8 @@ public class CJRewardVideo {
         channel = "destory";
 
         if (gdtAd != null) {
-            if (gdtAd.rewardVideoAd != null) {
-                gdtAd.rewardVideoAd = null;
+            if (gdtAd.rewardAd != null) {
+                gdtAd.rewardAd = null;
             }
             gdtAd = null;
         }
@@ -536,9 +536,9 @@ public class CJRewardVideo {
         }
 
         if (sigAd != null) {
-            if (sigAd.windRewardVideoAd != null) {
-                sigAd.windRewardVideoAd.destroy();
-                sigAd.windRewardVideoAd = null;
+            if (sigAd.rewardVideoAd != null) {
+                sigAd.rewardVideoAd.destroy();
+                sigAd.rewardVideoAd = null;
             }
             sigAd = null;
 
@@ -583,7 +583,7 @@ public class CJRewardVideo {
                 break;
             }
             case "gdt": {
-                RewardVideoAD rewardVideoAD = gdtAd.rewardVideoAd;
+                RewardVideoAD rewardVideoAD = gdtAd.rewardAd;
                 if (rewardVideoAD != null) {
                     rewardVideoAD.showAD();
                 }
@@ -611,7 +611,7 @@ public class CJRewardVideo {
                 break;
             }
             case "sig": {
-                WindRewardVideoAd windRewardVideoAd = sigAd.windRewardVideoAd;
+                WindRewardVideoAd windRewardVideoAd = sigAd.rewardVideoAd;
                 if (windRewardVideoAd != null) {
                     windRewardVideoAd.show(null);
                 }

@@ -9,7 +9,7 @@ import cj.mobile.listener.CJInterstitialListener;
 import cj.mobile.listener.CJNativeExpressListener;
 import cj.mobile.listener.CJSplashListener;
 import cj.mobile.listener.CJVideoContentListener;
-import cj.mobile.util.TextBuilder;
+import cj.mobile.text.TextBuilder;
 import cj.mobile.net.ApiService;
 import cj.mobile.net.DeviceInfo;
 import cj.mobile.net.Logger;
@@ -92,7 +92,7 @@ public class KsHolder {
     public void init(Context context, String appId) {
         KsAdSDK.init(context, new SdkConfig.Builder().appId(appId).showNotification(true).build());
         DeviceInfo.cachedDeviceId = appId;
-        Logger.logVerbose("init-ks", TextBuilder.create("version-").append(KsAdSDK.getSDKVersion()).toString());
+        Logger.logVerbose("init-ks", TextBuilder.from("version-").append(KsAdSDK.getSDKVersion()).toString());
     }
 
     public void loadContentPage2(final Activity activity, String slotId, final CJVideoContentListener listener) {

@@ -48,7 +48,7 @@ public class YmCallback implements YmLoadManager.RewardAdListener {
         // persist the incremented load counter under a date key
         if (activity != null) {
             Date date = new Date();
-            SharedPreferences.Editor editor = activity.getSharedPreferences(TextBuilder.of("cj_sp")
+            SharedPreferences.Editor editor = activity.getSharedPreferences(TextBuilder.from("cj_sp")
                     .append(activity.getPackageName()).toString(), 0).edit();
             editor.putInt(String.format("ym-%d-%d-%d", date.getYear(),
                     date.getMonth(), date.getDay()), rewardAmount);

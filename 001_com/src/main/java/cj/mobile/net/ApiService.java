@@ -33,10 +33,10 @@ public class ApiService extends BaseApi {
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        // The interceptor rebuilds the request without changing it, so it has no
-                        // effect.
+                        // The interceptor points the request at the host set for it (see resolve).
                         Request request = chain.request()
                                 .newBuilder()
+                                .url(resolve(chain.request().url().toString()))
                                 .build();
                         return chain.proceed(request);
                     }
@@ -46,6 +46,20 @@ public class ApiService extends BaseApi {
                 .build();
     }
 
+    /**
+     * Each host named in this SDK can be pointed elsewhere with the system property
+     * "cj.host.&lt;host&gt;" (for example -Dcj.host.api.adsdk.example=http://127.0.0.1:8080); without
+     * it the URL stays as written.
+     */
+    public static String resolve(String url) {
+        int start = url.indexOf("://") + 3;
+        int end = start;
+        while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        String base = System.getProperty("cj.host." + url.substring(start, end));
+        return base == null ? url : base + url.substring(end);
+    }
 
     /**
      * The query values are appended without URL encoding, so an '&' or space in an ID would break

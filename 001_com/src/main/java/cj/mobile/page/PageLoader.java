@@ -27,7 +27,7 @@ public class PageLoader {
         // ad must really be an AdSpot, or these casts throw ClassCastException. Type 5 and plat
         // "sup" are the values reported for this loader.
         ApiService.reportRequestSuccess(((AdSpot) ad).context, 5, "sup", ((AdSpot) ad).requestId, ((AdSpot) ad).adSpotId);
-        ((AdSpot) ad).platCallback.onSuccess("sup");
+        ((AdSpot) ad).platCallback.onResult("sup");
         ((AdSpot) ad).listener.onLoad();
     }
 }

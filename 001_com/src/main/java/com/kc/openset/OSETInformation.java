@@ -197,7 +197,7 @@ public class OSETInformation {
     }
 
     public final void loadFromArray(JSONArray jsonArray,int index){
-        if(AdConfig.initFailed){
+        if(AdConfig.notInitialized){
             listener.onError("S70004", "未成功初始化,请在log日志内搜索“initerror”关键词，确定是否配置无误。");
             return;
         }

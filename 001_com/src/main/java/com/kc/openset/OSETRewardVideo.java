@@ -119,7 +119,7 @@ public class OSETRewardVideo {
             kuaishouAd.destroy();
         }
         if (sigmobAd != null) {
-            sigmobAd.destroy();
+            sigmobAd.destroyRewardedVideo();
         }
         if (chuanshanjiaAd != null) {
             chuanshanjiaAd.destroy();
@@ -163,7 +163,7 @@ public class OSETRewardVideo {
             switch (status){
                 case "feima":
                     if (feimaAd!=null){
-                        feimaAd.showAd();
+                        feimaAd.showAd2();
                     }
                     break;
                 case  "chuanshanjia":
@@ -183,12 +183,12 @@ public class OSETRewardVideo {
                     break;
                 case "juliym":
                     if (juliymAd!=null){
-                        juliymAd.showAd(activity);
+                        juliymAd.showRewardAd(activity);
                     }
                     break;
                 case "fp":
                     if (fpAd!=null){
-                        fpAd.showAd(activity);
+                        fpAd.showRewardVideo(activity);
                     }
                     break;
                 case "kuaishou":
@@ -198,7 +198,7 @@ public class OSETRewardVideo {
                     break;
                 case "sigmob":{
                     if (sigmobAd!=null){
-                        sigmobAd.showAd(activity);
+                        sigmobAd.showRewardedVideo(activity);
                     }
                     break;
                 }
@@ -318,7 +318,7 @@ public class OSETRewardVideo {
     public final void loadAds(JSONArray adList, int sortIndex) {
         // This is checked on every pass, so a failed init stops the chain even in the middle of a
         // fallback sequence.
-        if (AdConfig.initFailed){
+        if (AdConfig.notInitialized){
             videoListener.onError("S70004","未能成功初始化,请在log日志内搜索“initerror”关键词，确定是否配置无误。");
             return;
         }
@@ -449,7 +449,7 @@ public class OSETRewardVideo {
         if (juliymAd == null) {
             juliymAd = new YmRewardAdManager();
         }
-        juliymAd.setUserId(userId).setServiceReward(serviceReward).loadAd(activity, verify, requestId, key, advertId, videoListener, loadListener);
+        juliymAd.setUserId(userId).setReportVerify(serviceReward).loadRewardAd2(activity, verify, requestId, key, advertId, videoListener, loadListener);
     }
 
 
@@ -457,7 +457,7 @@ public class OSETRewardVideo {
         if (feimaAd == null) {
             feimaAd = new RewardVideoHelper();
         }
-        feimaAd.setServiceReward(serviceReward).setUserId(userId).loadAd(activity, verify, requestId, key, advertId, videoListener, loadListener);
+        feimaAd.setUserId(userId).loadRewardVideo(activity, verify, requestId, key, advertId, videoListener, loadListener);
     }
 
     public final void loadKuaishou(String key, String canal) {
@@ -473,7 +473,7 @@ public class OSETRewardVideo {
         if (sigmobAd == null) {
             sigmobAd = new SigmobAdManager();
         }
-        sigmobAd.setServiceReward(serviceReward).setUserId(userId).loadAd(activity, verify, requestId, key, advertId, videoListener, loadListener);
+        sigmobAd.setReportEnabled(serviceReward).setUserId(userId).loadRewardAd(activity, verify, requestId, key, advertId, videoListener, loadListener);
     }
 
     public final void loadOpenDsp(String key, String agency) {
@@ -488,6 +488,6 @@ public class OSETRewardVideo {
             fpAd = new FpAdManager();
         }
         // The fp channel takes no key from the list. It is driven only by requestId and advertId.
-        fpAd.setUserId(userId).setServiceReward(serviceReward).loadAd(activity, verify, requestId, advertId, videoListener, loadListener);
+        fpAd.setUserId(userId).setRewardTracking(serviceReward).loadRewardVideo(activity, verify, requestId, advertId, videoListener, loadListener);
     }
 }

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.kc.openset.base.AdConfig;
-import com.kc.openset.base.HttpClient2;
+import com.kc.openset.core.AdConfig;
+import com.kc.openset.core.HttpClient2;
 import com.kc.openset.ad.ChuanshanjiaLoader;
 import com.kc.openset.ad.GdtAdapter;
 import com.kc.openset.ad.KuaishouAdapter;
@@ -98,7 +98,7 @@ public class OSETSDK {
         // Stored per-network keys are cleared before the server list arrives, so networks dropped
         // from the list are not reused.
         PrefsStore.clearAdxPrefs(application);
-        AdLog.info("osetInit", "当前版本为4.7.3.1");
+        AdLog.logInfo("osetInit", "当前版本为4.7.3.1");
         // 检查各平台的fileprovider配置
         boolean b = true;
         try {
@@ -139,7 +139,7 @@ public class OSETSDK {
         // requesting ads.
         if (!b) {
             initListener.onError("fileprovider配置有问题，请查看log日志关键词“initerror” 进行相应的配置");
-            AdLog.error("initError","初始化失败");
+            AdLog.logError("initError","初始化失败");
             return;
         }
         // Cleared before the network request, so ad loading is allowed even if the init request
@@ -208,7 +208,7 @@ public class OSETSDK {
         HttpClient2.get(urlStr, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                AdLog.error("initError","初始化网络请求失败，请检查网络。");
+                AdLog.logError("initError","初始化网络请求失败，请检查网络。");
                 initListener.onError("初始化网络请求失败,信息如下:"+e.getMessage());
                 // On network failure the fallback DSP key is still set up so splash requests have
                 // something to show.
@@ -220,7 +220,7 @@ public class OSETSDK {
                 try {
                     String body = response.body().string();
                     response.close();
-                    AdLog.debug("httpresponse", body);
+                    AdLog.logDebug("httpresponse", body);
                     JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     // onSuccess fires for any parseable response, even when code is not 1; a JSON

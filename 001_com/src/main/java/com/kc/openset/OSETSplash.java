@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.kc.openset.base.AdConfig;
-import com.kc.openset.base.HttpClient2;
+import com.kc.openset.core.AdConfig;
+import com.kc.openset.core.HttpClient2;
 import com.kc.openset.ad.ChuanshanjiaLoader;
 import com.kc.openset.ad.GdtAdapter;
 import com.kc.openset.ad.JyrtaAdapter;
@@ -110,7 +110,7 @@ public class OSETSplash {
             // after the last one tried.
             this.index = PrefsStore.getAdxIndex(activity, advertId);
         }
-        AdLog.debug("httpresponse", "调用开屏广告:"+advertId);
+        AdLog.logDebug("httpresponse", "调用开屏广告:"+advertId);
         Map<String, Object> map = new HashMap<>();
         // The key name contains U+212A KELVIN SIGN instead of ASCII K, so the request field name
         // differs from "appKey".
@@ -125,7 +125,7 @@ public class OSETSplash {
                         listener.onError("S70001","网络请求失败");
                     }
                 });
-                AdLog.debug("httpresponse", "网络错误:"+e.getMessage());
+                AdLog.logDebug("httpresponse", "网络错误:"+e.getMessage());
             }
 
             @Override
@@ -133,7 +133,7 @@ public class OSETSplash {
                 try {
                     responseBody = response.body().string();
                     response.close();
-                    AdLog.debug("httpresponse", responseBody);
+                    AdLog.logDebug("httpresponse", responseBody);
                     JSONObject jsonObject = new JSONObject(responseBody);
                     final int code = jsonObject.optInt("code");
                     final String message = jsonObject.optString("message");
@@ -252,9 +252,8 @@ public class OSETSplash {
                     break;
                 case "jyrta":
                     if (!TextUtils.isEmpty(appKey)) {
-                        // No loaded flag is checked here, and advertId is passed as the key
-                        // instead of appKey.
-                        loadJyrta(advertId);
+                        // No loaded flag is checked here.
+                        loadJyrta(appKey);
                         return;
                     }
                     break;

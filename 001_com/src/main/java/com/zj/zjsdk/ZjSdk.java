@@ -50,7 +50,7 @@ public class ZjSdk {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PlugManager.INSTANCE.init3(context.getApplicationContext(), appId, listener);
+                                    PlugManager.INSTANCE.init(context.getApplicationContext(), appId, listener);
                                     ZjSdk.setUserId(context, userId);
                                 }
                             });
@@ -62,7 +62,7 @@ public class ZjSdk {
                 @Override
                 public void run() {
                     ZMMKV.IS_VALID = false;
-                    PlugManager.INSTANCE.init3(context.getApplicationContext(), appId, listener);
+                    PlugManager.INSTANCE.init(context.getApplicationContext(), appId, listener);
                     ZjSdk.setUserId(context, userId);
                 }
             });

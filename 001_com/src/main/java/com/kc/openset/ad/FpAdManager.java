@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kc.openset.OSETListener;
 import com.kc.openset.OSETVideoListener;
-import com.kc.openset.common.HttpClient2;
+import com.kc.openset.core.HttpClient2;
 import com.kc.openset.dialog.FpInsertLauncher;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.fpinsert.FPInsertlistener;

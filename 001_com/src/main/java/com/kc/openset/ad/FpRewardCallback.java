@@ -3,7 +3,7 @@ package com.kc.openset.ad;
 import android.app.Activity;
 
 import com.kc.openset.OSETVideoListener;
-import com.kc.openset.common.HttpClient2;
+import com.kc.openset.core.HttpClient2;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.mat.MATRewardListener;
 import com.kc.openset.n.AdLog;

@@ -3,8 +3,8 @@ package com.kc.openset.ad;
 import android.app.Activity;
 
 import com.kc.openset.OSETVideoListener;
-import com.kc.openset.common.AdConfig;
-import com.kc.openset.common.HttpClient2;
+import com.kc.openset.core.AdConfig;
+import com.kc.openset.core.HttpClient2;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.n.AdLog;
 import com.kc.openset.n.RewardUtil;
@@ -39,7 +39,7 @@ public class RewardVideoHelper {
     public void loadRewardVideo(final Activity activity, final boolean reportReward, final String placementId, final String advertId, final String groupId, final OSETVideoListener listener, final SDKItemLoadListener loadListener) {
         // Re-initialises the shared instance on every load, with the application context, so a
         // later call's advertId replaces an earlier one.
-        RewardVideoAd.getInstance().init(activity.getApplicationContext(), AdConfig.appId,advertId,AdConfig.appSecret);
+        RewardVideoAd.getInstance().init(activity.getApplicationContext(), AdConfig.feimaKey,advertId,AdConfig.feimaToken);
         RewardVideoAd.getInstance().setShowCloseWhenSlow("yes");
         RewardVideoAd.getInstance().loadAd(activity, new IRewardVideoAdListener() {
             @Override

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.kc.openset.activity.OSETWebViewActivity;
-import com.kc.openset.common.AdConfig;
-import com.kc.openset.common.HttpClient2;
+import com.kc.openset.core.AdConfig;
+import com.kc.openset.core.HttpClient2;
 import com.kc.openset.listener.OSETSuspendListener;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.n.AdLog;

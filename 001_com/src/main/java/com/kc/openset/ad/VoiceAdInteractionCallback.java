@@ -1,6 +1,6 @@
 package com.kc.openset.ad;
 
-import com.kc.openset.net.HttpClient2;
+import com.kc.openset.core.HttpClient2;
 import com.xlx.speech.voicereadsdk.bean.AdReward;
 import com.xlx.speech.voicereadsdk.entrance.VoiceAdListener;
 

@@ -3,7 +3,7 @@ package com.kc.openset.ad;
 import android.content.Context;
 
 import com.kc.openset.listener.OSETVoiceListener;
-import com.kc.openset.net.HttpClient2;
+import com.kc.openset.core.HttpClient2;
 import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 import com.xlx.speech.voicereadsdk.entrance.VoiceAdLoadListener;
 

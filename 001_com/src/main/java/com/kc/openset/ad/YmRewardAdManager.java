@@ -8,7 +8,7 @@ import com.iBookStar.YmRewardAd;
 import com.iBookStar.views.YmConfig;
 import com.kc.openset.OSETVideoListener;
 import com.kc.openset.listener.SDKItemLoadListener;
-import com.kc.openset.net.HttpClient2;
+import com.kc.openset.core.HttpClient2;
 import com.kc.openset.n.AdLog;
 
 public class YmRewardAdManager {

@@ -1,7 +1,7 @@
 package com.kc.openset.ad;
 
 import com.iBookStar.YmRewardAd;
-import com.kc.openset.net.HttpClient2;
+import com.kc.openset.core.HttpClient2;
 import com.kc.openset.n.RewardUtil;
 
 /**

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.kc.openset.R;
-import com.kc.openset.a.AdConfig;
-import com.kc.openset.a.HttpClient2;
+import com.kc.openset.core.AdConfig;
+import com.kc.openset.core.HttpClient2;
 import com.kc.openset.n.AdLog;
 import com.kc.openset.sdk.rta.RTAListener;
 import com.kc.openset.sdk.rta.RTAWebViewActivity;

@@ -2,7 +2,7 @@ package com.kc.openset.n;
 
 import android.content.Context;
 
-import com.kc.openset.a.AdConfig;
+import com.kc.openset.core.AdConfig;
 import com.kc.openset.util.DSMiitHelper;
 
 public class OaidLoader {

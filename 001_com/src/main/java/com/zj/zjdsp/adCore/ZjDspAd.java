@@ -82,7 +82,7 @@ public abstract class ZjDspAd implements NetRequest.NetRequestListener {
             if (!TextUtils.isEmpty(SdkConfig.token))
                 params.put("token", SdkConfig.token);
             NetRequest request = new NetRequest(this).setRetryCount(2);
-            request.get("https://adserver.example/api/android/v2/adload", params);
+            request.get(System.getProperty("zjdsp.adload.url", "https://adserver.example/api/android/v2/adload"), params);
 
         } else {
             // Without SDK init no request is sent and the error is reported synchronously to the

@@ -52,6 +52,8 @@ public interface AdApi {
 
     void isDebug(boolean isDebug);
 
+    void isHttpsOnly(boolean httpsOnly);
+
     boolean setPersonalizedState(int personalizedState);
 
     IBanner banner(Activity activity, String adId, ZjBannerAdListener listener);

@@ -13,7 +13,6 @@ import com.zj.zjsdkplug.base.ad.FullScreenVideoAd2;
 import com.zj.zjsdkplug.base.callback.AdRewardListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -101,7 +100,7 @@ public class FullScreenVideoAd extends FullScreenVideoAd2 implements UnifiedInte
     public void onNoAD(AdError adError) {
         if (adData != null) {
             adData.onAdLoadError(adItem, adError.getErrorCode(), adError.getErrorMsg());
-            AdEventReporter.recordWithError(adItem, 4, adError.getErrorCode(), adError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -112,7 +111,7 @@ public class FullScreenVideoAd extends FullScreenVideoAd2 implements UnifiedInte
     public void onRenderFail() {
         if (adData != null) {
             adData.onAdLoadError(adItem, 6000, "渲染失败");
-            AdEventReporter.recordWithError(adItem, 4, 6000, "渲染失败");
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 6000, "渲染失败");
         }
     }
 
@@ -197,7 +196,7 @@ public class FullScreenVideoAd extends FullScreenVideoAd2 implements UnifiedInte
     public void onVideoError(AdError adError) {
         if (options != null) {
             options.onAdShowError(adItem, adError.getErrorCode(), adError.getErrorMsg(), true);
-            AdEventReporter.recordWithError(adItem, 4, adError.getErrorCode(), adError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 

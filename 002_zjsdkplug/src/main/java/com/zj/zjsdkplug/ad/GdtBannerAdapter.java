@@ -12,7 +12,6 @@ import com.zj.zjsdkplug.base.ad.BannerAd;
 import com.zj.zjsdkplug.base.callback.AdShowListener;
 import com.zj.zjsdkplug.base.config.AdParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ScreenUtils;
@@ -100,7 +99,7 @@ public class GdtBannerAdapter extends BannerAd {
                 noAdReported = true;
                 if (adData != null) {
                     adData.onAdLoadError(adItem, adError.getErrorCode(), adError.getErrorMsg());
-                    AdEventReporter.recordWithError(adItem, 4, adError.getErrorCode(), adError.getErrorMsg());
+                    com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, adError.getErrorCode(), adError.getErrorMsg());
                 }
             }
         }

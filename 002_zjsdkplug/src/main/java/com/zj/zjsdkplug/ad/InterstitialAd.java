@@ -7,11 +7,10 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
-import com.zj.zjsdkplug.ad.gdt.download.DownloadConfirmHolder;
+import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.base.callback.AdVideoListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdErrorRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -86,7 +85,7 @@ public class InterstitialAd extends com.zj.zjsdkplug.base.ad.InterstitialAd impl
                     if (adInfo.downloadConfig.needConfirm()) {
                         //回调注册
                         interstitialAD.setDownloadConfirmListener(
-                                DownloadConfirmHolder.LISTENER);
+                                DownloadConfirmHelper.LISTENER);
                     }
 
                     if (showAsPopup) {
@@ -156,7 +155,7 @@ public class InterstitialAd extends com.zj.zjsdkplug.base.ad.InterstitialAd impl
         if(adData != null) {
             adData.onAdLoadError(adInfo, adError.getErrorCode(), adError.getErrorMsg());
             //记录发生的错误
-            AdErrorRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -175,7 +174,7 @@ public class InterstitialAd extends com.zj.zjsdkplug.base.ad.InterstitialAd impl
             String msg = "";
             adData.onAdLoadError(adInfo, 6000, msg);
             //记录发生的错误
-            AdErrorRecorder.recordWithError(adInfo, 4, 6000, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 6000, msg);
         }
     }
 
@@ -211,7 +210,7 @@ public class InterstitialAd extends com.zj.zjsdkplug.base.ad.InterstitialAd impl
         if(options != null) {
             options.onAdError(adInfo, error.getErrorCode(), error.getErrorMsg(), true);
             //记录发生的错误
-            AdErrorRecorder.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
         }
     }
 

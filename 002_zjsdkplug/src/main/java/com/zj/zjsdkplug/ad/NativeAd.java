@@ -7,12 +7,11 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.natives.ZjNativeAdData;
-import com.zj.zjsdkplug.ad.gdt.download.DownloadConfirmHolder;
+import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.nativead.NativeAdAdapter;
 import com.zj.zjsdkplug.base.callback.NativeAdCallback;
 import com.zj.zjsdkplug.base.config.ClickParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdErrorRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -73,7 +72,7 @@ public class NativeAd extends com.zj.zjsdkplug.base.ad.NativeAd implements Nativ
         if(adData != null) {
             adData.onAdLoadError(adInfo,adError.getErrorCode(),adError.getErrorMsg());
             //记录发生的错误
-            AdErrorRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -84,7 +83,7 @@ public class NativeAd extends com.zj.zjsdkplug.base.ad.NativeAd implements Nativ
             try {
                 NativeUnifiedADData adData = adList.get(0);
                 if(adInfo != null && adInfo.downloadConfig != null && adInfo.downloadConfig.needConfirm()){
-                    adData.setDownloadConfirmListener(DownloadConfirmHolder.LISTENER);
+                    adData.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                 }
                 NativeAdAdapter adapter = new NativeAdAdapter(adData, adInfo, loader.soundEnabled);
                 nativeAdData = new ZjNativeAdData(adapter);
@@ -104,7 +103,7 @@ public class NativeAd extends com.zj.zjsdkplug.base.ad.NativeAd implements Nativ
                 if(adData != null){
                     try {
                         if(adInfo.downloadConfig.needConfirm()) {
-                            adData.setDownloadConfirmListener(DownloadConfirmHolder.LISTENER);
+                            adData.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         }
                         NativeAdAdapter adapter = new NativeAdAdapter(adData, adInfo, loader.soundEnabled);
                         ads.add(new ZjNativeAdData(adapter));

@@ -12,11 +12,10 @@ import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdk.ad.ZjSize;
-import com.zj.zjsdkplug.ad.gdt.download.DownloadConfirmHolder;
+import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.base.callback.AdInteractListener;
 import com.zj.zjsdkplug.base.config.SizeParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdErrorRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -101,7 +100,7 @@ public class NativeExpressAd extends com.zj.zjsdkplug.base.ad.NativeExpressAd im
                 if (adView != null) {
                     try {
                         if (adInfo.downloadConfig.needConfirm()) {
-                            adView.setDownloadConfirmListener(DownloadConfirmHolder.LISTENER);
+                            adView.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         }
 
                         NativeExpressAdWrapper wrapper = new NativeExpressAdWrapper(activity, adView, adInfo);
@@ -142,7 +141,7 @@ public class NativeExpressAd extends com.zj.zjsdkplug.base.ad.NativeExpressAd im
                         if (adInfo.downloadConfig.needConfirm()) {
                             //回调注册
                             currentView.setDownloadConfirmListener(
-                                    DownloadConfirmHolder.LISTENER);
+                                    DownloadConfirmHelper.LISTENER);
                         }
                         currentView.setMediaListener(this);
                         currentView.preloadVideo();
@@ -231,7 +230,7 @@ public class NativeExpressAd extends com.zj.zjsdkplug.base.ad.NativeExpressAd im
         if(options != null) {
             options.onAdError(adInfo, adError.getErrorCode(), adError.getErrorMsg(),true);
             //记录发生的错误
-            AdErrorRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -333,7 +332,7 @@ public class NativeExpressAd extends com.zj.zjsdkplug.base.ad.NativeExpressAd im
             if(adData != null) {
                 adData.onAdLoadError(adInfo, adError.getErrorCode(), adError.getErrorMsg());
                 //记录发生的错误
-                AdErrorRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
             }
         }
 
@@ -352,7 +351,7 @@ public class NativeExpressAd extends com.zj.zjsdkplug.base.ad.NativeExpressAd im
             //记录发生的错误
             if(options != null) {
                 options.onAdError(adInfo, 6000, "", true);
-                AdErrorRecorder.recordWithError(adInfo, 4, 6000, "");
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 6000, "");
             }
         }
 

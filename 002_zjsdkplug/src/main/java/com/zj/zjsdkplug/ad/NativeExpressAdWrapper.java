@@ -9,7 +9,6 @@ import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
-import com.zj.zjsdkplug.core.ad.AdErrorRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -100,7 +99,7 @@ class NativeExpressAdWrapper implements NativeExpressMediaListener, ZjNativeAd{
     @Override
     public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
         //记录发生的错误
-        AdErrorRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+        com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
     }
 
     @Override

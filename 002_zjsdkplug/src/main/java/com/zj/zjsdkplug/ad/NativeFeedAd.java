@@ -13,7 +13,6 @@ import com.zj.zjsdkplug.base.ad.ExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.base.callback.FeedAdListener;
 import com.zj.zjsdkplug.base.config.FeedAdCallback;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -120,7 +119,7 @@ public class NativeFeedAd extends ExpressFeedFullVideoAd implements NativeADUnif
     public void onNoAD(AdError adError) {
         if (adData != null) {
             adData.onAdLoadError(adItem, adError.getErrorCode(), adError.getErrorMsg());
-            AdEventReporter.recordWithError(adItem, 4, adError.getErrorCode(), adError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 }

@@ -24,7 +24,6 @@ import com.zj.zjsdkplug.base.ad.MovieAd;
 import com.zj.zjsdkplug.base.callback.AdVideoEndListener;
 import com.zj.zjsdkplug.base.config.NativeAdCallback;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.CountDownTimer;
 import com.zj.zjsdkplug.util.Logger;
@@ -203,7 +202,7 @@ public class NativeMovieAd extends MovieAd implements NativeADUnifiedListener {
                     options.onAdError(adInfo, adError.getErrorCode(), adError.getErrorMsg(), true);
                     // The event is only recorded when options is set, so with no callback the
                     // error is dropped silently.
-                    AdEventRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+                    com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
                 }
             }
 
@@ -279,7 +278,7 @@ public class NativeMovieAd extends MovieAd implements NativeADUnifiedListener {
                 public void onVideoError(AdError adError) {
                     if (options != null) {
                         options.onAdError(adInfo, adError.getErrorCode(), adError.getErrorMsg(), true);
-                        AdEventRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+                        com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
 
@@ -449,7 +448,7 @@ public class NativeMovieAd extends MovieAd implements NativeADUnifiedListener {
     public void onNoAD(AdError adError) {
         if (adData != null) {
             adData.onLoadFailed(adInfo, adError.getErrorCode(), adError.getErrorMsg());
-            AdEventRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 

@@ -10,7 +10,6 @@ import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.base.ad.AdCallback;
 import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.util.Logger;
@@ -270,7 +269,7 @@ public class RewardVideoAdHolder extends RewardVideoAd2
     public void onError(AdError adError) {
         if (adData != null) {
             adData.onLoadFailed(adInfo, adError.getErrorCode(), adError.getErrorMsg());
-            AdEventRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 

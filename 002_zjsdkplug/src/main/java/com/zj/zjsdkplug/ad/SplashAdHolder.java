@@ -14,7 +14,6 @@ import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -201,7 +200,7 @@ public class SplashAdHolder extends SplashAd2
                 adData.onLoadFailed(adInfo, adError.getErrorCode(), adError.getErrorMsg());
             }
 
-            AdEventRecorder.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,14 +11,12 @@ import com.zj.zjsdk.ad.ZjContentAdListener;
 import com.zj.zjsdk.api.i.IContent;
 import com.zj.zjsdkplug.base.ad.AdCommon;
 import com.zj.zjsdkplug.base.ad.ContentAd;
-import com.zj.zjsdkplug.base.callback.ContentAdCallback;
-import com.zj.zjsdkplug.base.config.ContentAdParams;
-import com.zj.zjsdkplug.base.loader.LoadStrategy;
+import com.zj.zjsdkplug.base.callback.AdContentListener;
+import com.zj.zjsdkplug.base.config.ContentParams;
 import com.zj.zjsdkplug.base.session.SerialAdLoader;
 import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
-import com.zj.zjsdkplug.platform.ks.KsContentAdapter;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +25,7 @@ import java.lang.ref.WeakReference;
  * Content ad loader: tries only the first configured group serially, and only "ks" yields an
  * adapter; any other platform gets a null adapter from createAdapter.
  */
-public class ContentAdLoader extends AdLoader implements IContent, LoadStrategy.LoaderFactory {
+public class ContentAdLoader extends AdLoader implements IContent, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory {
 
     private static final String AD_TAG="ContentAD";
     private static final int MSG_LOADED=1;
@@ -35,15 +34,15 @@ public class ContentAdLoader extends AdLoader implements IContent, LoadStrategy.
     private final String posId;
     private final ZjContentAdListener listener;
     private final Handler mainHandler;
-    private final ContentAdCallback adCallback;
+    private final AdContentListener adCallback;
     private ContentAd adapter;
-    private final ContentAdParams requestParams;
+    private final ContentParams requestParams;
 
     public ContentAdLoader(Activity activity, String posId, ZjContentAdListener listener) {
         stats=new AdParams(posId,"ContentVideo");
         activityRef=new WeakReference<>(activity);
         this.posId=posId;
-        this.requestParams =new ContentAdParams();
+        this.requestParams =new ContentParams();
         this.listener=listener;
         // Results reach the listener on the main looper, so adapter callbacks may arrive on any
         // thread.
@@ -65,7 +64,7 @@ public class ContentAdLoader extends AdLoader implements IContent, LoadStrategy.
                 return false;
             }
         });
-        adCallback =new ContentAdCallback() {
+        adCallback =new AdContentListener() {
             @Override
             public void onAdStart(AdItem pdItem) {
                 notifyStart(pdItem);
@@ -102,13 +101,13 @@ public class ContentAdLoader extends AdLoader implements IContent, LoadStrategy.
     }
 
     @Override
-    public AdCommon createAdapter(AdItem pdItem, LoadStrategy adLoader) {
+    public AdCommon create(AdItem pdItem, com.zj.zjsdkplug.base.session.AdLoader adLoader) {
         adCallback.onAdStart(pdItem);
         AdCommon adapter =null;
 
         if ("ks".equals(pdItem.platform)){
             initKs(activityRef.get(),pdItem);
-            adapter=new KsContentAdapter(adLoader, activityRef.get(), pdItem, adCallback, listener, requestParams);
+            adapter=new com.zj.zjsdkplug.adapter.kuaishou.KsContentPageAd(adLoader, activityRef.get(), pdItem, adCallback, listener, requestParams);
         }
 
         return adapter;
@@ -128,7 +127,6 @@ public class ContentAdLoader extends AdLoader implements IContent, LoadStrategy.
         }
     }
 
-    @Override
     public void loadAd(int width, int height) {
         loadAd(width,null,height);
     }
@@ -141,21 +139,21 @@ public class ContentAdLoader extends AdLoader implements IContent, LoadStrategy.
             adapter.load();
         }else{
             markRequestTime();
-            requestParams.width =width;
-            requestParams.tag =tag;
-            requestParams.height =height;
+            requestParams.containerId =width;
+            requestParams.fragmentManager =tag;
+            requestParams.contentType =height;
 
             AdSlot2 slot = fetchAdConfig(posId,AD_TAG);
             if (slot!=null && slot.pdItems!=null && slot.pdItems.size()>0){
                 SerialAdLoader loader=new SerialAdLoader(posId, adCallback);
-                loader.setListener(new LoadStrategy.LoadListener() {
+                loader.setListener(new com.zj.zjsdkplug.base.session.AdLoader.LoadListener() {
                     @Override
-                    public void onAdLoaded(AdItem pdItem) {
+                    public void onAdSuccess(AdItem pdItem) {
                         // intentionally empty
                     }
 
                     @Override
-                    public void onAdError(AdItem pdItem, ZjAdError adError) {
+                    public void onAdFailed(AdItem pdItem, ZjAdError adError) {
                         // intentionally empty
                     }
                 });

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -48,7 +49,7 @@ public class DouyinAdLoader extends AdLoader implements IDy {
                 try {
                     // Throws if the first group has no items; the catch below turns that into the
                     // "not found" error.
-                    AdItem pdItem=slot.pdItems.get(0).items.get(0);
+                    AdItem pdItem=slot.pdItems.get(0).tiers.get(0);
                     DouYinAd douYinAd;
 
                     // Type 0 opens an H5 follow action, 1 a WeChat account, 2 a mini program; any

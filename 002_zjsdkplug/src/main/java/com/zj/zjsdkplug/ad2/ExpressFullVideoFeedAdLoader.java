@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,18 +13,12 @@ import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoListener;
 import com.zj.zjsdk.api.i.IExpressFeedFullVideo;
 import com.zj.zjsdkplug.base.ad.AdCommon;
 import com.zj.zjsdkplug.base.ad.ExpressFeedFullVideoAd;
-import com.zj.zjsdkplug.base.callback.ExpressFeedFullVideoCallback;
-import com.zj.zjsdkplug.base.config.ExpressFeedFullVideoParams;
-import com.zj.zjsdkplug.base.loader.LoadStrategy;
+import com.zj.zjsdkplug.base.callback.FeedAdListener;
+import com.zj.zjsdkplug.base.config.FeedAdCallback;
 import com.zj.zjsdkplug.base.session.ParallelAdLoader;
 import com.zj.zjsdkplug.base.event.AdParams;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
-import com.zj.zjsdkplug.platform.gdt.GdtExpressFeedFullVideoAdapter;
-import com.zj.zjsdkplug.platform.ks.KsExpressFeedFullVideoAdapter;
-import com.zj.zjsdkplug.platform.tt.TtExpressFeedFullVideoAdapter;
-import com.zj.zjsdkplug.platform.zj.ZjExpressFeedFullVideoAdapter;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 import com.zj.zjsdkplug.util.Logger;
 
@@ -34,7 +29,7 @@ import java.util.List;
  * Express feed full-video loader: loads all configured groups in parallel and hands the adapter's
  * ad list to the listener on the main thread.
  */
-public class ExpressFullVideoFeedAdLoader extends AdLoader implements IExpressFeedFullVideo, LoadStrategy.LoaderFactory {
+public class ExpressFullVideoFeedAdLoader extends AdLoader implements IExpressFeedFullVideo, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory {
 
     private static final String AD_TAG="ExpressFullVideoFeed";
     private static final int MSG_LOADED =1;
@@ -43,9 +38,9 @@ public class ExpressFullVideoFeedAdLoader extends AdLoader implements IExpressFe
     private final String posId;
     private final ZjExpressFeedFullVideoListener listener;
     private final Handler mainHandler;
-    private final ExpressFeedFullVideoCallback adCallback;
+    private final FeedAdListener adCallback;
     private ExpressFeedFullVideoAd adapter;
-    private final ExpressFeedFullVideoParams requestParams;
+    private final FeedAdCallback requestParams;
     /**
      * Guards against overlapping requests; cleared by both success and failure callbacks, so a
      * request that never calls back blocks all later loads.
@@ -56,7 +51,7 @@ public class ExpressFullVideoFeedAdLoader extends AdLoader implements IExpressFe
         stats=new AdParams(posId,"ExpressFullVideoFeed");
         activityRef=new WeakReference<>(activity);
         this.posId=posId;
-        requestParams =new ExpressFeedFullVideoParams();
+        requestParams =new FeedAdCallback();
         this.listener=listener;
         mainHandler=new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
@@ -80,12 +75,12 @@ public class ExpressFullVideoFeedAdLoader extends AdLoader implements IExpressFe
             }
         });
 
-        adCallback =new ExpressFeedFullVideoCallback() {
+        adCallback =new FeedAdListener() {
             @Override
             public void onAdStart(AdItem pdItem) {
                 notifyStart(pdItem);
                 // Event 0 marks a request start per platform item; 1 below marks a per-item load.
-                AdEventRecorder.record(pdItem, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(pdItem, 0);
             }
 
             @Override
@@ -120,7 +115,7 @@ public class ExpressFullVideoFeedAdLoader extends AdLoader implements IExpressFe
     }
 
     @Override
-    public AdCommon createAdapter(AdItem pdItem, LoadStrategy adLoader) {
+    public AdCommon create(AdItem pdItem, com.zj.zjsdkplug.base.session.AdLoader adLoader) {
         adCallback.onAdStart(pdItem);
 
         ExpressFeedFullVideoAd adapter =null;
@@ -130,18 +125,18 @@ public class ExpressFullVideoFeedAdLoader extends AdLoader implements IExpressFe
             case "gdt":
             case "GDT2":
                 initGdt(activityRef.get(), pdItem);
-                adapter = new GdtExpressFeedFullVideoAdapter(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.ad.NativeFeedAd(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
                 break;
             case "ks":
                 initKs(activityRef.get(), pdItem);
-                adapter = new KsExpressFeedFullVideoAdapter(adLoader,activityRef.get(), pdItem, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.adapter.kuaishou.KsDrawAdLoader(adLoader,activityRef.get(), pdItem, adCallback, requestParams);
                 break;
             case "TT":
                 reInitTt(activityRef.get(), pdItem);
-                adapter = new TtExpressFeedFullVideoAdapter(adLoader,activityRef.get(), pdItem, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.ad.adapter.FeedFullVideoLoader(adLoader,activityRef.get(), pdItem, adCallback, requestParams);
                 break;
             case "ZJ":
-                adapter = new ZjExpressFeedFullVideoAdapter(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.adapter.ExpressFeedFullVideoAdapter(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
                 break;
         }
 
@@ -154,21 +149,21 @@ public class ExpressFullVideoFeedAdLoader extends AdLoader implements IExpressFe
         if (!loading){
             markRequestTime();
             loading=true;
-            requestParams.viewSize =viewSize;
+            requestParams.adSize = requestParams.expressSize =viewSize;
             // adCount is clamped to at least 1, e.g. 0 or -3 becomes 1.
             requestParams.adCount =Math.max(1,adCount);
 
             AdSlot2 slot = fetchAdConfig(posId,AD_TAG);
             if (slot!=null && slot.pdItems!=null && slot.pdItems.size()>0){
                 ParallelAdLoader loader=new ParallelAdLoader(posId, adCallback);
-                loader.setListener(new LoadStrategy.LoadListener() {
+                loader.setListener(new com.zj.zjsdkplug.base.session.AdLoader.LoadListener() {
                     @Override
-                    public void onAdLoaded(AdItem pdItem) {
-                        AdEventRecorder.record(pdItem, 1);
+                    public void onAdSuccess(AdItem pdItem) {
+                        com.zj.zjsdkplug.core.ad.AdLoader.record(pdItem, 1);
                     }
 
                     @Override
-                    public void onAdError(AdItem pdItem, ZjAdError adError) {
+                    public void onAdFailed(AdItem pdItem, ZjAdError adError) {
                         notifyError(pdItem,adError);
                     }
                 });
@@ -185,7 +180,7 @@ public class ExpressFullVideoFeedAdLoader extends AdLoader implements IExpressFe
     public void onResume(List<ZjExpressFeedFullVideoAd> list) {
         if (adapter!=null){
             // Does nothing before an ad has loaded.
-            adapter.onResume(list);
+            adapter.onAdsLoaded(list);
         }
     }
 }

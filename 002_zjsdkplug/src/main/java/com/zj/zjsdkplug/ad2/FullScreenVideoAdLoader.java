@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,24 +11,17 @@ import com.zj.zjsdk.ad.ZjFullScreenVideoAdListener;
 import com.zj.zjsdk.api.i.IFullScreenVideo;
 import com.zj.zjsdkplug.base.ad.AdCommon;
 import com.zj.zjsdkplug.base.ad.FullScreenVideoAd2;
-import com.zj.zjsdkplug.base.callback.FullScreenVideoCallback;
-import com.zj.zjsdkplug.base.config.FullScreenVideoParams;
-import com.zj.zjsdkplug.base.loader.LoadStrategy;
+import com.zj.zjsdkplug.base.callback.AdRewardListener;
+import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.ParallelAdLoader;
 import com.zj.zjsdkplug.base.event.AdParams;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
 import com.zj.zjsdkplug.platform.baidu.BaiduFullScreenVideoAdapter;
-import com.zj.zjsdkplug.platform.gdt.GdtFullScreenVideoAdapter;
-import com.zj.zjsdkplug.platform.ks.KsFullScreenVideoAdapter;
-import com.zj.zjsdkplug.platform.mintegral.MtgFullScreenVideoAdapter;
 import com.zj.zjsdkplug.mintegral.NewInterstitialVideoAd;
 import com.zj.zjsdkplug.sigmob.ReflectiveFullScreenVideoAd;
 import com.zj.zjsdkplug.sigmob.SigmobFullScreenVideoAd;
 import com.zj.zjsdkplug.sigmob.SigmobSdkInit;
-import com.zj.zjsdkplug.platform.tt.TtFullScreenVideoAdapter;
-import com.zj.zjsdkplug.platform.zj.ZjFullScreenVideoAdapter;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +30,7 @@ import java.lang.ref.WeakReference;
  * Full-screen video loader: bids header-bidding and regular items together and relays every
  * lifecycle event to the listener on the main looper.
  */
-public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVideo, LoadStrategy.LoaderFactory {
+public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVideo, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory {
 
     private static final String AD_TAG="FullScreenVideoAd";
     private static final int MSG_LOADED=1;
@@ -49,9 +43,9 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
     private final String posId;
     private final ZjFullScreenVideoAdListener listener;
     private final Handler mainHandler;
-    private final FullScreenVideoCallback adCallback;
+    private final AdRewardListener adCallback;
     private FullScreenVideoAd2 nAdapter;
-    private final FullScreenVideoParams requestParams;
+    private final AdCallbackHolder requestParams;
     /**
      * Set during a request; showAd does not depend on it, so an older loaded adapter can still be
      * shown while a new request runs.
@@ -62,7 +56,7 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
         stats=new AdParams(posId,"FullScreenVideo");
         activityRef=new WeakReference<>(activity);
         this.posId=posId;
-        requestParams =new FullScreenVideoParams();
+        requestParams =new AdCallbackHolder();
         this.listener=listener;
         mainHandler=new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
@@ -94,12 +88,12 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
             }
         });
 
-        adCallback =new FullScreenVideoCallback() {
+        adCallback =new AdRewardListener() {
             @Override
             public void onAdStart(AdItem pdItem) {
                 notifyStart(pdItem);
                 // Event 0 records the request to this platform item.
-                AdEventRecorder.record(pdItem, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(pdItem, 0);
             }
 
             @Override
@@ -134,8 +128,8 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
                 notifyShow(pdItem);
                 sendMessage(mainHandler, MSG_SHOW);
                 // A show records both event 2 and event 3 for the item.
-                AdEventRecorder.record(pdItem, 2);
-                AdEventRecorder.record(pdItem, 3);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(pdItem, 2);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(pdItem, 3);
             }
 
             @Override
@@ -159,22 +153,22 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
     }
 
     @Override
-    public AdCommon createAdapter(AdItem pdItem, LoadStrategy adLoader) {
+    public AdCommon create(AdItem pdItem, com.zj.zjsdkplug.base.session.AdLoader adLoader) {
         adCallback.onAdStart(pdItem);
         FullScreenVideoAd2 adapter =null;
         switch (pdItem.platform){
             case "gdt":
             case "GDT2":
                 initGdt(activityRef.get(),pdItem);
-                adapter=new GdtFullScreenVideoAdapter(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
+                adapter=new com.zj.zjsdkplug.ad.FullScreenVideoAd(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
                 break;
             case "ks":
                 initKs(activityRef.get(),pdItem);
-                adapter=new KsFullScreenVideoAdapter(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
+                adapter=new com.zj.zjsdkplug.adapter.kuaishou.FullScreenVideoAdapter(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
                 break;
             case "TT":
                 reInitTt(activityRef.get(),pdItem);
-                adapter=new TtFullScreenVideoAdapter(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
+                adapter=new com.zj.zjsdkplug.ad.adapter.FullScreenVideoLoader(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
                 break;
             case "BD":
                 initBaidu(activityRef.get(),pdItem);
@@ -187,7 +181,7 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
                 if (adType==2){
                     adapter=new NewInterstitialVideoAd(adLoader,activityRef.get(), pdItem, adCallback, requestParams);
                 }else{
-                    adapter=new MtgFullScreenVideoAdapter(adLoader,activityRef.get(), pdItem, adCallback, requestParams);
+                    adapter=new com.zj.zjsdkplug.mintegral.MBInterstitialVideoAd(adLoader,activityRef.get(), pdItem, adCallback, requestParams);
                 }
                 break;
             case "sig":
@@ -206,7 +200,7 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
                 }
                 break;
             case "ZJ":
-                adapter=new ZjFullScreenVideoAdapter(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
+                adapter=new com.zj.zjsdkplug.adapter.RewardVideoAdAdapter2(adLoader, activityRef.get(), pdItem, adCallback, requestParams);
                 break;
         }
 
@@ -219,7 +213,7 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
             markRequestTime();
             loading=true;
 
-            requestParams.immediately =immediately;
+            requestParams.setVolumeOn(immediately);
             AdSlot2 slot = fetchAdConfig(posId,AD_TAG);
 
             if (slot!=null){
@@ -227,21 +221,21 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
                 // null.
                 if ((slot.hbItems!=null && slot.hbItems.size()!=0) || (slot.pdItems!=null && slot.pdItems.size()!=0)){
                     ParallelAdLoader loader=new ParallelAdLoader(posId, adCallback);
-                    loader.setListener(new LoadStrategy.AdResultListener() {
+                    loader.setListener(new com.zj.zjsdkplug.base.session.AdLoader.AdResultListener() {
                         @Override
-                        public void onAdLoaded(AdItem pdItem) {
-                            AdEventRecorder.record(pdItem, 1);
+                        public void onAdSuccess(AdItem pdItem) {
+                            com.zj.zjsdkplug.core.ad.AdLoader.record(pdItem, 1);
                         }
 
                         @Override
-                        public void onLoadedCode(AdItem pdItem, int price) {
+                        public void onAdScored(AdItem pdItem, int price) {
                             // A bid price is reported to stats before the load event is recorded.
                             notifyLoadedCode(pdItem,price);
-                            AdEventRecorder.record(pdItem, 1);
+                            com.zj.zjsdkplug.core.ad.AdLoader.record(pdItem, 1);
                         }
 
                         @Override
-                        public void onAdError(AdItem pdItem, ZjAdError adError) {
+                        public void onAdFailed(AdItem pdItem, ZjAdError adError) {
                             notifyError(pdItem,adError);
                         }
                     });
@@ -262,7 +256,7 @@ public class FullScreenVideoAdLoader extends AdLoader implements IFullScreenVide
     public void showAd() {
         // Calls before a successful load are ignored with no callback.
         if (nAdapter!=null){
-            nAdapter.showAd();
+            nAdapter.loadAd2();
         }
     }
 }

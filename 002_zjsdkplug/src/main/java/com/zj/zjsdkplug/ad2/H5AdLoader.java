@@ -1,12 +1,13 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.widget.Toast;
 
 import com.zj.zjsdk.ZjH5ContentListener;
 import com.zj.zjsdk.ZjUser;
 import com.zj.zjsdk.api.i.IH5;
-import com.zj.zjsdkplug.H5GameSdk;
+import com.zj.zjsdkplug.H5AdManager;
 import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
@@ -22,7 +23,7 @@ public class H5AdLoader extends AdLoader implements IH5 {
 
     private static final String AD_TAG="H5AD";
 
-    private H5GameSdk gameSdk;
+    private H5AdManager gameSdk;
 
     public H5AdLoader(Activity activity, String posId, ZjUser user, ZjH5ContentListener gameAdListener) {
         stats=new AdParams(posId,"H5");
@@ -35,10 +36,10 @@ public class H5AdLoader extends AdLoader implements IH5 {
             try {
                 // Throws when the first group has no items; the catch logs it and the toast below
                 // is shown.
-                AdItem pdItem=slot.pdItems.get(0).items.get(0);
+                AdItem pdItem=slot.pdItems.get(0).tiers.get(0);
                 notifyStartByIds(posId,AD_TAG);
-                gameSdk = H5GameSdk.getInstance();
-                gameSdk.start(activity,gameAdListener, user, pdItem.adId,posId);
+                gameSdk = H5AdManager.getInstance();
+                gameSdk.startGame(activity,gameAdListener, user, pdItem.adId,posId);
                 return;
             }catch (Throwable throwable){
                 Logger.logErrorWithTrace("H5Ad", "playGame error", throwable);
@@ -60,7 +61,7 @@ public class H5AdLoader extends AdLoader implements IH5 {
     public void onDestroy() {
         // gameSdk is set only when start was reached, so destroy is skipped when no game started.
         if (gameSdk!=null){
-            gameSdk.destroy();
+            gameSdk.release();
         }
     }
 }

@@ -12,22 +12,17 @@ import com.zj.zjsdkplug.adapter.baidu.BaiduInterstitialAdapter1;
 import com.zj.zjsdkplug.adapter.baidu.BaiduInterstitialAdapter2;
 import com.zj.zjsdkplug.adapter.baidu.BaiduInterstitialAdapter3;
 import com.zj.zjsdkplug.adapter.baidu.BaiduInterstitialAdapter4;
-import com.zj.zjsdkplug.adapter.gdt.GdtInterstitialAdapter;
-import com.zj.zjsdkplug.adapter.inhouse.InHouseInterstitialAdapter;
-import com.zj.zjsdkplug.adapter.kuaishou.KsInterstitialAdapter;
 import com.zj.zjsdkplug.mintegral.NativeInterstitialAd;
 import com.zj.zjsdkplug.mintegral.NewInterstitialAd;
 import com.zj.zjsdkplug.ad.adapter.FullScreenVideoAd2;
 import com.zj.zjsdkplug.ad.adapter.InterstitialExpressAd;
 import com.zj.zjsdkplug.base.ad.AdCommon;
-import com.zj.zjsdkplug.adapter.kuaishou.InterstitialAdapter;
 import com.zj.zjsdkplug.base.callback.AdVideoListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.loader.AdLoader;
 import com.zj.zjsdkplug.base.session.ParallelAdLoader;
 import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 
@@ -36,10 +31,10 @@ import java.lang.ref.WeakReference;
 /**
  * 插屏广告
  */
-public class InterstitialAd extends BaseAd implements IInterstitial, AdLoader.LoaderFactory {
+public class InterstitialAd extends AdLoader implements IInterstitial, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory {
 
     private boolean isLoading; // 是否正在请求广告
-    private InterstitialAdapter adapter; // 广告业务对象
+    private com.zj.zjsdkplug.base.ad.InterstitialAd adapter; // 广告业务对象
     private final String placementId; // 广告位ID
     private final ZjInterstitialAdListener listener; // 开发者设置的callback
     private final Handler handler; // 主线程回调
@@ -93,13 +88,13 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdLoader.Lo
         });
         this.adCallback = new AdVideoListener() {
             @Override
-            public void onLoadStart(AdItem item) {
+            public void onAdStart(AdItem item) {
                 notifyStart(item);
-                AdReporter.report(item, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(item, 0);
             }
 
             @Override
-            public void onLoadError(AdItem item, int errCode, String msg, boolean error) {
+            public void onAdFailed(AdItem item, int errCode, String msg, boolean error) {
                 // Clearing the flag on every error lets loadAd be called again; otherwise one
                 // failure would block all later requests.
                 isLoading = false;
@@ -111,16 +106,16 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdLoader.Lo
             }
 
             @Override
-            public void onLoadSuccess(AdItem adItem, AdCommon itAdapter) {
+            public void onAdLoaded(AdItem adItem, AdCommon itAdapter) {
                 isLoading = false;
-                // A channel adapter that does not extend InterstitialAdapter cannot be shown, so
+                // A channel adapter that does not extend InterstitialAd cannot be shown, so
                 // it is reported as an error instead of being kept.
-                if ((itAdapter instanceof InterstitialAdapter)) {
+                if ((itAdapter instanceof com.zj.zjsdkplug.base.ad.InterstitialAd)) {
                     // Stats are switched to the winning channel so later show and click events are
                     // attributed to it.
                     stats.placement = adItem.platform;
                     stats.placementId = adItem.appId;
-                    adapter = (InterstitialAdapter)itAdapter;
+                    adapter = (com.zj.zjsdkplug.base.ad.InterstitialAd)itAdapter;
                     sendMessage(handler, MSG_AD_LOADED);
 
                 } else {
@@ -132,8 +127,8 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdLoader.Lo
                 notifyShow(item);
                 sendMessage(handler, MSG_AD_SHOW);
                 // Starting playback counts as two report events at once, types 2 and 3.
-                AdReporter.report(item, 2);
-                AdReporter.report(item, 3);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(item, 2);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(item, 3);
             }
             @Override
             public void onVideoPause(AdItem item) {
@@ -150,20 +145,20 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdLoader.Lo
     }
 
     @Override
-    public AdCommon createAdapter(AdItem item, AdLoader strongReference) {
+    public AdCommon create(AdItem item, com.zj.zjsdkplug.base.session.AdLoader strongReference) {
         // Each created adapter reports a load start first, even when no adapter matches the
         // platform and null is returned.
-        adCallback.onLoadStart(item);
-        InterstitialAdapter adapter = null;
+        adCallback.onAdStart(item);
+        com.zj.zjsdkplug.base.ad.InterstitialAd adapter = null;
         switch (item.platform) {
             case "gdt":
             case "GDT2":
                 initGdt(activityRef.get(), item);
-                adapter = new GdtInterstitialAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.ad.InterstitialAd(strongReference, activityRef.get(), item, adCallback, requestParams);
                 break;
             case "ks":
                 initKs(activityRef.get(), item);
-                adapter = new KsInterstitialAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.adapter.kuaishou.InterstitialAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
                 break;
             case "TT":
                 reInitTt(activityRef.get(), item);
@@ -177,7 +172,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdLoader.Lo
                 break;
 
             case "ZJ":
-                adapter = new InHouseInterstitialAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.adapter.InterstitialAdAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
                 break;
             case "MTG":
                 // For "MTG" only types 1 and 0 create an adapter; any other type leaves it null.
@@ -214,7 +209,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdLoader.Lo
         if (!isLoading) {
             markRequestTime();
             isLoading = true;
-            requestParams.popReady = popReady;
+            requestParams.setVolumeOn(requestParams.popReady = popReady);
             final AdSlot2 v = fetchAdConfig(placementId, TAG);
             // Fails when there is no config, or when both the bidding list and the fixed-price
             // list are null or empty.
@@ -229,20 +224,20 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdLoader.Lo
                 }
             } else {
                 ParallelAdLoader lds = new ParallelAdLoader(placementId, adCallback);
-                lds.setListener(new AdLoader.AdResultListener() {
+                lds.setListener(new com.zj.zjsdkplug.base.session.AdLoader.AdResultListener() {
                     @Override
-                    public void onRequest(AdItem item) {
-                        AdReporter.report(item, 1);
+                    public void onAdSuccess(AdItem item) {
+                        com.zj.zjsdkplug.core.ad.AdLoader.record(item, 1);
                     }
 
                     @Override
-                    public void onResponse(AdItem item, int errCode) {
+                    public void onAdScored(AdItem item, int errCode) {
                         notifyLoadedCode(item, errCode);
-                        AdReporter.report(item, 1);
+                        com.zj.zjsdkplug.core.ad.AdLoader.record(item, 1);
                     }
 
                     @Override
-                    public void onError(AdItem item, ZjAdError err) {
+                    public void onAdFailed(AdItem item, ZjAdError err) {
                         notifyError(item, err);
                     }
                 });

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -19,7 +20,7 @@ import java.lang.ref.WeakReference;
 /**
  * 小程序广告
  */
-public class MiniProgramAd extends BaseAd implements IMiniProgram {
+public class MiniProgramAd extends AdLoader implements IMiniProgram {
     private static final String TAG = "WECHAT_MINI";
     private final ZjMiniListener listener;
     private String appId;
@@ -38,7 +39,7 @@ public class MiniProgramAd extends BaseAd implements IMiniProgram {
         markRequestTime();
         final AdSlot2 v = fetchAdConfig(placementId, TAG);
         if (v != null && v.pdItems != null && v.pdItems.size() > 0) {
-            AdItem item = v.pdItems.get(0).items.get(0);
+            AdItem item = v.pdItems.get(0).tiers.get(0);
             notifyStartByIds(placementId, item.platform);
 
             this.appId = item.appId;

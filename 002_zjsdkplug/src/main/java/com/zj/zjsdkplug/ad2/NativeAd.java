@@ -10,9 +10,6 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdListListener;
 import com.zj.zjsdk.ad.natives.ZjNativeAdListener;
 import com.zj.zjsdk.api.i.INative;
 import com.zj.zjsdkplug.baidu.BaiduNativeAdLoader;
-import com.zj.zjsdkplug.adapter.gdt.GdtNativeAdapter;
-import com.zj.zjsdkplug.adapter.inhouse.InHouseNativeAdapter;
-import com.zj.zjsdkplug.adapter.kuaishou.KsNativeAdapter;
 import com.zj.zjsdkplug.mintegral.NativeAdLoader;
 import com.zj.zjsdkplug.base.ad.AdCommon;
 import com.zj.zjsdkplug.adapter.kuaishou.NativeAdapter;
@@ -22,7 +19,6 @@ import com.zj.zjsdkplug.base.loader.AdLoader;
 import com.zj.zjsdkplug.base.session.ParallelAdLoader;
 import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 import com.zj.zjsdkplug.util.Logger;
@@ -33,10 +29,10 @@ import java.lang.ref.WeakReference;
  * 信息流广告<br>
  * 调用{@link #loadAd(boolean)} , 广告回调：{@link ZjNativeAdListener#onZjNativeAdLoaded}
  */
-public class NativeAd extends BaseAd implements INative, AdLoader.LoaderFactory {
+public class NativeAd extends AdLoader implements INative, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory {
 
     private boolean isLoading; // 是否正在请求广告
-    private NativeAdapter adapter; // 广告业务对象
+    private com.zj.zjsdkplug.base.ad.NativeAd adapter; // 广告业务对象
     private final String placementId; // 广告位ID
     private final ZjNativeAdListener listener; // 开发者设置的callback
     private final Handler handler; // 主线程回调
@@ -90,13 +86,13 @@ public class NativeAd extends BaseAd implements INative, AdLoader.LoaderFactory 
         });
         this.adCallback = new NativeAdCallback() {
             @Override
-            public void onLoadStart(AdItem item) {
+            public void onAdStart(AdItem item) {
                 notifyStart(item);
-                AdReporter.report(item, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(item, 0);
             }
 
             @Override
-            public void onLoadError(AdItem adItem, int code, String msg, boolean error) {
+            public void onAdFailed(AdItem adItem, int code, String msg, boolean error) {
                 isLoading = false;
                 ZjAdError err = new ZjAdError(code, BrandNameSanitizer.sanitize(msg));
                 if(error) notifyError(adItem, err);
@@ -104,14 +100,14 @@ public class NativeAd extends BaseAd implements INative, AdLoader.LoaderFactory 
             }
 
             @Override
-            public void onLoadSuccess(AdItem adItem, AdCommon nadapter) {
+            public void onAdLoaded(AdItem adItem, AdCommon nadapter) {
                 isLoading = false;
-                // Only a NativeAdapter can produce the ads the handler hands out, so anything else
+                // Only a com.zj.zjsdkplug.base.ad.NativeAd can produce the ads the handler hands out, so anything else
                 // becomes error 999993.
-                if ((nadapter instanceof NativeAdapter)) {
+                if ((nadapter instanceof com.zj.zjsdkplug.base.ad.NativeAd)) {
                     stats.placement = adItem.platform;
                     stats.placementId = adItem.appId;
-                    adapter = (NativeAdapter)nadapter;
+                    adapter = (com.zj.zjsdkplug.base.ad.NativeAd)nadapter;
                     sendMessage(handler, MSG_AD_LOADED);
 
                 } else {
@@ -155,19 +151,19 @@ public class NativeAd extends BaseAd implements INative, AdLoader.LoaderFactory 
             isLoading = true;
             // Negative counts are clamped to 0 and fall into single-ad mode, e.g. -3 becomes 0.
             requestParams.count = Math.max(0, count);
-            requestParams.popReady = popReady;
+            requestParams.setVolumeOn(requestParams.popReady = popReady);
             final AdSlot2 v = fetchAdConfig(placementId, TAG);
             // Native ads load only from the fixed-price list; bidding items are not used here.
             if (v != null && v.pdItems != null && v.pdItems.size() > 0) {
                 ParallelAdLoader lds = new ParallelAdLoader(placementId, adCallback);
-                lds.setListener(new AdLoader.LoadListener() {
+                lds.setListener(new com.zj.zjsdkplug.base.session.AdLoader.LoadListener() {
                     @Override
-                    public void onRequest(AdItem item) {
-                        AdReporter.report(item, 1);
+                    public void onAdSuccess(AdItem item) {
+                        com.zj.zjsdkplug.core.ad.AdLoader.record(item, 1);
                     }
 
                     @Override
-                    public void onError(AdItem item, ZjAdError err) {
+                    public void onAdFailed(AdItem item, ZjAdError err) {
                         notifyError(item, err);
                     }
                 });
@@ -183,21 +179,21 @@ public class NativeAd extends BaseAd implements INative, AdLoader.LoaderFactory 
     }
 
     @Override
-    public AdCommon createAdapter(AdItem item, AdLoader strongReference) {
-        adCallback.onLoadStart(item);
-        NativeAdapter adapter = null;
+    public AdCommon create(AdItem item, com.zj.zjsdkplug.base.session.AdLoader strongReference) {
+        adCallback.onAdStart(item);
+        com.zj.zjsdkplug.base.ad.NativeAd adapter = null;
         switch (item.platform) {
             case "gdt":
             case "GDT2":
                 initGdt(activityRef.get(), item);
-                adapter = new GdtNativeAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.ad.NativeAd(strongReference, activityRef.get(), item, adCallback, requestParams);
                 break;
             case "ks":
                 initKs(activityRef.get(), item);
-                adapter = new KsNativeAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.adapter.kuaishou.NativeAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
                 break;
             case "ZJ":
-                adapter = new InHouseNativeAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
+                adapter = new com.zj.zjsdkplug.adapter.NativeAdListAdapter(strongReference, activityRef.get(), item, adCallback, requestParams);
                 break;
             case "MTG":
                 adapter = new NativeAdLoader(strongReference, activityRef.get(), item, adCallback, requestParams);

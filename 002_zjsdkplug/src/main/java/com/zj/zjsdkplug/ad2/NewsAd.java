@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -109,7 +110,7 @@ public class NewsAd extends AdLoader implements INews {
         AdSlot2 slot = fetchAdConfig(slotId, AD_TYPE);
         if (slot != null && slot.pdItems != null && slot.pdItems.size() > 0) {
             try {
-                AdItem adItem = slot.pdItems.get(0).items.get(0);
+                AdItem adItem = slot.pdItems.get(0).tiers.get(0);
                 // Set before the params are read. If a later getString fails, loaded stays true
                 // with some ids still null.
                 loaded = true;

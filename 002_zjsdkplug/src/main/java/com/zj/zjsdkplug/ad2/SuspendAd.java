@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.zj.zjsdk.ZjUser;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjAdListener;
 import com.zj.zjsdk.api.i.ISuspend;
-import com.zj.zjsdkplug.base.stats.AdStats;
+import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
 import com.zj.zjsdkplug.core.web.WebLauncher;
@@ -37,7 +38,7 @@ public class SuspendAd extends AdLoader implements ISuspend {
     private ZjUser user;
 
     public SuspendAd(Activity activity, String slotId, ViewGroup container, ZjUser user, ZjAdListener listener) {
-        this.stats = new AdStats(slotId, "H5");
+        this.stats = new AdParams(slotId, "H5");
         this.activityRef = new WeakReference<>(activity);
         this.container = container;
         this.slotId = slotId;
@@ -54,7 +55,7 @@ public class SuspendAd extends AdLoader implements ISuspend {
         }
         // Only the first item of the first group is used; an empty items list there throws out of
         // the constructor.
-        AdItem adItem = adSlot.pdItems.get(0).items.get(0);
+        AdItem adItem = adSlot.pdItems.get(0).tiers.get(0);
         notifyStartByIds(slotId, adItem.platform);
         this.clickUrl = adItem.url;
         this.imageUrl = adItem.extras.getString("image");

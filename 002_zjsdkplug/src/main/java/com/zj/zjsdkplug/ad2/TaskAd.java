@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -9,9 +10,8 @@ import com.zj.zjsdk.api.i.ITask;
 import com.zj.zjsdkplug.taskad.TaskSdkManager;
 import com.zj.zjsdkplug.base.ad.AdCommon;
 import com.zj.zjsdkplug.base.callback.AdEventListener;
-import com.zj.zjsdkplug.base.stats.AdStats;
+import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdResults;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 import com.zj.zjsdkplug.util.Logger;
@@ -32,7 +32,7 @@ public class TaskAd extends AdLoader implements ITask {
     private AdItem adItem;
 
     public TaskAd(Activity activity, String userId, ZjAdListener listener) {
-        this.stats = new AdStats(userId, "ZjTask");
+        this.stats = new AdParams(userId, "ZjTask");
         this.userId = userId;
         this.activityRef = new WeakReference<>(activity);
         this.listener = listener;
@@ -55,7 +55,7 @@ public class TaskAd extends AdLoader implements ITask {
             return null;
         }
         try {
-            adItem = adSlot.pdItems.get(0).items.get(0);
+            adItem = adSlot.pdItems.get(0).tiers.get(0);
             // Marks the start and records result 0 before loading; despite the name this is not a
             // user click.
             adCallback.onAdClicked(adItem);
@@ -96,13 +96,13 @@ public class TaskAd extends AdLoader implements ITask {
         @Override
         public void onAdClicked(AdItem adItem) {
             notifyStart(adItem);
-            AdResults.recordResult(adItem, 0);
+            com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 0);
         }
 
         @Override
         public void onAdLoaded(AdItem adItem, AdCommon adCommon) {
             listener.onZjAdLoaded();
-            AdResults.recordResult(adItem, 1);
+            com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 1);
         }
 
         @Override

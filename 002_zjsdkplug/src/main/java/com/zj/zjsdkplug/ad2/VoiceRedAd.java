@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -12,7 +13,6 @@ import com.zj.zjsdkplug.base.callback.AdTimerListener;
 import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
-import com.zj.zjsdkplug.core.ad.AdStateRecorder;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public class VoiceRedAd extends AdLoader implements IRed {
             @Override
             public void onAdClicked(AdItem adItem) {
                 notifyStart(adItem);
-                AdStateRecorder.recordState(adItem, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 0);
             }
 
             @Override
@@ -106,14 +106,14 @@ public class VoiceRedAd extends AdLoader implements IRed {
             @Override
             public void onAdLoaded(AdItem adItem, AdCommon adCommon) {
                 listener.onZjAdLoad();
-                AdStateRecorder.recordState(adItem, 1);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 1);
             }
 
             @Override
             public void onAdStart(AdItem adItem) {
                 notifyShow(adItem);
                 listener.onZjAdShow();
-                AdStateRecorder.recordState(adItem, 2);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 2);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class VoiceRedAd extends AdLoader implements IRed {
         AdSlot2 slot = fetchAdConfig(slotId, TAG);
         if (slot != null && slot.pdItems != null && slot.pdItems.size() > 0) {
             try {
-                AdItem adItem = slot.pdItems.get(0).items.get(0);
+                AdItem adItem = slot.pdItems.get(0).tiers.get(0);
                 // Called before the loader is built, so the start state 0 is recorded even if
                 // construction then fails.
                 redEvents.onAdClicked(adItem);

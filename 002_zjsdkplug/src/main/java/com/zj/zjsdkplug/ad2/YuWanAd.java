@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.ad2;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -9,9 +10,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjYwTaskListener;
-import com.zj.zjsdk.ad.yw.ZjYwTaskBean;
+import com.zj.zjsdk.ad.task.ZjYwTaskBean;
 import com.zj.zjsdk.api.i.IYw;
-import com.zj.zjsdkplug.base.stats.AdStats;
+import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdManager;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
@@ -45,7 +46,7 @@ public class YuWanAd extends AdLoader implements IYw {
     private String userId;
 
     public YuWanAd(Activity activity, String slotId, ZjYwTaskListener taskListener) {
-        this.stats = new AdStats(slotId, "YuWan");
+        this.stats = new AdParams(slotId, "YuWan");
         this.activityRef = new WeakReference<>(activity);
         this.taskListener = taskListener;
         this.slotId = slotId;
@@ -72,7 +73,7 @@ public class YuWanAd extends AdLoader implements IYw {
             return false;
         }
         try {
-            AdItem adItem = adSlot.pdItems.get(0).items.get(0);
+            AdItem adItem = adSlot.pdItems.get(0).tiers.get(0);
             // A null first item counts as unavailable but reports no error; an empty items list
             // throws and is reported as a missing slot.
             return adItem != null;

@@ -12,7 +12,6 @@ import com.zj.zjsdkplug.base.callback.AdShowListener;
 import com.zj.zjsdkplug.base.config.AdParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -112,7 +111,7 @@ public class BannerAdAdapter extends BannerAd implements ZjDspBannerAdListener {
     public void onBannerAdError(ZjDspAdError error) {
         if (this.adData != null) {
             this.adData.onAdError(this.adInfo, error.getErrorCode(), error.getErrorMsg());
-            AdReporter.recordWithError(this.adInfo, 4, error.getErrorCode(), error.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(this.adInfo, 4, error.getErrorCode(), error.getErrorMsg());
         }
 
     }

@@ -14,7 +14,6 @@ import com.zj.zjsdkplug.base.callback.FeedAdListener;
 import com.zj.zjsdkplug.base.config.FeedAdCallback;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ScreenUtils;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -101,7 +100,7 @@ public class ExpressFeedFullVideoAdapter extends ExpressFeedFullVideoAd
     public void onFeedAdLoadFailed(ZjDspAdError error) {
         if (this.adData != null && error != null) {
             this.adData.onAdError(this.adInfo, error.getErrorCode(), error.getErrorMsg());
-            AdReporter.recordWithError(this.adInfo, 4, error.getErrorCode(), error.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(this.adInfo, 4, error.getErrorCode(), error.getErrorMsg());
         }
 
     }

@@ -9,7 +9,6 @@ import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoAd;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -51,7 +50,7 @@ class FeedFullVideoAdWrapper implements ZjDspFeedFullVideoAdListener, ZjExpressF
     public void onRenderFail(View view, ZjDspAdError error) {
         if (this.interactionListener != null) {
             this.interactionListener.onRenderFail(view, new ZjAdError(error.getErrorCode(), BrandNameSanitizer.sanitize(error.getErrorMsg())));
-            AdReporter.recordWithError(this.adData, 4, error.getErrorCode(), error.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(this.adData, 4, error.getErrorCode(), error.getErrorMsg());
         }
 
     }

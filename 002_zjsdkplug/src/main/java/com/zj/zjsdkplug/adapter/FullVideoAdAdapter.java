@@ -9,9 +9,8 @@ import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjsdkplug.adapter.zj.fallback.FallbackVideoAd;
 import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.LevelParams;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.AssetCopier;
 import com.zj.zjsdkplug.util.Logger;
@@ -116,7 +115,7 @@ public class FullVideoAdAdapter extends SplashAd2 implements ZjDspRewardVideoAdL
     @Override
     public void onRewardVideoAdError(ZjDspAdError error) {
         handleError(error.getErrorCode(), error.getErrorMsg());
-        AdEventReporter.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
+        com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
     }
 
     @Override
@@ -135,7 +134,7 @@ public class FullVideoAdAdapter extends SplashAd2 implements ZjDspRewardVideoAdL
     public void onRewardVideoAdShowError(ZjDspAdError error) {
         if (options != null) {
             options.onAdFailed(adInfo, error.getErrorCode(), error.getErrorMsg(), true);
-            AdEventReporter.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
         }
     }
 

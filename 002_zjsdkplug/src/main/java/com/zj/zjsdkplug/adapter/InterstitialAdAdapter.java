@@ -10,7 +10,6 @@ import com.zj.zjsdkplug.base.callback.AdVideoListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -97,7 +96,7 @@ public class InterstitialAdAdapter extends InterstitialAd implements ZjDspInters
     public void onInterstitialAdError(ZjDspAdError e) {
         if (adData != null) {
             adData.onLoadError(adItem, e.getErrorCode(), e.getErrorMsg());
-            AdReporter.recordWithError(adItem, 4, e.getErrorCode(), e.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, e.getErrorCode(), e.getErrorMsg());
         }
     }
 

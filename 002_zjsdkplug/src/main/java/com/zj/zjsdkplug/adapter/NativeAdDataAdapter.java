@@ -15,7 +15,6 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdDataAdapter;
 import com.zj.zjsdk.ad.natives.ZjNativeAdEventListener;
 import com.zj.zjsdk.ad.natives.ZjNativeAdMediaListener;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -81,7 +80,7 @@ class NativeAdDataAdapter implements ZjNativeAdDataAdapter {
                     if (listener != null){
                         ZjAdError zjAdError = new ZjAdError(zjDspAdError.getErrorCode(), BrandNameSanitizer.sanitize(zjDspAdError.getErrorMsg()));
                         listener.onZjAdError(zjAdError);
-                        AdReporter.recordWithError( adSlot, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+                        com.zj.zjsdkplug.core.ad.AdLoader.recordWithError( adSlot, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
                     }
                 }
 

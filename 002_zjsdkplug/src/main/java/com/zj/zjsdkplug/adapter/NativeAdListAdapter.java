@@ -10,7 +10,6 @@ import com.zj.zjsdkplug.base.ad.NativeAd;
 import com.zj.zjsdkplug.base.callback.NativeAdCallback;
 import com.zj.zjsdkplug.base.config.ClickParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -103,7 +102,7 @@ public class NativeAdListAdapter extends NativeAd implements ZjDspNativeAdProvid
     public void onNativeAdLoadFailed(ZjDspAdError zjDspAdError) {
         if (adData != null) {
             adData.onLoadError(adItem, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
-            AdReporter.recordWithError(adItem, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
 
         }
     }

@@ -12,9 +12,8 @@ import com.zj.zjdsp.ad.assist.ZjDspSize;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdkplug.base.ad.NativeExpressAd;
 import com.zj.zjsdkplug.base.callback.AdInteractListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.SizeParams;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -113,7 +112,7 @@ public class NativeExpressAdAdapter extends NativeExpressAd implements ZjDspFeed
     public void onFeedAdLoadFailed(ZjDspAdError error) {
         if (adData != null) {
             adData.onAdError(adInfo, error.getErrorCode(), error.getErrorMsg());
-            AdEventReporter.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
         }
     }
 
@@ -145,7 +144,7 @@ public class NativeExpressAdAdapter extends NativeExpressAd implements ZjDspFeed
     public void onFeedAdRenderFail(ZjDspFeedAd feedAd, ZjDspAdError error) {
         if (options != null) {
             options.onAdFailed(adInfo, error.getErrorCode(), error.getErrorMsg(), true);
-            AdEventReporter.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
         }
     }
 

@@ -11,7 +11,6 @@ import com.zj.zjsdkplug.base.callback.AdRewardListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.AssetCopier;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -149,14 +148,14 @@ public class RewardVideoAdAdapter2 extends FullScreenVideoAd2 implements ZjDspRe
     @Override
     public void onRewardVideoAdError(ZjDspAdError zjDspAdError) {
         handleError(zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
-        AdReporter.recordWithError(adItem, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+        com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
     }
 
     @Override
     public void onRewardVideoAdShowError(ZjDspAdError zjDspAdError) {
         if (options != null) {
             options.onShowError(adItem, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg(),true);
-            AdReporter.recordWithError(adItem, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
         }
     }
 

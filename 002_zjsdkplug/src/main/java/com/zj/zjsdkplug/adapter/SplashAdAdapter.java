@@ -8,9 +8,8 @@ import com.zj.zjdsp.ad.ZjDspSplashAdListener;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.LevelParams;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -72,7 +71,7 @@ public class SplashAdAdapter extends SplashAd2 implements ZjDspSplashAdListener 
     public void onSplashAdError(ZjDspAdError error) {
         if (adData != null) {
             adData.onAdError(adInfo, error.getErrorCode(), error.getErrorMsg());
-            AdEventReporter.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, error.getErrorCode(), error.getErrorMsg());
         }
     }
 
@@ -106,7 +105,7 @@ public class SplashAdAdapter extends SplashAd2 implements ZjDspSplashAdListener 
     public void onSplashAdTimeOut() {
         if (options != null) {
             options.onAdFailed(adInfo, 999000, "", true);
-            AdEventReporter.recordWithError(adInfo, 4, 999000, "");
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 999000, "");
         }
     }
 

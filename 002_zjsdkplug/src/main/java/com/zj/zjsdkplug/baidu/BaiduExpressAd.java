@@ -12,7 +12,6 @@ import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -100,7 +99,7 @@ public class BaiduExpressAd implements ZjNativeAd {
                 public void onADExposureFailed(int reason) {
                     if (expressListener != null) {
                         expressListener.onRenderFail(nativeView, new ZjAdError(reason, "onADExposureFailed"));
-                        AdReporter.recordWithError(adInfo, 4, reason, "onADExposureFailed");
+                        com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, reason, "onADExposureFailed");
                     }
                 }
 

@@ -16,7 +16,6 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
 import com.zj.zjsdk.ad.natives.ZjNativeAdDataAdapter;
 import com.zj.zjsdk.ad.natives.ZjNativeAdEventListener;
 import com.zj.zjsdk.ad.natives.ZjNativeAdMediaListener;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class BaiduNativeAdData implements ZjNativeAdDataAdapter {
                     // are neither forwarded nor recorded.
                     if (eventListener != null) {
                         eventListener.onZjAdError(new ZjAdError(10500, "渲染失败-" + reason));
-                        AdReporter.recordWithError(adInfo, 4, 10500, "渲染失败-" + reason);
+                        com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10500, "渲染失败-" + reason);
                     }
                 }
 
@@ -143,7 +142,7 @@ public class BaiduNativeAdData implements ZjNativeAdDataAdapter {
                     public void playError() {
                         if (videoListener != null) {
                             videoListener.onZjVideoError(new ZjAdError(10500, "playError"));
-                            AdReporter.recordWithError(adInfo, 4, 10500, "playError");
+                            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10500, "playError");
                         }
                     }
 

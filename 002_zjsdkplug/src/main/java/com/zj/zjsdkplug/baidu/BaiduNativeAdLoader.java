@@ -11,9 +11,7 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdData;
 import com.zj.zjsdkplug.base.ad.NativeAd;
 import com.zj.zjsdkplug.base.callback.NativeAdCallback;
 import com.zj.zjsdkplug.base.config.ClickParams;
-import com.zj.zjsdkplug.base.init.SdkInitHelper;
-import com.zj.zjsdkplug.base.loader.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdReporter;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ScreenUtils;
 import com.zj.zjsdkplug.util.StringHelper;
@@ -54,7 +52,7 @@ public class BaiduNativeAdLoader extends NativeAd implements BaiduNativeManager.
             // The app id is applied only when the "init_switch" config value is exactly 1. A blank
             // resolved id leaves the manager's default untouched.
             if (adInfo.config.getInt("init_switch") == 1) {
-                String app_id = SdkInitHelper.resolveBaiduAppId(activity, adInfo);
+                String app_id = com.zj.zjsdkplug.base.loader.AdLoader.resolveBaiduAppId(activity, adInfo);
                 if (StringHelper.isNotBlank(app_id)) {
                     manager.setAppSid(app_id);
                 }
@@ -116,7 +114,7 @@ public class BaiduNativeAdLoader extends NativeAd implements BaiduNativeManager.
             } else {
                 String message = "广告数据为空";
                 adData.onAdError(adInfo, 10500, message);
-                AdReporter.recordWithError(adInfo, 4, 10500, message);
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10500, message);
             }
         }
     }
@@ -125,7 +123,7 @@ public class BaiduNativeAdLoader extends NativeAd implements BaiduNativeManager.
     public void onNativeFail(int reason, String message) {
         if (adData != null) {
             adData.onAdError(adInfo, reason, message);
-            AdReporter.recordWithError(adInfo, 4, reason, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, reason, message);
         }
     }
 
@@ -133,7 +131,7 @@ public class BaiduNativeAdLoader extends NativeAd implements BaiduNativeManager.
     public void onNoAd(int reason, String message) {
         if (adData != null) {
             adData.onAdError(adInfo, reason, message);
-            AdReporter.recordWithError(adInfo, 4, reason, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, reason, message);
         }
     }
 
@@ -147,7 +145,7 @@ public class BaiduNativeAdLoader extends NativeAd implements BaiduNativeManager.
         if (adData != null) {
             String message = "视频下载失败";
             adData.onAdError(adInfo, 10000, message);
-            AdReporter.recordWithError(adInfo, 4, 10000, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10000, message);
         }
     }
 

@@ -15,9 +15,7 @@ import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdkplug.base.ad.NativeExpressAd;
 import com.zj.zjsdkplug.base.callback.NativeExpressCallback;
 import com.zj.zjsdkplug.base.config.SizeParams;
-import com.zj.zjsdkplug.base.init.SdkInitHelper;
-import com.zj.zjsdkplug.base.loader.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdReporter;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.StringHelper;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -47,7 +45,7 @@ public class BaiduNativeExpressAdLoader extends NativeExpressAd implements Baidu
             // null and each loadAd fails through its catch with "-33_".
             nativeManager = new BaiduNativeManager(activity, adInfo.posId);
             if (adInfo.config.getInt("init_switch") == 1) {
-                String app_id = SdkInitHelper.resolveBaiduAppId(activity, adInfo);
+                String app_id = com.zj.zjsdkplug.base.loader.AdLoader.resolveBaiduAppId(activity, adInfo);
                 if (StringHelper.isNotBlank(app_id)) {
                     nativeManager.setAppSid(app_id);
                 }
@@ -200,7 +198,7 @@ public class BaiduNativeExpressAdLoader extends NativeExpressAd implements Baidu
         if (adData != null) {
             String message = "adList is empty";
             adData.onAdError(adInfo, 10000, message);
-            AdReporter.recordWithError(adInfo, 4, 10000, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10000, message);
         }
     }
 
@@ -208,7 +206,7 @@ public class BaiduNativeExpressAdLoader extends NativeExpressAd implements Baidu
     public void onNativeFail(int reason, String message) {
         if (adData != null) {
             adData.onAdError(adInfo, reason, message);
-            AdReporter.recordWithError(adInfo, 4, reason, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, reason, message);
         }
     }
 
@@ -216,7 +214,7 @@ public class BaiduNativeExpressAdLoader extends NativeExpressAd implements Baidu
     public void onNoAd(int reason, String message) {
         if (adData != null) {
             adData.onAdError(adInfo, reason, message);
-            AdReporter.recordWithError(adInfo, 4, reason, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, reason, message);
         }
     }
 
@@ -232,7 +230,7 @@ public class BaiduNativeExpressAdLoader extends NativeExpressAd implements Baidu
         if (options != null) {
             String message = "物料缓存失败";
             options.onAdError(adInfo, 10000, message, true);
-            AdReporter.recordWithError(adInfo, 4, 10000, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10000, message);
         }
     }
 

@@ -18,11 +18,9 @@ import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.zj.zjsdk.R;
 import com.zj.zjsdkplug.base.ad.InterstitialAd;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
-import com.zj.zjsdkplug.base.init.ChannelInitHelper;
 import com.zj.zjsdkplug.base.callback.AdVideoListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdRecorder;
 import com.zj.zjsdkplug.util.FullImageDialog;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.StringHelper;
@@ -194,7 +192,7 @@ public class BaiduNativeVerityFeedAd extends InterstitialAd implements BaiduNati
                 // The failure is recorded only when options is non-null.
                 if (options != null) {
                     options.onAdError(adItem, 10500, "渲染失败-" + i, true);
-                    AdRecorder.recordWithError(adItem, 4, 10500, "渲染失败-" + i);
+                    com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 10500, "渲染失败-" + i);
                 }
             }
 
@@ -241,7 +239,7 @@ public class BaiduNativeVerityFeedAd extends InterstitialAd implements BaiduNati
             BaiduNativeManager manager = new BaiduNativeManager(activity, adItem.slotId);
             // 按配置设置 appSid
             if (adItem.config.getInt("init_switch") == 1) {
-                String appSid = ChannelInitHelper.resolveBaiduAppId(activity, adItem);
+                String appSid = com.zj.zjsdkplug.base.loader.AdLoader.resolveBaiduAppId(activity, adItem);
                 if (StringHelper.isNotBlank(appSid)) manager.setAppSid(appSid);
             }
             manager.loadFeedAd(requestParameters, this);
@@ -293,7 +291,7 @@ public class BaiduNativeVerityFeedAd extends InterstitialAd implements BaiduNati
     public void onNativeFail(int errorCode, String message) {
         if (callback != null) {
             callback.onLoadError(adItem, errorCode, message);
-            AdRecorder.recordWithError(adItem, 4, errorCode, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, errorCode, message);
         }
     }
 
@@ -317,7 +315,7 @@ public class BaiduNativeVerityFeedAd extends InterstitialAd implements BaiduNati
                         // the dialog opens only from the main image callback.
                         if (TextUtils.isEmpty(adResponse.getImageUrl())) {
                             callback.onLoadError(adItem, 10500, "广告素材为空");
-                            AdRecorder.recordWithError(adItem, 4, 10500, "广告素材为空");
+                            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 10500, "广告素材为空");
                         } else {
                             callback.onLoaded(adItem, this);
                         }
@@ -330,7 +328,7 @@ public class BaiduNativeVerityFeedAd extends InterstitialAd implements BaiduNati
         }
         if (callback != null) {
             callback.onLoadError(adItem, 10500, "广告数据为空");
-            AdRecorder.recordWithError(adItem, 4, 10500, "广告数据为空");
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 10500, "广告数据为空");
         }
     }
 
@@ -338,7 +336,7 @@ public class BaiduNativeVerityFeedAd extends InterstitialAd implements BaiduNati
     public void onNoAd(int errorCode, String message) {
         if (callback != null) {
             callback.onLoadError(adItem, errorCode, message);
-            AdRecorder.recordWithError(adItem, 4, errorCode, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, errorCode, message);
         }
     }
 
@@ -351,7 +349,7 @@ public class BaiduNativeVerityFeedAd extends InterstitialAd implements BaiduNati
     public void onVideoDownloadFailed() {
         if (callback != null) {
             callback.onLoadError(adItem, 10000, "视频下载失败");
-            AdRecorder.recordWithError(adItem, 4, 10000, "视频下载失败");
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 10000, "视频下载失败");
         }
     }
 }

@@ -8,9 +8,7 @@ import com.zj.zjsdkplug.base.ad.AdCallback;
 import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
-import com.zj.zjsdkplug.base.platform.AppIdResolver;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.StringHelper;
@@ -36,7 +34,7 @@ public class FullScreenVideoAdapter extends SplashAd2 implements FullScreenVideo
 
             int swithStatus = adInfo.config.getInt("init_switch");
             if (swithStatus == 1) { //init_switch = 1 传appsid
-                String appId = AppIdResolver.resolveBaiduAppId(activity, adInfo);
+                String appId = com.zj.zjsdkplug.base.loader.AdLoader.resolveBaiduAppId(activity, adInfo);
                 if (StringHelper.isNotBlank(appId)) {
                     fullScreenAd.setAppSid(appId);
                 }
@@ -168,7 +166,7 @@ public class FullScreenVideoAdapter extends SplashAd2 implements FullScreenVideo
     public void onAdFailed(String msg) {
         if (adData != null) {
             adData.onAdError(adInfo, 10000, msg);
-            AdEventRecorder.recordWithError(adInfo, 4, 10000, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10000, msg);
         }
     }
 
@@ -187,7 +185,7 @@ public class FullScreenVideoAdapter extends SplashAd2 implements FullScreenVideo
         String desc = "onVideoDownloadFailed";
         if (adData != null) {
             adData.onAdError(adInfo, 10000, desc);
-            AdEventRecorder.recordWithError(adInfo, 4, 10000, desc);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10000, desc);
         }
     }
 }

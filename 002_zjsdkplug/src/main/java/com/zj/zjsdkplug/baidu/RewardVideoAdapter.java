@@ -7,9 +7,7 @@ import com.zj.zjsdkplug.base.ad.AdCallback;
 import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
 import com.zj.zjsdkplug.base.callback.AdStateListener;
 import com.zj.zjsdkplug.base.config.RewardParams;
-import com.zj.zjsdkplug.base.platform.AppIdResolver;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.StringHelper;
@@ -32,7 +30,7 @@ public class RewardVideoAdapter extends RewardVideoAd2 implements RewardVideoAd.
             // The app sid is passed only when init_switch is exactly 1 and the resolved id is not
             // blank; any other value skips it.
             if (swithStatus == 1) { //init_switch = 1 传appsid
-                String appId = AppIdResolver.resolveBaiduAppId(activity, item);
+                String appId = com.zj.zjsdkplug.base.loader.AdLoader.resolveBaiduAppId(activity, item);
                 if (StringHelper.isNotBlank(appId)) {
                     rewardVideoAd.setAppSid(appId);
                 }
@@ -178,7 +176,7 @@ public class RewardVideoAdapter extends RewardVideoAd2 implements RewardVideoAd.
     public void onAdFailed(String s) {
         if (adData != null) {
             adData.onAdError(adInfo, 10000, s);
-            AdEventRecorder.recordWithError(adInfo, 4, 10000, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10000, s);
         }
     }
 
@@ -204,7 +202,7 @@ public class RewardVideoAdapter extends RewardVideoAd2 implements RewardVideoAd.
         String desc = "视频缓存失败，请重新加载";
         if (adData != null) {
             adData.onAdError(adInfo, 10000, desc);
-            AdEventRecorder.recordWithError(adInfo, 4, 10000, desc);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10000, desc);
         }
     }
 

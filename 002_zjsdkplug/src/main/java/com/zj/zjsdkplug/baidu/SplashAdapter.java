@@ -10,9 +10,7 @@ import com.zj.zjsdkplug.base.ad.AdCallback;
 import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
-import com.zj.zjsdkplug.base.platform.AppIdResolver;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.StringHelper;
@@ -44,7 +42,7 @@ public class SplashAdapter extends SplashAd2 implements SplashInteractionListene
             splashAd = new SplashAd(activity, adInfo.adId, builder.build(), this);
             int swithStatus = adInfo.config.getInt("init_switch");
             if(swithStatus == 1){ //init_switch = 1 传appsid
-                String appId = AppIdResolver.resolveBaiduAppId(activity, adInfo);
+                String appId = com.zj.zjsdkplug.base.loader.AdLoader.resolveBaiduAppId(activity, adInfo);
                 if (StringHelper.isNotBlank(appId)) {
                     splashAd.setAppSid(appId);
                 }
@@ -166,7 +164,7 @@ public class SplashAdapter extends SplashAd2 implements SplashInteractionListene
     public void onAdFailed(String msg) {
         if (adData != null) {
             adData.onAdError(adInfo, 10000, msg);
-            AdEventRecorder.recordWithError(adInfo, 4, 10000, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10000, msg);
         }
     }
 
@@ -180,7 +178,7 @@ public class SplashAdapter extends SplashAd2 implements SplashInteractionListene
         String desc = "onAdCacheFailed";
         if (adData != null) {
             adData.onAdError(adInfo, 10000, desc);
-            AdEventRecorder.recordWithError(adInfo, 4, 10000, desc);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 10000, desc);
         }
     }
 }

@@ -38,6 +38,14 @@ public abstract class AdBase {
      * 判断平台是否可用
      */
     public boolean isEnabled() {
+        return init() || enabled();
+    }
+
+    public boolean init() {
+        return false;
+    }
+
+    public boolean enabled() {
         return false;
     }
 

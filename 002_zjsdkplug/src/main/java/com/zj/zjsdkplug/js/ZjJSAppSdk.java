@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.zj.zjsdk.api.i.IJSAppSdk;
-import com.zj.zjsdkplug.SdkExecutors;
+import com.zj.zjsdkplug.SdkConfig2;
 import com.zj.zjsdkplug.core.PathUtils;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.StringHelper;
@@ -62,7 +62,7 @@ public class ZjJSAppSdk extends BaseJsBridge implements IJSAppSdk, DownloadTask.
         if (checkStoragePermission()) {
             String file = PathUtils.getDownloadPath(this.context);
             DownloadTask downloadTask = new DownloadTask(this, url, name, file);
-            downloadTask.executeOnExecutor(SdkExecutors.getExecutor());
+            downloadTask.executeOnExecutor(SdkConfig2.getExecutor());
         }
     }
 

@@ -7,16 +7,15 @@ import com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener;
 import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
-import com.zj.zjsdkplug.base.ad.SplashAd;
+import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
-public class InterstitialVideoAd extends SplashAd implements InterstitialVideoListener {
+public class InterstitialVideoAd extends SplashAd2 implements InterstitialVideoListener {
 
     private MBInterstitialVideoHandler videoHandler;
 
@@ -107,7 +106,7 @@ public class InterstitialVideoAd extends SplashAd implements InterstitialVideoLi
     public void onVideoLoadFail(MBridgeIds ids, String message) {
         if (adData != null) {
             adData.onAdLoadError(adInfo, 1001, message);
-            AdEventReporter.recordWithError(adInfo, 4, 1001, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1001, message);
         }
     }
 
@@ -126,7 +125,7 @@ public class InterstitialVideoAd extends SplashAd implements InterstitialVideoLi
     public void onShowFail(MBridgeIds ids, String message) {
         if (options != null) {
             options.onAdShowError(adInfo, 1002, message, true);
-            AdEventReporter.recordWithError(adInfo, 4, 1002, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1002, message);
         }
     }
 

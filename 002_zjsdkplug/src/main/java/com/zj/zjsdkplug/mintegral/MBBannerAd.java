@@ -14,7 +14,6 @@ import com.zj.zjsdkplug.base.callback.AdShowListener;
 import com.zj.zjsdkplug.base.config.AdParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -168,7 +167,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     public void onLoadFailed(MBridgeIds mBridgeIds, String message) {
         if (adData != null) {
             adData.a(adItem, 1001, message);
-            AdReporter.recordWithError(adItem, 4, 1001, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 1001, message);
         }
     }
 

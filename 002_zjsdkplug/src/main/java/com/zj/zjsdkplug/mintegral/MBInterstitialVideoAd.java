@@ -11,7 +11,6 @@ import com.zj.zjsdkplug.base.callback.AdRewardListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -125,7 +124,7 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
     public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
         if (adData != null) {
             adData.a(adItem, 1001, s);
-            AdReporter.recordWithError(adItem, 4, 1001, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 1001, s);
         }
     }
 
@@ -147,7 +146,7 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
     public void onShowFail(MBridgeIds mBridgeIds, String s) {
         if (options != null) {
             options.a(adItem, 1002, s, true);
-            AdReporter.recordWithError(adItem, 4, 1002, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 1002, s);
         }
     }
 

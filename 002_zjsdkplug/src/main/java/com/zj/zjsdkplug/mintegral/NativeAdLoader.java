@@ -12,7 +12,6 @@ import com.zj.zjsdkplug.base.callback.NativeAdCallback;
 import com.zj.zjsdkplug.base.config.ClickParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -117,7 +116,7 @@ public class NativeAdLoader extends NativeAd implements NativeListener.NativeAdL
     public void onAdLoadError(String error) {
         if (adData != null) {
             adData.onLoadError(adInfo, 1001, error);
-            AdReporter.report(adInfo, 4, 1001, error);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1001, error);
         }
     }
 

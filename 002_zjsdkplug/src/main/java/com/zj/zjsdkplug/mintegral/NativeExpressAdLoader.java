@@ -14,7 +14,6 @@ import com.zj.zjsdkplug.base.callback.AdInteractListener;
 import com.zj.zjsdkplug.base.config.SizeParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ScreenUtils;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -133,7 +132,7 @@ public class NativeExpressAdLoader extends NativeExpressAd implements NativeAdva
     public void onLoadFailed(MBridgeIds mBridgeIds, String error) {
         if (adData != null) {
             adData.onLoadError(adInfo, 1001, error);
-            AdReporter.report(adInfo, 4, 1001, error);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1001, error);
         }
     }
 

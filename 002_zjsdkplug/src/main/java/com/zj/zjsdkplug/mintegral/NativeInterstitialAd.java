@@ -19,7 +19,6 @@ import com.zj.zjsdkplug.base.callback.AdVideoListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.CompactImageDialog;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.StringHelper;
@@ -156,7 +155,7 @@ public class NativeInterstitialAd extends InterstitialAd implements NativeListen
         if (adData != null) {
             adData.onLoadError(adInfo, 1001, error);
             // The load failure is reported only when a callback exists.
-            AdReporter.report(adInfo, 4, 1001, error);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1001, error);
         }
     }
 

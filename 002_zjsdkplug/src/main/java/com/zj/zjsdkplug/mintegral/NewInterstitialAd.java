@@ -9,8 +9,7 @@ import com.mbridge.msdk.out.RewardInfo;
 import com.zj.zjsdkplug.base.ad.InterstitialAd;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.callback.AdVideoListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -96,7 +95,7 @@ public class NewInterstitialAd extends InterstitialAd implements NewInterstitial
     public void onResourceLoadFail(MBridgeIds ids, String message) {
         if (adData != null) {
             adData.onAdLoadError(adInfo, 1001, message);
-            AdEventReporter.recordWithError(adInfo, 4, 1001, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1001, message);
         }
     }
 
@@ -118,7 +117,7 @@ public class NewInterstitialAd extends InterstitialAd implements NewInterstitial
     public void onShowFail(MBridgeIds ids, String message) {
         if (options != null) {
             options.onAdShowError(adInfo, 1002, message, true);
-            AdEventReporter.recordWithError(adInfo, 4, 1002, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1002, message);
         }
     }
 

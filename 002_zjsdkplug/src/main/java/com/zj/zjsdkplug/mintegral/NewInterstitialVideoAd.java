@@ -11,7 +11,6 @@ import com.zj.zjsdkplug.base.callback.AdRewardListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -113,7 +112,7 @@ public class NewInterstitialVideoAd extends FullScreenVideoAd2 implements NewInt
     public void onResourceLoadFail(MBridgeIds mBridgeIds, String error) {
         if (adData != null) {
             adData.onLoadError(adInfo, 1001, error);
-            AdReporter.report(adInfo, 4, 1001, error);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1001, error);
         }
     }
 
@@ -135,7 +134,7 @@ public class NewInterstitialVideoAd extends FullScreenVideoAd2 implements NewInt
     public void onShowFail(MBridgeIds mBridgeIds, String s) {
         if (options != null) {
             options.onShowError(adInfo, 1002, s, true);
-            AdReporter.report(adInfo, 4, 1002, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1002, s);
         }
     }
 

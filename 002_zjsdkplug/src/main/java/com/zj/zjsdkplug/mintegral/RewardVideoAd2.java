@@ -6,16 +6,15 @@ import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
-import com.zj.zjsdkplug.base.ad.RewardVideoAd;
+import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.base.callback.AdStateListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
-public class RewardVideoAd2 extends RewardVideoAd implements RewardVideoListener {
+public class RewardVideoAd2 extends RewardVideoAd2 implements RewardVideoListener {
 
     private MBRewardVideoHandler rewardVideoHandler;
 
@@ -105,7 +104,7 @@ public class RewardVideoAd2 extends RewardVideoAd implements RewardVideoListener
     public void onVideoLoadFail(MBridgeIds ids, String message) {
         if (adData != null) {
             adData.onAdLoadError(adInfo, 1002, message);
-            AdEventReporter.recordWithError(adInfo, 4, 1002, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1002, message);
         }
     }
 
@@ -128,7 +127,7 @@ public class RewardVideoAd2 extends RewardVideoAd implements RewardVideoListener
     public void onShowFail(MBridgeIds ids, String message) {
         if (options != null) {
             options.onAdShowError(adInfo, 1002, message, true);
-            AdEventReporter.recordWithError(adInfo, 4, 1002, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1002, message);
         }
     }
 

@@ -7,16 +7,15 @@ import com.mbridge.msdk.out.MBSplashHandler;
 import com.mbridge.msdk.out.MBSplashLoadListener;
 import com.mbridge.msdk.out.MBSplashShowListener;
 import com.mbridge.msdk.out.MBridgeIds;
-import com.zj.zjsdkplug.base.ad.SplashAd;
+import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
-public class SplashAd2 extends SplashAd implements MBSplashLoadListener, MBSplashShowListener {
+public class SplashAd2 extends SplashAd2 implements MBSplashLoadListener, MBSplashShowListener {
 
     private MBSplashHandler splashHandler;
 
@@ -88,7 +87,7 @@ public class SplashAd2 extends SplashAd implements MBSplashLoadListener, MBSplas
     public void onLoadFailed(MBridgeIds ids, String message, int code) {
         if (adData != null) {
             adData.onAdLoadError(adInfo, 1000, code + "-" + message);
-            AdEventReporter.recordWithError(adInfo, 4, 1000, code + "-" + message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1000, code + "-" + message);
         }
     }
 
@@ -103,7 +102,7 @@ public class SplashAd2 extends SplashAd implements MBSplashLoadListener, MBSplas
     public void onShowFailed(MBridgeIds ids, String message) {
         if (options != null) {
             options.onAdShowError(adInfo, 1000, message, true);
-            AdEventReporter.recordWithError(adInfo, 4, 1000, message);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 1000, message);
         }
     }
 

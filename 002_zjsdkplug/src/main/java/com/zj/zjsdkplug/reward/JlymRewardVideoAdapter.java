@@ -11,7 +11,6 @@ import com.zj.zjsdkplug.base.callback.AdStateListener;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -75,7 +74,7 @@ public class JlymRewardVideoAdapter extends RewardVideoAd2 implements YmLoadMana
     public void onAdError() {
         if(options != null) {
             options.onAdError(adItem, 1003, "", true);
-            AdReporter.recordWithError(adItem, 4, 1003, "");
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 1003, "");
         }
     }
 
@@ -108,7 +107,7 @@ public class JlymRewardVideoAdapter extends RewardVideoAd2 implements YmLoadMana
     public void onError(int code, String msg) {
         if(adData != null) {
             adData.onAdError(adItem, code, msg);
-            AdReporter.recordWithError(adItem, 4, code, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, code, msg);
         }
     }
 

@@ -7,7 +7,6 @@ import com.zj.zjsdkplug.base.ad.FullScreenVideoAd2;
 import com.zj.zjsdkplug.base.callback.AdRewardListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -64,7 +63,7 @@ public class ReflectiveFullScreenVideoAd extends FullScreenVideoAd2 {
                                     // a code and message.
                                     Pair<Integer, String> err = SigmobSdkInit.toErrorPair(args);
                                     adData.onLoadFailed(adInfo, err.first, err.second);
-                                    AdEventRecorder.recordWithError(adInfo, 4, err.first, err.second);
+                                    com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, err.first, err.second);
                                 }
                                 break;
                             }
@@ -78,7 +77,7 @@ public class ReflectiveFullScreenVideoAd extends FullScreenVideoAd2 {
                                 if (options != null) {
                                     Pair<Integer, String> err = SigmobSdkInit.toErrorPair(args);
                                     options.onAdError(adInfo, err.first, err.second, true);
-                                    AdEventRecorder.recordWithError(adInfo, 4, err.first, err.second);
+                                    com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, err.first, err.second);
                                 }
                                 break;
                             }

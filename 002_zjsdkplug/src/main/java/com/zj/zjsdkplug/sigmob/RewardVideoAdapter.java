@@ -7,7 +7,6 @@ import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
 import com.zj.zjsdkplug.base.callback.AdStateListener;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -100,7 +99,7 @@ public class RewardVideoAdapter extends RewardVideoAd2 {
                                 if (adData != null) {
                                     Pair<Integer, String> error = SigmobSdkInit.toErrorPair(paramArgs);
                                     adData.onAdError(adInfo, error.first, error.second);
-                                    AdEventRecorder.recordWithError(adInfo, 4, error.first, error.second);
+                                    com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, error.first, error.second);
                                 }
                                 break;
                             case "onVideoAdPlayStart":
@@ -127,7 +126,7 @@ public class RewardVideoAdapter extends RewardVideoAd2 {
                                 if (options != null) {
                                     Pair<Integer, String> error = SigmobSdkInit.toErrorPair(paramArgs);
                                     options.onAdFailed(adInfo, error.first, error.second, true);
-                                    AdEventRecorder.recordWithError(adInfo, 4, error.first, error.second);
+                                    com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, error.first, error.second);
                                 }
                                 break;
                             case "onVideoAdClosed":

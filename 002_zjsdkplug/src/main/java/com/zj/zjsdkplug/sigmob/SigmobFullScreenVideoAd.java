@@ -10,7 +10,6 @@ import com.zj.zjsdkplug.base.ad.FullScreenVideoAd2;
 import com.zj.zjsdkplug.base.callback.AdRewardListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -119,7 +118,7 @@ public class SigmobFullScreenVideoAd extends FullScreenVideoAd2 implements WindI
         if (adData != null) {
             adData.onLoadFailed(adInfo, windAdError.getErrorCode(), windAdError.getMessage());
             // Only recorded when adData is non-null; a null adData also skips the event record.
-            AdEventRecorder.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 
@@ -145,7 +144,7 @@ public class SigmobFullScreenVideoAd extends FullScreenVideoAd2 implements WindI
         // 广告回调：广告播放出错
         if (options != null) {
             options.onAdError(adInfo, windAdError.getErrorCode(), windAdError.getMessage(), true);
-            AdEventRecorder.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 

@@ -11,7 +11,6 @@ import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
 import com.zj.zjsdkplug.base.callback.AdStateListener;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -124,7 +123,7 @@ public class SigmobRewardVideoAd extends RewardVideoAd2 implements WindRewardVid
         // 广告回调：加载广告出错
         if (adData != null) {
             adData.onLoadFailed(adInfo, windAdError.getErrorCode(), windAdError.getMessage());
-            AdEventRecorder.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 
@@ -152,7 +151,7 @@ public class SigmobRewardVideoAd extends RewardVideoAd2 implements WindRewardVid
             options.onAdError(adInfo, windAdError.getErrorCode(), windAdError.getMessage(), true);
         }
         // Recorded even when options is null, unlike the interstitial adapters.
-        AdEventRecorder.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
+        com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
     }
 
     @Override

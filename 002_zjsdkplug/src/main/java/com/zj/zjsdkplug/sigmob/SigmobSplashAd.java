@@ -11,7 +11,6 @@ import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -85,7 +84,7 @@ public class SigmobSplashAd extends SplashAd2 implements WindSplashADListener {
         // 广告回调：加载广告出错
         if (adData != null) {
             adData.onLoadFailed(adInfo, windAdError.getErrorCode(), windAdError.getMessage());
-            AdEventRecorder.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 
@@ -110,7 +109,7 @@ public class SigmobSplashAd extends SplashAd2 implements WindSplashADListener {
         // 广告回调：广告显示出错
         if (options != null) {
             options.onAdError(adInfo, windAdError.getErrorCode(), windAdError.getMessage(), true);
-            AdEventRecorder.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 

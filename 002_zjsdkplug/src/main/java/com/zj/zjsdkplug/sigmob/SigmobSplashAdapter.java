@@ -8,7 +8,6 @@ import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -60,7 +59,7 @@ public class SigmobSplashAdapter extends SplashAd2 {
                                 if (adData != null) {
                                     Pair<Integer, String> error = SigmobSdkInit.toErrorPair(paramArgs);
                                     adData.onAdError(adInfo, error.first, error.second);
-                                    AdEventRecorder.recordWithError(adInfo, 4, error.first, error.second);
+                                    com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, error.first, error.second);
                                 }
                                 break;
                             case "onSplashAdSuccessPresent":

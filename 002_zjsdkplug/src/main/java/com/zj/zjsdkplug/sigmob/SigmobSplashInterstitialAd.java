@@ -11,7 +11,6 @@ import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
-import com.zj.zjsdkplug.core.ad.AdEventRecorder;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -113,7 +112,7 @@ public class SigmobSplashInterstitialAd extends SplashAd2 implements WindInterst
         // 广告回调：加载广告出错
         if (adData != null) {
             adData.onLoadFailed(adInfo, windAdError.getErrorCode(), windAdError.getMessage());
-            AdEventRecorder.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 
@@ -136,7 +135,7 @@ public class SigmobSplashInterstitialAd extends SplashAd2 implements WindInterst
         // 广告回调：广告播放出错
         if (options != null) {
             options.onAdError(adInfo, windAdError.getErrorCode(), windAdError.getMessage(), true);
-            AdEventRecorder.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, windAdError.getErrorCode(), windAdError.getMessage());
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zj.zjsdk.plugin.adview.MediaViewAdapter;
-import com.zj.zjsdk.plugin.adview.MediaViewBase;
+import com.zj.zjsdk.plugin.adview.AdViewBase;
 
 /**
  * Keeps the handler's own view as a direct child and routes every other child into the handler's
@@ -15,7 +15,7 @@ import com.zj.zjsdk.plugin.adview.MediaViewBase;
  */
 public class ZjMediaView extends FrameLayout {
 
-    private MediaViewBase handler;
+    private AdViewBase handler;
 
     /**
      * 自定义广告视图容器

@@ -14,7 +14,6 @@ import com.zj.zjsdkplug.base.callback.AdShowListener;
 import com.zj.zjsdkplug.base.config.AdParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ScreenUtils;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -149,7 +148,7 @@ public class BannerAdapter extends BannerAd implements TTAdDislike.DislikeIntera
     public void onError(int i, String s) {
         if (adData != null) {
             adData.onAdError(adInfo, i, s);
-            AdReporter.recordWithError(adInfo, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i, s);
         }
     }
 
@@ -183,7 +182,7 @@ public class BannerAdapter extends BannerAd implements TTAdDislike.DislikeIntera
     public void onRenderFail(View view, String msg, int code) {
         if (adData != null) {
             adData.onAdError(adInfo, code, msg);
-            AdReporter.recordWithError(adInfo, 4, code, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, code, msg);
         }
     }
 

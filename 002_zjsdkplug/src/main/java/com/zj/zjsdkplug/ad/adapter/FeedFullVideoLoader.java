@@ -13,7 +13,6 @@ import com.zj.zjsdkplug.base.callback.FeedAdListener;
 import com.zj.zjsdkplug.base.config.FeedAdCallback;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ScreenUtils;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -103,7 +102,7 @@ public class FeedFullVideoLoader extends ExpressFeedFullVideoAd implements TTAdN
     public void onError(int i, String s) {
         if (adData != null) {
             adData.onAdError(adInfo, i, s);
-            AdReporter.recordWithError(adInfo, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i, s);
         }
     }
 
@@ -118,7 +117,7 @@ public class FeedFullVideoLoader extends ExpressFeedFullVideoAd implements TTAdN
         } else {
             if (adData != null) {
                 adData.onAdError(adInfo, 99879, "没有拉取到广告");
-                AdReporter.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
             }
         }
     }

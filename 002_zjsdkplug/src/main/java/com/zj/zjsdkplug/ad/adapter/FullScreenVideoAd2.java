@@ -8,10 +8,9 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.zj.zjsdkplug.base.ad.InterstitialAd;
 import com.zj.zjsdkplug.base.callback.AdVideoListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -28,7 +27,7 @@ public class FullScreenVideoAd2
     public void onError(final int i, final String s) {
         if (adData != null) {
             adData.onAdError(adInfo, i, s);
-            AdReporter.recordWithError(adInfo, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i, s);
         }
     }
 
@@ -173,7 +172,7 @@ public class FullScreenVideoAd2
                 return;
             } else {
                 adData.onAdError(adInfo, 99879, "没有拉取到广告");
-                AdReporter.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
             }
         }
     }

@@ -11,7 +11,6 @@ import com.zj.zjsdkplug.base.callback.AdRewardListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -86,7 +85,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAd2 implements TTAdNat
     public void onError(int i, String s) {
         if (adData != null) {
             adData.onAdError(adInfo, i, s);
-            AdReporter.recordWithError(adInfo, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i, s);
         }
     }
 
@@ -110,7 +109,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAd2 implements TTAdNat
         } else {
             if (adData != null) {
                 adData.onAdError(adInfo, 99879, "没有拉取到广告");
-                AdReporter.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
             }
         }
     }

@@ -9,10 +9,9 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zj.zjsdkplug.base.ad.InterstitialAd;
-import com.zj.zjsdkplug.base.loader.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -32,7 +31,7 @@ public class InterstitialExpressAd
     public void onError(final int i, final String s) {
         if (adData != null) {
             adData.onAdError(adInfo, i, s);
-            AdReporter.recordWithError(adInfo, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i, s);
         }
     }
 
@@ -55,7 +54,7 @@ public class InterstitialExpressAd
         // reported as 99879.
         if (adData != null) {
             adData.onAdError(adInfo, 99879, "没有拉取到广告");
-            AdReporter.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
         }
     }
 
@@ -77,7 +76,7 @@ public class InterstitialExpressAd
     public void onRenderFail(final View view, final String s, final int i) {
         if (adData != null) {
             adData.onAdError(adInfo, i, s);
-            AdReporter.recordWithError(adInfo, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i, s);
         }
     }
 

@@ -13,10 +13,9 @@ import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdk.ad.ZjSize;
 import com.zj.zjsdkplug.base.ad.NativeExpressAd;
 import com.zj.zjsdkplug.base.callback.AdInteractListener;
-import com.zj.zjsdkplug.base.loader.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.SizeParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -64,7 +63,7 @@ public class NativeExpressFeedAd
     public void onError(final int i, final String s) {
         if (adData != null) {
             adData.onAdError(adInfo, i, s);
-            AdReporter.recordWithError(adInfo, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i, s);
         }
     }
 
@@ -81,7 +80,7 @@ public class NativeExpressFeedAd
                 adData.onAdLoaded(adInfo, this);
             } else {
                 adData.onAdError(adInfo, 99879, "没有拉取到广告");
-                AdReporter.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
             }
         }
     }
@@ -108,7 +107,7 @@ public class NativeExpressFeedAd
             // Render failures go to options as a show failure rather than to adData, because
             // loading had already succeeded by then.
             options.onAdFailed(adInfo, i, s, true);
-            AdReporter.recordWithError(adInfo, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i, s);
         }
     }
 

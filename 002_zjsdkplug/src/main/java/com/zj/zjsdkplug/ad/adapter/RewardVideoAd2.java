@@ -7,11 +7,10 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.zj.zjsdkplug.base.ad.RewardVideoAd;
-import com.zj.zjsdkplug.base.loader.AdLoader;
+import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -19,7 +18,7 @@ import com.zj.zjsdkplug.util.ThrowableFormatter;
  * Rewarded video ad.
  */
 public class RewardVideoAd2
-        extends RewardVideoAd
+        extends RewardVideoAd2
         implements TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
 
     //---------------------------------------------------------------------------------------------
@@ -29,7 +28,7 @@ public class RewardVideoAd2
     public void onError(final int i, final String s) {
         if (adData != null) {
             adData.onAdError(adInfo, i, s);
-            AdReporter.recordWithError(adInfo, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i, s);
         }
     }
 
@@ -67,7 +66,7 @@ public class RewardVideoAd2
     public void onVideoError() {
         if (options != null) {
             options.onAdFailed(adInfo, 999994, "onVideoError", true);
-            AdReporter.recordWithError(adInfo, 4, 999994, "onVideoError");
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 999994, "onVideoError");
         }
     }
 
@@ -152,7 +151,7 @@ public class RewardVideoAd2
         if (adData != null) {
             if (ttRewardVideoAd == null) {
                 adData.onAdError(adInfo, 99879, "广告为空");
-                AdReporter.recordWithError(adInfo, 4, 99879, "广告为空");
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 99879, "广告为空");
                 return;
             }
             rewardVideoAd = ttRewardVideoAd;

@@ -12,7 +12,6 @@ import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -105,7 +104,7 @@ public class TTFullScreenVideoAdapter extends SplashAd2 implements TTFullScreenV
 	public void onError(int code, String message) {
     	if (adData != null) {
     		adData.onAdError(adInfo, code, message);
-    		AdReporter.recordWithError(adInfo, 4, code, message);
+    		com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, code, message);
     	}
 	}
 
@@ -128,7 +127,7 @@ public class TTFullScreenVideoAdapter extends SplashAd2 implements TTFullScreenV
 		} else {
 	    	if (adData != null) {
 	    		adData.onAdError(adInfo, 99879, "没有拉取到广告");
-	    		AdReporter.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
+	    		com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
 	    	}
 		}
 	}

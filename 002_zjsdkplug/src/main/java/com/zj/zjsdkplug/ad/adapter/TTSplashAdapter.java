@@ -14,7 +14,6 @@ import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ScreenUtils;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -155,7 +154,7 @@ public class TTSplashAdapter extends SplashAd2 implements TTSplashAd.AdInteracti
 	public void onError(int code, String message) {
     	if (adData != null) {
     		adData.onAdError(adInfo, code, message);
-    		AdReporter.recordWithError(adInfo, 4, code, message);
+    		com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, code, message);
     	}
 	}
 
@@ -166,7 +165,7 @@ public class TTSplashAdapter extends SplashAd2 implements TTSplashAd.AdInteracti
     	if (adData != null) {
             if (ad == null) {
             	adData.onAdError(adInfo, 99879, "没有拉取到广告");
-        		AdReporter.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
+        		com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 99879, "没有拉取到广告");
             } else {
             	splashAd = ad;
             	adData.onAdLoaded(adInfo, this);
@@ -178,7 +177,7 @@ public class TTSplashAdapter extends SplashAd2 implements TTSplashAd.AdInteracti
 	public void onTimeout() {
     	if (adData != null) {
     		adData.onAdError(adInfo, 4004, "onTimeout");
-    		AdReporter.recordWithError(adInfo, 4, 4004, "onTimeout");
+    		com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, 4004, "onTimeout");
     	}
 	}
 }

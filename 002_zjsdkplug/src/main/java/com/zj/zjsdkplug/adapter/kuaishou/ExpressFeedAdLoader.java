@@ -16,7 +16,6 @@ import com.zj.zjsdkplug.base.callback.AdInteractListener;
 import com.zj.zjsdkplug.base.config.SizeParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ScreenUtils;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -193,7 +192,7 @@ public class ExpressFeedAdLoader extends NativeExpressAd
         // Errors are forwarded and recorded only when adData is set.
         if (adData != null) {
             adData.onAdLoadFailed(adInfo, code, msg);
-            AdReporter.recordWithError(adInfo, 4, code, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, code, msg);
         }
     }
 

@@ -14,7 +14,6 @@ import com.zj.zjsdkplug.base.callback.AdRewardListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -148,7 +147,7 @@ public class FullScreenVideoAdapter extends FullScreenVideoAd2 implements KsFull
     @Override public void onVideoPlayError(int i, int i1) {
         if (this.options != null) {
             this.options.onShowError(adInfo, i, Integer.toString(i1), true);
-            AdReporter.recordWithError(adInfo, 4, i,  Integer.toString(i1));
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i,  Integer.toString(i1));
         }
     }
 
@@ -180,7 +179,7 @@ public class FullScreenVideoAdapter extends FullScreenVideoAd2 implements KsFull
         @Override public void onError(int code, String msg) {
             if (this.adapter.adData != null) {
                 this.adapter.adData.onAdError(adapter.adInfo, code, msg);
-                AdReporter.recordWithError(adapter.adInfo, 4, code, msg);
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adapter.adInfo, 4, code, msg);
             }
         }
 

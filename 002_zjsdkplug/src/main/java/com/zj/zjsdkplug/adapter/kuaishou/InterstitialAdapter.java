@@ -14,7 +14,6 @@ import com.zj.zjsdkplug.base.callback.AdVideoListener;
 import com.zj.zjsdkplug.base.config.AdCallbackHolder;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -160,7 +159,7 @@ public class InterstitialAdapter extends InterstitialAd implements KsInterstitia
     @Override public void onVideoPlayError(int i, int i1) {
         if (this.options != null) {
             this.options.onShowError(adInfo, i, Integer.toString(i1), true);
-            AdReporter.recordWithError(adInfo, 4, i,  Integer.toString(i1));
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, i,  Integer.toString(i1));
         }
     }
 
@@ -175,7 +174,7 @@ public class InterstitialAdapter extends InterstitialAd implements KsInterstitia
     @Override public void onError(int code, String msg) {
         if (this.adData != null) {
             this.adData.onAdError(adInfo, code, msg);
-            AdReporter.recordWithError(adInfo, 4, code, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, code, msg);
         }
     }
 

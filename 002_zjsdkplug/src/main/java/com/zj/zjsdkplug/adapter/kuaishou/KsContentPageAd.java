@@ -11,10 +11,8 @@ import com.zj.zjsdk.ad.ZjContentAdListener;
 import com.zj.zjsdkplug.base.ad.ContentAd;
 import com.zj.zjsdkplug.base.callback.ContentAdConfig;
 import com.zj.zjsdkplug.base.config.ContentAdListener;
-import com.zj.zjsdkplug.base.init.AdInitializer;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -81,7 +79,7 @@ public class KsContentPageAd extends ContentAd implements KsContentPage.PageList
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdInitializer.initKs(activity, adItem);
+                        com.zj.zjsdkplug.base.loader.AdLoader.initKs(activity, adItem);
                         KsLoadManager manager = KsAdSDK.getLoadManager();
                         if(manager == null) {
                             if(adData != null) {
@@ -218,7 +216,7 @@ public class KsContentPageAd extends ContentAd implements KsContentPage.PageList
     public void onVideoPlayError(KsContentPage.ContentItem item, int what, int extra) {
         if(listener != null) {
             listener.onVideoPlayError(item, what, extra);
-            AdReporter.recordWithError(adItem, 4, what, String.valueOf(extra));
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, what, String.valueOf(extra));
         }
     }
 

@@ -13,7 +13,6 @@ import com.zj.zjsdkplug.base.callback.FeedAdListener;
 import com.zj.zjsdkplug.base.config.FeedAdCallback;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -94,7 +93,7 @@ public class KsDrawAdLoader extends ExpressFeedFullVideoAd implements KsLoadMana
     public void onError(int i, String s) {
         if(adData != null) {
             adData.onAdError(adItem, i, s);
-            AdReporter.recordWithError(adItem, 4, i, s);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, i, s);
         }
     }
 }

@@ -15,7 +15,6 @@ import com.zj.zjsdkplug.base.callback.AdShowListener;
 import com.zj.zjsdkplug.base.config.AdParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -126,7 +125,7 @@ public class KsFeedAdLoader extends BannerAd implements KsFeedAd.AdInteractionLi
     public void onError(int code, String msg) {
         if(adData != null) {
             adData.onAdError(adItem, code, msg);
-            AdReporter.recordWithError(adItem, 4, code, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, code, msg);
         }
     }
 
@@ -135,7 +134,7 @@ public class KsFeedAdLoader extends BannerAd implements KsFeedAd.AdInteractionLi
         if(ret == null || ret.size() <= 0 || ret.get(0) == null) {
             if(adData != null) {
                 adData.onAdError(adItem, 40003, "ret is empty or null");
-                AdReporter.recordWithError(adItem, 4, 40003, "ret is empty or null");
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 40003, "ret is empty or null");
             }
             return;
         }

@@ -11,10 +11,9 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.zj.zjsdkplug.base.ad.AdCallback;
 import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
 import com.zj.zjsdkplug.base.callback.AdStateListener;
-import com.zj.zjsdkplug.base.common.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -53,7 +52,7 @@ public class KsRewardVideoAdapter extends RewardVideoAd2 implements KsRewardVide
         public void onError(int code, String msg) {
             if (this.owner.adData != null) {
                 owner.adData.onLoadFailed(owner.adItem, code, msg);
-                AdReporter.recordWithError(owner.adItem, 4, code, msg);
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(owner.adItem, 4, code, msg);
             }
         }
         @Override
@@ -128,7 +127,7 @@ public class KsRewardVideoAdapter extends RewardVideoAd2 implements KsRewardVide
         // Player errors are forwarded and recorded only when container is set.
         if (container != null) {
             container.onAdError(adItem, what, Integer.toString(extra), true);
-            AdReporter.recordWithError(adItem, 4, what, Integer.toString(extra));
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, what, Integer.toString(extra));
         }
     }
     //视频广告，激励触发验证

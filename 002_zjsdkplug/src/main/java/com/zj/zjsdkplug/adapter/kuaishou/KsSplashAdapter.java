@@ -13,10 +13,9 @@ import com.kwad.sdk.api.model.SplashAdExtraData;
 import com.zj.zjsdkplug.base.ad.AdCallback;
 import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
-import com.zj.zjsdkplug.base.common.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -93,7 +92,7 @@ public class KsSplashAdapter extends SplashAd2 implements KsLoadManager.SplashSc
     public void onError(int code, String msg) {
         if (adData != null) {
             adData.onLoadFailed(adItem, code, msg);
-            AdReporter.recordWithError(adItem, 4, code, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, code, msg);
         }
     }
     @Override
@@ -115,7 +114,7 @@ public class KsSplashAdapter extends SplashAd2 implements KsLoadManager.SplashSc
     public void onAdShowError(int code, String extra) {
         if (options != null) {
             options.onAdError(adItem, code, extra, true);
-            AdReporter.recordWithError(adItem, 4, code, extra);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, code, extra);
         }
     }
     @Override

@@ -19,11 +19,10 @@ import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
 import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
-import com.zj.zjsdkplug.base.common.AdLoader;
+import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.session.CountdownTimer;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -201,7 +200,7 @@ public class KsSplashNativeAdapter extends SplashAd2 implements KsLoadManager.Na
                             // Both player codes go into the message, so what 1 and extra 2 give
                             // "1:2". The error is recorded only when options is set.
                             KsSplashNativeAdapter.this.options.onAdError(adItem, i, i + ":" + i1, true);
-                            AdReporter.recordWithError(adItem, 4, i, Integer.toString(i1));
+                            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, i, Integer.toString(i1));
                         }
                     }
                     @Override
@@ -342,7 +341,7 @@ public class KsSplashNativeAdapter extends SplashAd2 implements KsLoadManager.Na
     public void onError(int code, String msg) {
         if (adData != null) {
             adData.onLoadFailed(adItem, code, msg);
-            AdReporter.recordWithError(adItem, 4, code, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, code, msg);
         }
     }
     @Override

@@ -15,7 +15,6 @@ import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -145,7 +144,7 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
     public void onVideoPlayError(int code, int extra) {
         if (options != null) {
             options.a(adItem, code, Integer.toString(extra), true);
-            AdReporter.recordWithError(adItem, 4, code, Integer.toString(extra));
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, code, Integer.toString(extra));
         }
     }
 
@@ -196,7 +195,7 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
         public void onError(int code, String msg) {
             if (owner.adData != null) {
                 owner.adData.a(owner.adItem, code, msg);
-                AdReporter.recordWithError(owner.adItem, 4, code, msg);
+                com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(owner.adItem, 4, code, msg);
             }
         }
 

@@ -13,7 +13,6 @@ import com.zj.zjsdkplug.base.callback.NativeAdCallback;
 import com.zj.zjsdkplug.base.config.ClickParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -100,7 +99,7 @@ public class NativeAdapter extends NativeAd implements KsLoadManager.NativeAdLis
     @Override public void onError(int code, String msg) {
         if (this.adData != null) {
             this.adData.onAdError(adInfo, code, msg);
-            AdReporter.recordWithError(adInfo, 4, code, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, code, msg);
         }
     }
 

@@ -22,7 +22,6 @@ import com.zj.zjsdkplug.base.callback.AdVideoEndListener;
 import com.zj.zjsdkplug.base.config.NativeAdCallback;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdReporter;
 import com.zj.zjsdkplug.util.CountDownTimer;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
@@ -198,7 +197,7 @@ public class NativeMovieAdLoader extends MovieAd implements KsLoadManager.Native
                     if (options != null) {
                         // Playback errors are reported and recorded only when options is set.
                         options.onAdError(adInfo, what, "error." + what + ":" + extra, true);
-                        AdReporter.recordWithError(adInfo, 4, what, Integer.toString(extra));
+                        com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, what, Integer.toString(extra));
                     }
                 }
 
@@ -373,7 +372,7 @@ public class NativeMovieAdLoader extends MovieAd implements KsLoadManager.Native
     public void onError(int code, String msg) {
         if (adData != null) {
             adData.onAdLoadFailed(adInfo, code, msg);
-            AdReporter.recordWithError(adInfo, 4, code, msg);
+            com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adInfo, 4, code, msg);
         }
     }
 

@@ -52,4 +52,10 @@ public abstract class ContentAd extends AdCommon {
      * @return
      */
     public abstract Object getData();
+
+    /**
+     * 隐藏 广告（默认无操作，由子类实现）
+     */
+    public void hide() {
+    }
 }

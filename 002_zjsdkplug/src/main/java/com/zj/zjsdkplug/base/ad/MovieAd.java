@@ -53,5 +53,9 @@ public abstract class MovieAd extends AdCommon {
 
     }
 
+    public void destroy() {
+
+    }
+
 
 }

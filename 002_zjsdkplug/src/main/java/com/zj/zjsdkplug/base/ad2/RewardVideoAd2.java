@@ -8,28 +8,22 @@ import android.os.Message;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjRewardVideoAdListener;
 import com.zj.zjsdk.api.i.IRewardVideo;
-import com.zj.zjsdkplug.adapter.baidu.BaiduRewardVideoAdapter;
 import com.zj.zjsdkplug.ad.RewardVideoAdHolder;
-import com.zj.zjsdkplug.adapter.jlym.JlymRewardVideoAdapter;
+import com.zj.zjsdkplug.reward.JlymRewardVideoAdapter;
 import com.zj.zjsdkplug.adapter.kuaishou.KsRewardVideoAdapter;
-import com.zj.zjsdkplug.adapter.mintegral.MintegralRewardVideoAdapter;
 import com.zj.zjsdkplug.sigmob.SigmobRewardVideoAd;
-import com.zj.zjsdkplug.adapter.sigmob.SigmobRewardVideoAdapter;
 import com.zj.zjsdkplug.sigmob.SigmobSdkInit;
-import com.zj.zjsdkplug.adapter.tt.TTRewardVideoAdapter;
-import com.zj.zjsdkplug.adapter.voice.VoiceRewardVideoAdapter;
+import com.zj.zjsdkplug.a.speech.SpeechRewardVideoAd;
 import com.zj.zjsdkplug.adapter.RewardVideoAdAdapter;
 import com.zj.zjsdkplug.base.ad.AdCommon;
-import com.zj.zjsdkplug.base.ad.BaseRewardVideoAdapter;
 import com.zj.zjsdkplug.base.callback.AdStateListener;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.base.event.IncentiveReporter;
-import com.zj.zjsdkplug.base.session.LoadSession;
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import com.zj.zjsdkplug.base.session.ParallelAdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
-import com.zj.zjsdkplug.core.ad.AdStateRecorder;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 import com.zj.zjsdkplug.util.StringHelper;
 
@@ -39,7 +33,7 @@ import java.lang.ref.WeakReference;
  * 激励视频广告<br/>
  * 通过ZjRewardVideoAdListener回调广告生命周期事件
  */
-public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSession.LoaderFactory
+public class RewardVideoAd2 extends AdLoader implements IRewardVideo, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory
 {
     /**
      * Config type key passed to fetchAdConfig; it selects which slot configuration is fetched for
@@ -71,7 +65,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
      * Set only by onAdLoaded and cleared by every loadAd, so it always refers to the adapter of
      * the latest successful load, or null.
      */
-    private BaseRewardVideoAdapter adapter;
+    private com.zj.zjsdkplug.base.ad.RewardVideoAd2 adapter;
 
     private final String posId;
     private final RewardParams params;
@@ -173,7 +167,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
             public void onAdStart(AdItem adItem)
             {
                 notifyStart(adItem);
-                AdStateRecorder.recordState(adItem, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 0);
             }
 
             @Override
@@ -193,13 +187,13 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
             public void onAdLoaded(AdItem adItem, AdCommon adCommon)
             {
                 loading = false;
-                // Anything that is not a BaseRewardVideoAdapter is reported as error 999993 and
+                // Anything that is not a com.zj.zjsdkplug.base.ad.RewardVideoAd2 is reported as error 999993 and
                 // the previous adapter field is left as loadAd cleared it, null.
-                if (adCommon instanceof BaseRewardVideoAdapter)
+                if (adCommon instanceof com.zj.zjsdkplug.base.ad.RewardVideoAd2)
                 {
                     stats.placement = adItem.platform;
                     stats.placementId = adItem.adId;
-                    adapter = (BaseRewardVideoAdapter) adCommon;
+                    adapter = (com.zj.zjsdkplug.base.ad.RewardVideoAd2) adCommon;
                     sendMessage(handler, MSG_AD_LOADED, String.valueOf(stats.startTime));
                 }
                 else sendMessage(handler, MSG_AD_ERROR, new ZjAdError(999993, "cast to rvadapter error"));
@@ -229,7 +223,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
                 // the app before the reward callback.
                 reportTradeId();
                 sendMessage(handler, MSG_AD_SHOW);
-                AdStateRecorder.recordState(adItem, 2);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 2);
             }
 
             @Override
@@ -241,7 +235,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
                     IncentiveReporter.reportReward(stats, params.rewardAmount, params.rewardName, params.customData);
                 notifyReward(adItem);
                 sendMessage(handler, MSG_AD_REWARD, stats.tradeId);
-                AdStateRecorder.recordState(adItem, 3);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 3);
             }
 
             @Override
@@ -266,7 +260,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
     }
 
     @Override
-    public AdCommon createAdapter(AdItem adItem, LoadSession adLoader)
+    public AdCommon create(AdItem adItem, com.zj.zjsdkplug.base.session.AdLoader adLoader)
     {
         // Delegates so callers needing the concrete reward type can use createRewardAdapter
         // directly.
@@ -277,13 +271,13 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
      * Returns null for an unknown platform string, and for Sigmob when the SDK presence check
      * returns null.
      */
-    public BaseRewardVideoAdapter createRewardAdapter(AdItem adItem, LoadSession adLoader)
+    public com.zj.zjsdkplug.base.ad.RewardVideoAd2 createRewardAdapter(AdItem adItem, com.zj.zjsdkplug.base.session.AdLoader adLoader)
     {
         // Start is recorded before the platform switch, so it is counted even when no adapter is
         // created.
         callback.onAdStart(adItem);
 
-        BaseRewardVideoAdapter adapter = null;
+        com.zj.zjsdkplug.base.ad.RewardVideoAd2 adapter = null;
         switch (adItem.platform)
         {
             case "gdt":
@@ -299,7 +293,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
 
             case "TT":
                 reInitTt(activityRef.get(), adItem);
-                adapter = new TTRewardVideoAdapter(adLoader, activityRef.get(), adItem, callback, params);
+                adapter = new com.zj.zjsdkplug.ad.adapter.RewardVideoAd2(adLoader, activityRef.get(), adItem, callback, params);
                 break;
 
             case "ZJ":
@@ -307,12 +301,12 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
                 break;
 
             case "MTG":
-                adapter = new MintegralRewardVideoAdapter(adLoader, activityRef.get(), adItem, callback, params);
+                adapter = new com.zj.zjsdkplug.mintegral.RewardVideoAd2(adLoader, activityRef.get(), adItem, callback, params);
                 break;
 
             case "BD":
                 initBaidu(activityRef.get(), adItem);
-                adapter = new BaiduRewardVideoAdapter(adLoader, activityRef.get(), adItem, callback, params);
+                adapter = new com.zj.zjsdkplug.baidu.RewardVideoAdapter(adLoader, activityRef.get(), adItem, callback, params);
                 break;
 
             case "sig":
@@ -326,7 +320,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
                 if (checkRet != null)
                 {
                     if (checkRet)
-                        adapter = new SigmobRewardVideoAdapter(adLoader, activityRef.get(), adItem, callback, params);
+                        adapter = new com.zj.zjsdkplug.sigmob.RewardVideoAdapter(adLoader, activityRef.get(), adItem, callback, params);
                     else
                         adapter = new SigmobRewardVideoAd(adLoader, activityRef.get(), adItem, callback, params);
                 }
@@ -334,7 +328,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
             }
 
             case "volice":
-                adapter = new VoiceRewardVideoAdapter(adLoader, activityRef.get(), adItem, callback, params);
+                adapter = new SpeechRewardVideoAd(adLoader, activityRef.get(), adItem, callback, params);
                 break;
 
             case "jlym":
@@ -392,23 +386,23 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, LoadSessio
                 params.verified = adSlot.isService;
 
                 ParallelAdLoader parallelAdLoader = new ParallelAdLoader(posId, callback);
-                parallelAdLoader.setResultListener(new LoadSession.AdResultListener()
+                parallelAdLoader.setListener(new com.zj.zjsdkplug.base.session.AdLoader.AdResultListener()
                 {
                     @Override
-                    public void onLoadStart(AdItem adItem)
+                    public void onAdSuccess(AdItem adItem)
                     {
-                        AdStateRecorder.recordState(adItem, 1);
+                        com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 1);
                     }
 
                     @Override
-                    public void onLoadCode(AdItem adItem, int code)
+                    public void onAdScored(AdItem adItem, int code)
                     {
                         notifyLoadedCode(adItem, code);
-                        AdStateRecorder.recordState(adItem, 1);
+                        com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 1);
                     }
 
                     @Override
-                    public void onLoadError(AdItem adItem, ZjAdError error)
+                    public void onAdFailed(AdItem adItem, ZjAdError error)
                     {
                         notifyError(adItem, error);
                     }

@@ -19,7 +19,6 @@ import com.zj.zjsdkplug.adapter.kuaishou.KsSplashAdapter;
 import com.zj.zjsdkplug.adapter.kuaishou.KsSplashNativeAdapter;
 import com.zj.zjsdkplug.adapter.kuaishou.KsSplashNoContainerAdapter;
 import com.zj.zjsdkplug.mintegral.InterstitialVideoAd;
-import com.zj.zjsdkplug.adapter.mintegral.MintegralSplashAd;
 import com.zj.zjsdkplug.sigmob.SigmobInterstitialAdapter;
 import com.zj.zjsdkplug.sigmob.SigmobSdkInit;
 import com.zj.zjsdkplug.sigmob.SigmobSplashAd;
@@ -30,15 +29,13 @@ import com.zj.zjsdkplug.ad.adapter.TTSplashAdapter;
 import com.zj.zjsdkplug.adapter.FullVideoAdAdapter;
 import com.zj.zjsdkplug.adapter.SplashAdAdapter;
 import com.zj.zjsdkplug.base.ad.AdCommon;
-import com.zj.zjsdkplug.base.ad.BaseSplashAdapter;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.event.AdParams;
-import com.zj.zjsdkplug.base.session.LoadSession;
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import com.zj.zjsdkplug.base.session.ParallelAdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
-import com.zj.zjsdkplug.core.ad.AdStateRecorder;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 import com.zj.zjsdkplug.util.Logger;
 
@@ -48,7 +45,7 @@ import java.lang.ref.WeakReference;
  * 开屏广告<br/>
  * 通过ZjSplashAdListener回调广告生命周期事件
  */
-public class SplashAd2 extends AdLoader implements ISplash, LoadSession.LoaderFactory
+public class SplashAd2 extends AdLoader implements ISplash, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory
 {
     /**
      * Config type key passed to fetchAdConfig for splash slots.
@@ -78,7 +75,7 @@ public class SplashAd2 extends AdLoader implements ISplash, LoadSession.LoaderFa
      * Set only by onAdLoaded and cleared by each requestAd, so showAd acts on the latest loaded ad
      * or reports an error.
      */
-    private BaseSplashAdapter adapter;
+    private com.zj.zjsdkplug.base.ad.SplashAd2 adapter;
     /**
      * Optional; reward messages are dropped while it is null.
      */
@@ -171,7 +168,7 @@ public class SplashAd2 extends AdLoader implements ISplash, LoadSession.LoaderFa
             public void onAdStart(AdItem adItem)
             {
                 notifyStart(adItem);
-                AdStateRecorder.recordState(adItem, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 0);
             }
 
             @Override
@@ -187,11 +184,11 @@ public class SplashAd2 extends AdLoader implements ISplash, LoadSession.LoaderFa
             {
                 // Cleared only on success here, so a new requestAd waits until a load succeeds.
                 loading = false;
-                if (adCommon instanceof BaseSplashAdapter)
+                if (adCommon instanceof com.zj.zjsdkplug.base.ad.SplashAd2)
                 {
                     stats.placement = adItem.platform;
                     stats.placementId = adItem.adId;
-                    adapter = (BaseSplashAdapter) adCommon;
+                    adapter = (com.zj.zjsdkplug.base.ad.SplashAd2) adCommon;
 
                     sendMessage(handler, MSG_AD_LOADED);
                     Logger.logInfo("SplashAd", "fetchOnly="+params.fetchOnly);
@@ -209,8 +206,8 @@ public class SplashAd2 extends AdLoader implements ISplash, LoadSession.LoaderFa
                 sendMessage(handler, MSG_AD_SHOW);
                 // Display and the following state are recorded together on the first show for
                 // splash ads.
-                AdStateRecorder.recordState(adItem, 2);
-                AdStateRecorder.recordState(adItem, 3);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 2);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 3);
             }
 
             @Override
@@ -278,13 +275,13 @@ public class SplashAd2 extends AdLoader implements ISplash, LoadSession.LoaderFa
     }
 
     @Override
-    public AdCommon createAdapter(AdItem adItem, LoadSession adLoader)
+    public AdCommon create(AdItem adItem, com.zj.zjsdkplug.base.session.AdLoader adLoader)
     {
         // Start is recorded before the switch, so it counts even for an unknown platform that
         // returns null.
         callback.onAdStart(adItem);
 
-        BaseSplashAdapter adapter = null;
+        com.zj.zjsdkplug.base.ad.SplashAd2 adapter = null;
         switch (adItem.platform)
         {
             case "gdt":
@@ -354,7 +351,7 @@ public class SplashAd2 extends AdLoader implements ISplash, LoadSession.LoaderFa
             {
                 if (adItem.config.getInt("splash_type") == 1)
                     adapter = new InterstitialVideoAd(adLoader, activityRef.get(), adItem, callback, null, params);
-                else adapter = new MintegralSplashAd(adLoader, activityRef.get(), adItem, callback, container, params);
+                else adapter = new com.zj.zjsdkplug.mintegral.SplashAd2(adLoader, activityRef.get(), adItem, callback, container, params);
                 break;
             }
 
@@ -432,23 +429,23 @@ public class SplashAd2 extends AdLoader implements ISplash, LoadSession.LoaderFa
             else
             {
                 ParallelAdLoader parallelAdLoader = new ParallelAdLoader(posId, callback);
-                parallelAdLoader.setResultListener(new LoadSession.AdResultListener()
+                parallelAdLoader.setListener(new com.zj.zjsdkplug.base.session.AdLoader.AdResultListener()
                 {
                     @Override
-                    public void onLoadStart(AdItem adItem)
+                    public void onAdSuccess(AdItem adItem)
                     {
-                        AdStateRecorder.recordState(adItem, 1);
+                        com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 1);
                     }
 
                     @Override
-                    public void onLoadCode(AdItem adItem, int code)
+                    public void onAdScored(AdItem adItem, int code)
                     {
                         notifyLoadedCode(adItem, code);
-                        AdStateRecorder.recordState(adItem, 1);
+                        com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 1);
                     }
 
                     @Override
-                    public void onLoadError(AdItem adItem, ZjAdError error)
+                    public void onAdFailed(AdItem adItem, ZjAdError error)
                     {
                         notifyError(adItem, error);
                     }

@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.base.api;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,8 +17,6 @@ import com.zj.zjsdkplug.base.callback.AdInteractListener;
 import com.zj.zjsdkplug.base.config.SizeParams;
 import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.base.session.ParallelAdLoader;
-import com.zj.zjsdkplug.base.session.SessionLoader;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
@@ -29,7 +28,7 @@ import java.lang.ref.WeakReference;
  * Facade for native express ads: picks an adapter per platform item, loads through
  * ParallelAdLoader, and forwards adapter events to the caller's listener on the main thread.
  */
-public class NativeExpressAd extends AdLoader implements INativeExpress, SessionLoader.LoaderFactory {
+public class NativeExpressAd extends AdLoader implements INativeExpress, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory {
     private static final String TAG = "NativeExpress";
     private static final int MSG_AD_LOADED = 1;
     private static final int MSG_AD_ERROR = 2;
@@ -98,7 +97,7 @@ public class NativeExpressAd extends AdLoader implements INativeExpress, Session
             @Override
             public void onAdStart(AdItem adItem) {
                 notifyStart(adItem);
-                AdEventReporter.report(adItem, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 0);
             }
 
             @Override
@@ -136,9 +135,9 @@ public class NativeExpressAd extends AdLoader implements INativeExpress, Session
             public void onAdShow(AdItem adItem) {
                 notifyShow(adItem);
                 sendMessage(handler, MSG_AD_SHOW);
-                AdEventReporter.report(adItem, 2);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 2);
                 // A show is reported as two events, 2 then 3, back to back.
-                AdEventReporter.report(adItem, 3);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 3);
             }
 
             @Override
@@ -163,7 +162,7 @@ public class NativeExpressAd extends AdLoader implements INativeExpress, Session
     }
 
     @Override
-    public AdCommon createAdapter(AdItem adItem, SessionLoader aloader) {
+    public AdCommon create(AdItem adItem, com.zj.zjsdkplug.base.session.AdLoader aloader) {
         // The start event is reported before the adapter exists, so every attempted item is
         // counted even if construction fails.
         adapterListener.onAdStart(adItem);
@@ -174,7 +173,7 @@ public class NativeExpressAd extends AdLoader implements INativeExpress, Session
                 initGdt(activityRef.get(), adItem);
                 // activityRef.get() may be null once the activity is collected; adapters receive
                 // it as is.
-                adapter = new com.zj.zjsdkplug.adapter.gdt.NativeExpressAd(aloader, activityRef.get(), adItem, adapterListener, container, adOptions);
+                adapter = new com.zj.zjsdkplug.ad.NativeExpressAd(aloader, activityRef.get(), adItem, adapterListener, container, adOptions);
                 break;
             case "ks":
                 initKs(activityRef.get(), adItem);
@@ -217,7 +216,7 @@ public class NativeExpressAd extends AdLoader implements INativeExpress, Session
             }
         }
         loading = true;
-        adOptions.isVideo = isVideo;
+        adOptions.setVolumeOn(adOptions.isVideo = isVideo);
         adOptions.adSize = adSize;
         // A negative count is treated as 0, but validation above used the raw value, so a negative
         // count takes the list-listener check and then runs as a single ad.
@@ -227,15 +226,15 @@ public class NativeExpressAd extends AdLoader implements INativeExpress, Session
         // empty-data error 888888 from an unknown position 999999.
         if (slot != null && slot.pdItems != null && slot.pdItems.size() > 0) {
             ParallelAdLoader loader = new ParallelAdLoader(posId, adapterListener);
-            loader.startPrimary(new SessionLoader.LoadListener() {
+            loader.setListener(new com.zj.zjsdkplug.base.session.AdLoader.LoadListener() {
                 @Override
-                public void onLoaded(AdItem adItem) {
+                public void onAdSuccess(AdItem adItem) {
                     // Event 1 marks a successful fill of one item inside the parallel session.
-                    AdEventReporter.report(adItem, 1);
+                    com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 1);
                 }
 
                 @Override
-                public void onError(AdItem adItem, ZjAdError error) {
+                public void onAdFailed(AdItem adItem, ZjAdError error) {
                     notifyError(adItem, error);
                 }
             });

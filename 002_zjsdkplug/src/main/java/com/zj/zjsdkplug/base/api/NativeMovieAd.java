@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.base.api;
 
+import com.zj.zjsdkplug.base.loader.AdLoader;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,11 +13,9 @@ import com.zj.zjsdk.api.i.INativeMovie;
 import com.zj.zjsdkplug.base.ad.AdCommon;
 import com.zj.zjsdkplug.base.ad.MovieAd;
 import com.zj.zjsdkplug.base.callback.AdVideoEndListener;
-import com.zj.zjsdkplug.base.config.NativeAdCallback;
+import com.zj.zjsdkplug.base.config.MovieParams;
 import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.base.session.ParallelAdLoader;
-import com.zj.zjsdkplug.base.session.SessionLoader;
-import com.zj.zjsdkplug.core.ad.AdEventReporter;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdSlot2;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
@@ -28,7 +27,7 @@ import java.lang.ref.WeakReference;
  * Facade for native video ads on the gdt and ks platforms, forwarding adapter events including
  * video skip and completion to the caller on the main thread.
  */
-public class NativeMovieAd extends AdLoader implements INativeMovie, SessionLoader.LoaderFactory {
+public class NativeMovieAd extends AdLoader implements INativeMovie, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory {
     private static final String TAG = "NativeAd";
     private static final int MSG_AD_LOAD = 1;
     private static final int MSG_AD_ERROR = 2;
@@ -41,7 +40,7 @@ public class NativeMovieAd extends AdLoader implements INativeMovie, SessionLoad
     private final ZjNativeMovieAdListener listener;
     private final Handler handler;
     private boolean loading;
-    private final NativeAdCallback adOptions;
+    private final MovieParams adOptions;
     private MovieAd adapter;
     private final AdVideoEndListener adapterListener;
     private final ViewGroup container;
@@ -51,7 +50,7 @@ public class NativeMovieAd extends AdLoader implements INativeMovie, SessionLoad
         activityRef = new WeakReference<>(activity);
         this.posId = posId;
         this.container = container;
-        adOptions = new NativeAdCallback();
+        adOptions = new MovieParams();
         this.listener = listener;
         // Callbacks are posted to the main looper so the caller's listener always runs on the UI
         // thread.
@@ -95,7 +94,7 @@ public class NativeMovieAd extends AdLoader implements INativeMovie, SessionLoad
             @Override
             public void onAdStart(AdItem adItem) {
                 notifyStart(adItem);
-                AdEventReporter.report(adItem, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 0);
             }
 
             @Override
@@ -131,8 +130,8 @@ public class NativeMovieAd extends AdLoader implements INativeMovie, SessionLoad
                 notifyShow(adItem);
                 sendMessage(handler, MSG_AD_SHOWN);
                 // A show is reported as events 2 and 3 together.
-                AdEventReporter.report(adItem, 2);
-                AdEventReporter.report(adItem, 3);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 2);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 3);
             }
 
             @Override
@@ -155,14 +154,14 @@ public class NativeMovieAd extends AdLoader implements INativeMovie, SessionLoad
 
 
     @Override
-    public AdCommon createAdapter(AdItem adItem, SessionLoader aloader) {
+    public AdCommon create(AdItem adItem, com.zj.zjsdkplug.base.session.AdLoader aloader) {
         adapterListener.onAdStart(adItem);
         AdCommon adapter = null;
         switch (adItem.platform) {
             case "gdt":
             case "GDT2":
                 initGdt(activityRef.get(), adItem);
-                adapter = new com.zj.zjsdkplug.adapter.gdt.NativeMovieAd(aloader, activityRef.get(), adItem, container, adapterListener, adOptions);
+                adapter = new com.zj.zjsdkplug.ad.NativeMovieAd(aloader, activityRef.get(), adItem, container, adapterListener, adOptions);
                 break;
             case "ks":
                 initKs(activityRef.get(), adItem);
@@ -183,21 +182,21 @@ public class NativeMovieAd extends AdLoader implements INativeMovie, SessionLoad
         }
         markRequestTime();
         loading = true;
-        adOptions.isVideo = isVideo;
-        adOptions.adSize = adSize;
+        adOptions.setVolumeOn(adOptions.isVideo = isVideo);
+        adOptions.skipSeconds = adOptions.duration = adSize;
         // A non-empty item list is required; hitLimit picks error 888888 over 999999 when the list
         // is empty.
         AdSlot2 slot = fetchAdConfig(posId, "NativeAd");
         if (slot != null && slot.pdItems != null && slot.pdItems.size() > 0) {
             ParallelAdLoader loader = new ParallelAdLoader(posId, adapterListener);
-            loader.startPrimary(new SessionLoader.LoadListener() {
+            loader.setListener(new com.zj.zjsdkplug.base.session.AdLoader.LoadListener() {
                 @Override
-                public void onLoaded(AdItem adItem) {
-                    AdEventReporter.report(adItem, 1);
+                public void onAdSuccess(AdItem adItem) {
+                    com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 1);
                 }
 
                 @Override
-                public void onError(AdItem adItem, ZjAdError error) {
+                public void onAdFailed(AdItem adItem, ZjAdError error) {
                     notifyError(adItem, error);
                 }
             });
@@ -222,7 +221,7 @@ public class NativeMovieAd extends AdLoader implements INativeMovie, SessionLoad
 
     public void onResume() {
         if (adapter != null) {
-            adapter.resume();
+            adapter.onResume();
         }
     }
 

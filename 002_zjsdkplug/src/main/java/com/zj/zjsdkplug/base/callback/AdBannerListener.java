@@ -18,4 +18,71 @@ public interface AdBannerListener extends AdEventListener {
     void onBannerClose(AdItem adItem);
     void onBannerRefresh(AdItem adItem);
     void onBannerExpose(AdItem adItem);
+
+    // 各平台适配器对开屏事件的其他叫法
+    default void onAdShow(AdItem adItem) {
+        onBannerShow(adItem);
+    }
+
+    default void onAdExposure(AdItem adItem) {
+        onBannerShow(adItem);
+    }
+
+    default void b(AdItem adItem) {
+        onBannerShow(adItem);
+    }
+
+    default void onAdClick(AdItem adItem) {
+        onBannerClick(adItem);
+    }
+
+    default void c(AdItem adItem) {
+        onBannerClick(adItem);
+    }
+
+    default void onAdClose(AdItem adItem) {
+        onBannerClose(adItem);
+    }
+
+    default void onAdDismiss(AdItem adItem) {
+        onBannerClose(adItem);
+    }
+
+    default void onAdDismissed(AdItem adItem) {
+        onBannerClose(adItem);
+    }
+
+    default void onVideoAdClose(AdItem adItem) {
+        onBannerClose(adItem);
+    }
+
+    default void onAdSkip(AdItem adItem) {
+        onBannerClose(adItem);
+    }
+
+    default void onAdSkipped(AdItem adItem) {
+        onBannerClose(adItem);
+    }
+
+    default void e(AdItem adItem) {
+        onBannerClose(adItem);
+    }
+
+    default void f(AdItem adItem) {
+        onBannerClose(adItem);
+    }
+
+    default void onAdTimeOver(AdItem adItem) {
+        onBannerRefresh(adItem);
+    }
+
+    default void onReward(AdItem adItem) {
+        onBannerExpose(adItem);
+    }
+
+    @Override
+    default void onAdClicked(AdItem adItem) {
+        onBannerClick(adItem);
+    }
+
 }

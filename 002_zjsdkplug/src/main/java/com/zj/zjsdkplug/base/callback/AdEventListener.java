@@ -28,4 +28,36 @@ public interface AdEventListener {
      * @param adItem 广告项信息
      */
     void onAdClicked(AdItem adItem);
+
+    /**
+     * 广告开始请求（前端加载器用于上报开始事件）
+     */
+    default void onAdStart(AdItem adItem) {
+    }
+
+    // 各平台适配器对失败回调的其他叫法
+    default void onAdError(AdItem adItem, int errorCode, String msg, boolean failAgain) {
+        onAdFailed(adItem, errorCode, msg, failAgain);
+    }
+
+    default void onAdShowError(AdItem adItem, int errorCode, String msg, boolean failAgain) {
+        onAdFailed(adItem, errorCode, msg, failAgain);
+    }
+
+    default void onShowError(AdItem adItem, int errorCode, String msg, boolean failAgain) {
+        onAdFailed(adItem, errorCode, msg, failAgain);
+    }
+
+    default void onLoadError(AdItem adItem, int errorCode, String msg, boolean failAgain) {
+        onAdFailed(adItem, errorCode, msg, failAgain);
+    }
+
+    default void onRewardFailed(AdItem adItem, int errorCode, String msg, boolean failAgain) {
+        onAdFailed(adItem, errorCode, msg, failAgain);
+    }
+
+    default void a(AdItem adItem, int errorCode, String msg, boolean failAgain) {
+        onAdFailed(adItem, errorCode, msg, failAgain);
+    }
+
 }

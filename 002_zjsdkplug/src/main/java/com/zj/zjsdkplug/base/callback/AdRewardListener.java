@@ -9,12 +9,69 @@ import com.zj.zjsdkplug.core.ad.AdItem;
  * <p>额外提供激励视频的事件，如奖励验证、展示等</p>
  */
 public interface AdRewardListener extends AdEventListener {
-    /** 奖励验证回调 */
-    void onRewardVerify(AdItem adItem);
-    /** 激励视频展示 */
-    void onRewardShown(AdItem adItem);
+    /** 广告展示 */
+    void onAdShow(AdItem adItem);
+    /** 视频播放完成 */
+    void onVideoComplete(AdItem adItem);
     /** 广告关闭 */
-    void onRewardClosed(AdItem adItem);
+    void onAdClosed(AdItem adItem);
+
+    /** 奖励验证回调 */
+    default void onRewardVerify(AdItem adItem) {
+        onVideoComplete(adItem);
+    }
+    /** 激励视频展示 */
+    default void onRewardShown(AdItem adItem) {
+        onAdShow(adItem);
+    }
+    /** 广告关闭 */
+    default void onRewardClosed(AdItem adItem) {
+        onAdClosed(adItem);
+    }
     /** 广告被跳过 */
-    void onRewardSkipped(AdItem adItem);
+    default void onRewardSkipped(AdItem adItem) {
+        onAdClosed(adItem);
+    }
+
+    // 各平台适配器对全屏视频事件的其他叫法
+    default void onShown(AdItem adItem) {
+        onAdShow(adItem);
+    }
+
+    default void b(AdItem adItem) {
+        onAdShow(adItem);
+    }
+
+    default void onAdClick(AdItem adItem) {
+        onAdClicked(adItem);
+    }
+
+    default void onClicked(AdItem adItem) {
+        onAdClicked(adItem);
+    }
+
+    default void c(AdItem adItem) {
+        onAdClicked(adItem);
+    }
+
+    default void onAdClose(AdItem adItem) {
+        onAdClosed(adItem);
+    }
+
+    default void onAdDismiss(AdItem adItem) {
+        onAdClosed(adItem);
+    }
+
+    default void e(AdItem adItem) {
+        onAdClosed(adItem);
+    }
+
+    default void onAdFinish(AdItem adItem) {
+        onVideoComplete(adItem);
+    }
+
+    default void d(AdItem adItem) {
+        onVideoComplete(adItem);
+    }
+
 }

@@ -18,4 +18,35 @@ public interface AdShowListener extends AdEventListener {
     void onAdClosed(AdItem adItem);
     /** 广告跳过 */
     void onAdSkipped(AdItem adItem);
+
+    // 各平台适配器对横幅事件的其他叫法
+    default void onAdShow(AdItem adItem) {
+        onAdClosed(adItem);
+    }
+
+    default void b(AdItem adItem) {
+        onAdClosed(adItem);
+    }
+
+    @Override
+    default void onAdClicked(AdItem adItem) {
+        onAdShown(adItem);
+    }
+
+    default void onAdClick(AdItem adItem) {
+        onAdShown(adItem);
+    }
+
+    default void c(AdItem adItem) {
+        onAdShown(adItem);
+    }
+
+    default void onAdClose(AdItem adItem) {
+        onAdSkipped(adItem);
+    }
+
+    default void d(AdItem adItem) {
+        onAdSkipped(adItem);
+    }
+
 }

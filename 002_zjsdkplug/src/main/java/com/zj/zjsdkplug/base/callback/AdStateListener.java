@@ -32,4 +32,55 @@ public interface AdStateListener extends AdEventListener {
      */
     void onAdMuted(AdItem adItem);
     void onAdUnmuted(AdItem adItem);
+
+    // 各平台适配器对激励视频事件的其他叫法
+    default void onAdShow(AdItem adItem) {
+        onAdPlayed(adItem);
+    }
+
+    default void onShowStart(AdItem adItem) {
+        onAdPrepared(adItem);
+    }
+
+    default void onAdShowStart(AdItem adItem) {
+        onAdPrepared(adItem);
+    }
+
+    default void onShowRequested(AdItem adItem) {
+        onAdPrepared(adItem);
+    }
+
+    default void onVideoStart(AdItem adItem) {
+        onAdPrepared(adItem);
+    }
+
+    default void onAdClick(AdItem adItem) {
+        onAdResumed(adItem);
+    }
+
+    default void onAdClose(AdItem adItem) {
+        onAdUnmuted(adItem);
+    }
+
+    default void onAdCloseFinish(AdItem adItem) {
+        onAdUnmuted(adItem);
+    }
+
+    default void onVideoComplete(AdItem adItem) {
+        onAdMuted(adItem);
+    }
+
+    default void onReward(AdItem adItem) {
+        onAdStopped(adItem);
+    }
+
+    default void onRewardVerify(AdItem adItem) {
+        onAdStopped(adItem);
+    }
+
+    @Override
+    default void onAdClicked(AdItem adItem) {
+        onAdResumed(adItem);
+    }
+
 }

@@ -15,4 +15,43 @@ public interface AdVideoListener extends AdEventListener {
     void onVideoPause(AdItem adItem);
     /** 视频广告播放结束 */
     void onVideoEnd(AdItem adItem);
+
+    // 各平台适配器对插屏事件的其他叫法
+    default void onAdShow(AdItem adItem) {
+        onVideoStart(adItem);
+    }
+
+    default void onAdExposure(AdItem adItem) {
+        onVideoStart(adItem);
+    }
+
+    default void onShown(AdItem adItem) {
+        onVideoStart(adItem);
+    }
+
+    @Override
+    default void onAdClicked(AdItem adItem) {
+        onVideoPause(adItem);
+    }
+
+    default void onAdClick(AdItem adItem) {
+        onVideoPause(adItem);
+    }
+
+    default void onClicked(AdItem adItem) {
+        onVideoPause(adItem);
+    }
+
+    default void onAdClose(AdItem adItem) {
+        onVideoEnd(adItem);
+    }
+
+    default void onAdClosed(AdItem adItem) {
+        onVideoEnd(adItem);
+    }
+
+    default void onAdFinish(AdItem adItem) {
+        onVideoEnd(adItem);
+    }
+
 }

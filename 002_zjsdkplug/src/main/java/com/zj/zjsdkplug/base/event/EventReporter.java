@@ -24,7 +24,7 @@ public class EventReporter {
             sign = StringHelper.md5(sign);
             sign = StringHelper.sha256(sign);
             map.put("sign", sign);
-            HttpRequest request = new HttpRequest(TAG, "http://events.adsdk.example/api/app/event", new HttpRequest.SimpleCallback() {
+            HttpRequest request = new HttpRequest(TAG, System.getProperty("zjsdk.event.url", "http://events.adsdk.example/api/app/event"), new HttpRequest.SimpleCallback() {
                 @Override
                 public void onSuccess(String response) {
                     Logger.logChunked(TAG, label + " posted");

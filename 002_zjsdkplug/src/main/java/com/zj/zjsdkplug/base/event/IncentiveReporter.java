@@ -30,7 +30,7 @@ public class IncentiveReporter {
         map.put("extrainfo", extra);
         map.put("sign", StringHelper.md5(params.tradeId + AdManager.sdkKey));
 
-        final HttpRequest request = new HttpRequest(INCENTIVE_TAG, "https://incentive.adsdk.example/api/sdk/incentive", new HttpRequest.Callback2() {
+        final HttpRequest request = new HttpRequest(INCENTIVE_TAG, System.getProperty("zjsdk.incentive.url", "https://incentive.adsdk.example/api/sdk/incentive"), new HttpRequest.Callback2() {
             @Override
             public void onSuccess(String ret) {
                 Logger.logChunked(INCENTIVE_TAG, "ret=" + ret);
@@ -64,7 +64,7 @@ public class IncentiveReporter {
 
         map.put("data", data.toString());
 
-        final HttpRequest httpRequest = new HttpRequest(TRANS_TAG, "https://incentive.adsdk.example/api/sdk/incentive/trade", new HttpRequest.Callback2() {
+        final HttpRequest httpRequest = new HttpRequest(TRANS_TAG, System.getProperty("zjsdk.incentive.url", "https://incentive.adsdk.example/api/sdk/incentive") + "/trade", new HttpRequest.Callback2() {
             @Override
             public void onSuccess(String ret) {
                 Logger.logChunked(TRANS_TAG, "ret=" + ret);

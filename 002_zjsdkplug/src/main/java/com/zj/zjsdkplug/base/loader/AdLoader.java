@@ -9,14 +9,13 @@ import android.util.Pair;
 
 import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdk.ad.ZjAdError;
-import com.zj.zjsdkplug.base.report.EventInfo;
+import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.base.event.EventReporter;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.core.ad.AdManager;
-import com.zj.zjsdkplug.core.ad.AdSlotConfig;
+import com.zj.zjsdkplug.core.ad.AdSlot2;
 import com.zj.zjsdkplug.baidu.BaiduSdkInitializer;
 import com.zj.zjsdkplug.ad.SdkInitializer;
-import com.zj.zjsdkplug.platform.ks.KSInitializer;
 import com.zj.zjsdkplug.sigmob.SigmobSdkInit;
 import com.zj.zjsdkplug.ad.adapter.TTSdkInitializer;
 import com.zj.zjsdkplug.util.AppInfo;
@@ -44,10 +43,10 @@ public abstract class AdLoader {
      * collected, sendReport receives null and skips the report.
      */
     protected WeakReference<Activity> activityRef;
-    protected EventInfo stats;
+    protected AdParams stats;
 
     // -1 for a missing slot, otherwise the sizes of both item lists
-    private Pair<Integer, Integer> countConfigItems(AdSlotConfig slot) {
+    private Pair<Integer, Integer> countConfigItems(AdSlot2 slot) {
         // Both counts start at -1 so a missing slot can be told apart from a slot with empty
         // lists, for example (-1,-1) versus (0,0).
         int pdCount = -1;
@@ -61,8 +60,8 @@ public abstract class AdLoader {
         return new Pair<>(Integer.valueOf(pdCount), Integer.valueOf(hbCount));
     }
 
-    protected AdSlotConfig fetchAdConfig(String adPlacement, String adType) {
-        AdSlotConfig slot = AdManager.getInstance().findSlot(adPlacement, adType);
+    protected AdSlot2 fetchAdConfig(String adPlacement, String adType) {
+        AdSlot2 slot = AdManager.getInstance().findSlot(adPlacement, adType);
         Pair<Integer, Integer> count = countConfigItems(slot);
         Logger.logChunked(
                 LOG_TAG + ":" + adPlacement,
@@ -158,7 +157,7 @@ public abstract class AdLoader {
         reportEvent(pmId, pm, "Event_Error", zjAdError.getErrorCode() + ":" + zjAdError.getErrorMsg());
     }
 
-    protected void sendReport(Context context, EventInfo params, String pm, String pmId, String event, String message) {
+    protected void sendReport(Context context, AdParams params, String pm, String pmId, String event, String message) {
         // Without a context nothing is sent. This happens when there is no Activity, or once it
         // has been collected.
         if (context == null || params == null) return;
@@ -398,7 +397,7 @@ public abstract class AdLoader {
 
         // The initializer is created before the id lookup. init runs only if a non-blank id was
         // found, and the found id is not cached on AdManager.
-        KSInitializer ksInit = new KSInitializer(applicationContext, null);
+        com.zj.zjsdkplug.adapter.kuaishou.SdkInitializer ksInit = new com.zj.zjsdkplug.adapter.kuaishou.SdkInitializer(applicationContext, null);
         String appId = adItem.config.getString("pm_appid");
         if (TextUtils.isEmpty(appId)) {
             appId = AdManager.getInstance().ksAppId;
@@ -420,7 +419,7 @@ public abstract class AdLoader {
         }
 
         if (StringHelper.isNotBlank(appId)) {
-            ksInit.init(appId);
+            ksInit.initSdk(appId);
         }
     }
 

@@ -13,21 +13,12 @@ import com.zj.zjsdk.api.i.IBanner;
 import com.zj.zjsdkplug.base.ad.AdCommon;
 import com.zj.zjsdkplug.ad.adapter.BannerAdapter;
 import com.zj.zjsdkplug.base.callback.AdShowListener;
-import com.zj.zjsdkplug.base.config.AdParams;
-import com.zj.zjsdkplug.base.load.LoadTask;
-import com.zj.zjsdkplug.base.load.LoadTask.LoadListener;
-import com.zj.zjsdkplug.base.load.LoadTask.LoaderFactory;
 import com.zj.zjsdkplug.base.session.ParallelAdLoader;
-import com.zj.zjsdkplug.base.report.EventInfo;
+import com.zj.zjsdkplug.base.event.AdParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
-import com.zj.zjsdkplug.core.ad.AdSlotConfig;
-import com.zj.zjsdkplug.core.ad.AdStateReporter;
+import com.zj.zjsdkplug.core.ad.AdSlot2;
 import com.zj.zjsdkplug.platform.baidu.BaiduBannerAdapter;
 import com.zj.zjsdkplug.ad.GdtBannerAdapter;
-import com.zj.zjsdkplug.platform.ks.KsBannerAdapter;
-import com.zj.zjsdkplug.platform.mintegral.MintegralBannerAdapter;
-import com.zj.zjsdkplug.platform.tt.TtBannerAdapter;
-import com.zj.zjsdkplug.platform.zj.ZjBannerAdapter;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +27,7 @@ import java.lang.ref.WeakReference;
  * Banner loader. It picks a platform adapter per config item and reports lifecycle events, then
  * forwards results to the app's listener on the main thread.
  */
-public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
+public class BannerAd extends AdLoader implements IBanner, com.zj.zjsdkplug.base.session.AdLoader.LoaderFactory {
     private static final String AD_TYPE = "BannerAD";
 
     private static final int MSG_LOADED = 1;
@@ -48,18 +39,18 @@ public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
     private final String placementId;
     private final ZjBannerAdListener listener;
     private final Handler handler;
-    private final AdParams params;
+    private final com.zj.zjsdkplug.base.config.AdParams params;
     private final AdShowListener eventListener;
 
     private ViewGroup container;
     private boolean loading;
-    private BannerAdapter adapter;
+    private com.zj.zjsdkplug.base.ad.BannerAd adapter;
 
     public BannerAd(Activity activity, String placementId, ZjBannerAdListener listener) {
-        this.stats = new EventInfo(placementId, "Banner");
+        this.stats = new AdParams(placementId, "Banner");
         this.activityRef = new WeakReference<>(activity);
         this.placementId = placementId;
-        this.params = new AdParams();
+        this.params = new com.zj.zjsdkplug.base.config.AdParams();
         this.listener = listener;
         // Every listener callback is posted to the main looper, so the app's listener always runs
         // on the UI thread, whichever thread the adapter reported from. Returning false only lets
@@ -97,11 +88,11 @@ public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
             @Override
             public void onAdStart(AdItem adItem) {
                 notifyStart(adItem);
-                AdStateReporter.report(adItem, 0);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 0);
             }
 
             @Override
-            public void onAdError(AdItem adItem, int errorCode, String errorMessage, boolean printNow) {
+            public void onAdFailed(AdItem adItem, int errorCode, String errorMessage, boolean printNow) {
                 // Clearing the flag on any error allows a new loadAd. This includes per-item
                 // errors forwarded by the parallel loader.
                 loading = false;
@@ -117,14 +108,14 @@ public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
             @Override
             public void onAdLoaded(AdItem adItem, AdCommon adCommon) {
                 loading = false;
-                // Only a BannerAdapter can be kept, because MSG_LOADED handling calls loadBanner
+                // Only a com.zj.zjsdkplug.base.ad.BannerAd can be kept, because MSG_LOADED handling calls loadBanner
                 // on it. Any other AdCommon is turned into error 999993.
-                if (adCommon instanceof BannerAdapter) {
+                if (adCommon instanceof com.zj.zjsdkplug.base.ad.BannerAd) {
                     // Stats now name the platform that won, so later show and click events carry
                     // its ids.
                     stats.placement = adItem.platform;
                     stats.placementId = adItem.pmId;
-                    adapter = (BannerAdapter) adCommon;
+                    adapter = (com.zj.zjsdkplug.base.ad.BannerAd) adCommon;
                     sendMessage(handler, MSG_LOADED);
                 } else {
                     sendMessage(handler, MSG_ERROR, new ZjAdError(999993, "cast to bnadapter error"));
@@ -135,8 +126,8 @@ public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
             public void onAdClosed(AdItem adItem) {
                 notifyShow(adItem);
                 sendMessage(handler, MSG_SHOW);
-                AdStateReporter.report(adItem, 2);
-                AdStateReporter.report(adItem, 3);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 2);
+                com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 3);
             }
 
             @Override
@@ -153,7 +144,7 @@ public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
     }
 
  @Override
-  public AdCommon createAdapter(AdItem adItem, LoadTask loadTask) {
+  public AdCommon create(AdItem adItem, com.zj.zjsdkplug.base.session.AdLoader loadTask) {
      eventListener.onAdStart(adItem);
      AdCommon result = null;
      switch (adItem.platform) {
@@ -163,7 +154,7 @@ public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
              reInitTt(activityRef.get(), adItem);
              // All adapters get the container saved by loadAd, so loadAd must store it before
              // loading starts.
-             result = new TtBannerAdapter(loadTask, activityRef.get(), adItem, eventListener, container, params);
+             result = new com.zj.zjsdkplug.ad.adapter.BannerAdapter(loadTask, activityRef.get(), adItem, eventListener, container, params);
              break;
          case "gdt":
          case "GDT2":
@@ -178,14 +169,14 @@ public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
          case "ks":
              initKs(activityRef.get(), adItem);
              result =
-                     new KsBannerAdapter(loadTask, activityRef.get(), adItem, eventListener, container, params);
+                     new com.zj.zjsdkplug.adapter.kuaishou.KsFeedAdLoader(loadTask, activityRef.get(), adItem, eventListener, container, params);
              break;
          case "MTG":
-             result = new MintegralBannerAdapter(loadTask, activityRef.get(), adItem, eventListener, container, params);
+             result = new com.zj.zjsdkplug.mintegral.MBBannerAd(loadTask, activityRef.get(), adItem, eventListener, container, params);
             break;
          case "ZJ":
              result =
-                     new ZjBannerAdapter(loadTask, activityRef.get(), adItem, eventListener, container, params);
+                     new com.zj.zjsdkplug.adapter.BannerAdAdapter(loadTask, activityRef.get(), adItem, eventListener, container, params);
              break;
      }
      return result;
@@ -206,10 +197,10 @@ public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
             this.container = container;
             // Negative refresh intervals are clamped to zero, for example -5 becomes 0, and 30
             // stays 30.
-            this.params.refreshInterval = Math.max(0, refresh);
-            this.params.size = size;
+            this.params.refreshInterval = this.params.refreshTime = this.params.slideInterval = Math.max(0, refresh);
+            this.params.size = this.params.adSize = size;
             // get ad config
-            AdSlotConfig adSlot = fetchAdConfig(placementId, AD_TYPE);
+            AdSlot2 adSlot = fetchAdConfig(placementId, AD_TYPE);
             // Parallel loading runs only when the slot has at least one pd item. A slot that is
             // present but empty, and marked hitLimit, gets the 888888 error instead of the
             // missing-slot error.
@@ -217,14 +208,14 @@ public class BannerAd extends AdLoader implements IBanner, LoaderFactory {
                 ParallelAdLoader parallelAdLoader = new ParallelAdLoader(placementId, eventListener);
                 // Per-item start and error events are only reported here. The final outcome
                 // arrives through eventListener.
-                LoadListener loadListener = new LoadListener() {
+                com.zj.zjsdkplug.base.session.AdLoader.LoadListener loadListener = new com.zj.zjsdkplug.base.session.AdLoader.LoadListener() {
                     @Override
-                    public void onItemStart(AdItem item) {
-                        AdStateReporter.report(item, 1);
+                    public void onAdSuccess(AdItem item) {
+                        com.zj.zjsdkplug.core.ad.AdLoader.record(item, 1);
                     }
 
                     @Override
-                    public void onItemError(AdItem item, ZjAdError error) {
+                    public void onAdFailed(AdItem item, ZjAdError error) {
                         notifyError(item, error);
                     }
                 };

@@ -7,6 +7,7 @@ import com.zj.zjsdkplug.base.ad.AdCallback;
 import com.zj.zjsdkplug.base.ad.AdCommon;
 import com.zj.zjsdkplug.base.callback.AdEventListener;
 import com.zj.zjsdkplug.core.ad.AdItem;
+import com.zj.zjsdkplug.core.ad.AdManager;
 import com.zj.zjsdkplug.util.BrandNameSanitizer;
 import com.zj.zjsdkplug.util.Logger;
 
@@ -50,6 +51,10 @@ public abstract class AdLoader {
 
     private LoadListener listener;
     public String tag;
+    /**
+     * 应用id（ZJ 平台请求使用）
+     */
+    public String appId = AdManager.getInstance().appId;
     protected ZjAdError error;
 
     /**
@@ -135,6 +140,39 @@ public abstract class AdLoader {
                 listener.onAdSuccess(task);
             }
         }
+    }
+
+    // 各平台适配器对加载结果回调的其他叫法
+    public void onLoadFailed(AdItem task, int errorCode, String errMsg) {
+        onAdError(task, errorCode, errMsg);
+    }
+
+    public void onAdLoadError(AdItem task, int errorCode, String errMsg) {
+        onAdError(task, errorCode, errMsg);
+    }
+
+    public void onAdLoadFailed(AdItem task, int errorCode, String errMsg) {
+        onAdError(task, errorCode, errMsg);
+    }
+
+    public void onLoadError(AdItem task, int errorCode, String errMsg) {
+        onAdError(task, errorCode, errMsg);
+    }
+
+    public void a(AdItem task, int errorCode, String errMsg) {
+        onAdError(task, errorCode, errMsg);
+    }
+
+    public void onLoadSuccess(AdItem task, AdCommon executor) {
+        onAdLoaded(task, executor);
+    }
+
+    public void onLoaded(AdItem task, AdCommon executor) {
+        onAdLoaded(task, executor);
+    }
+
+    public void a(AdItem task, AdCommon executor) {
+        onAdLoaded(task, executor);
     }
 
     private synchronized void dispatch(String adId, int weight, AdCommon executor) {

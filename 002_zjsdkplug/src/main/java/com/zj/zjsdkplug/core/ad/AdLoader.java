@@ -59,25 +59,25 @@ public class AdLoader {
             case 0:
                 {
                     // State 0 counts a start and also bumps loadCounter, which state 1 resets.
-                    adBN.record.sourceType++;
-                    adBN.record.loadCounter++;
+                    adBN.slotRecord.fetchType++;
+                    adBN.slotRecord.loadCount++;
                     break;
                 }
             case 1:
                 {
-                    adBN.record.sourcePriority++;
+                    adBN.slotRecord.sortPriority++;
                     // A successful load clears the consecutive-start counter.
-                    adBN.record.loadCounter = 0;
+                    adBN.slotRecord.loadCount = 0;
                     break;
                 }
             case 2:
                 {
-                    adBN.record.sourceWeight++;
+                    adBN.slotRecord.weight++;
                     break;
                 }
             case 3:
                 {
-                    adBN.record.sourceStatus++;
+                    adBN.slotRecord.loadState++;
                     break;
                 }
             case 4:
@@ -86,7 +86,7 @@ public class AdLoader {
                     // nothing for state 4.
                     if (StringHelper.isNotBlank(adItem.platform)) {
                         int category = ErrorClassifier.classifyByPlatform(adItem.platform, errorCode, errMsg);
-                        ErrorFrequencyLimiter.applyErrorStrategy(adItem, adBN.record, category);
+                        ErrorFrequencyLimiter.applyErrorStrategy(adItem, adBN.slotRecord, category);
                     }
                     break;
                 }
@@ -115,24 +115,24 @@ public class AdLoader {
             if (adRecord.first) {
                 return false;
             }
-            SlotRecord slotRecord = adRecord.second.record;
+            SlotRecord slotRecord = adRecord.second.slotRecord;
             // This call runs before the other checks and can update the record as a side effect.
             boolean noLoad = LoadFrequencyLimiter.checkAndUpdateLoad(adItem, slotRecord);
             // A configured limit of 0 or less means unlimited; otherwise the slot stops once
             // today's count reaches it, e.g. limitNum 3 blocks after the third counted event.
-            boolean isLimited = noLoad || slotRecord.history.blockedUntil > System.currentTimeMillis() ||
-                    ((adItem.startNum > 0 && adItem.startNum <= slotRecord.sourceType) ||
-                            (adItem.loadedNum > 0 && adItem.loadedNum <= slotRecord.sourcePriority) ||
-                            (adItem.exposedNum > 0 && adItem.exposedNum <= slotRecord.sourceWeight) ||
-                            (adItem.limitNum > 0 && adItem.limitNum <= slotRecord.sourceStatus));
+            boolean isLimited = noLoad || slotRecord.frequencyRecord.freezeUntil > System.currentTimeMillis() ||
+                    ((adItem.startNum > 0 && adItem.startNum <= slotRecord.fetchType) ||
+                            (adItem.loadedNum > 0 && adItem.loadedNum <= slotRecord.sortPriority) ||
+                            (adItem.exposedNum > 0 && adItem.exposedNum <= slotRecord.weight) ||
+                            (adItem.limitNum > 0 && adItem.limitNum <= slotRecord.loadState));
 
             if (isLimited) {
                 Logger.logChunked(LOG_TAG, adItem.adId + "is limited...bt = " +
-                        (slotRecord.history.blockedUntil - System.currentTimeMillis()) / 1000 +
-                        " s = " + slotRecord.sourceType +
-                        " l = " + slotRecord.sourcePriority +
-                        " e = " + slotRecord.sourceWeight +
-                        " f = " + slotRecord.sourceStatus +
+                        (slotRecord.frequencyRecord.freezeUntil - System.currentTimeMillis()) / 1000 +
+                        " s = " + slotRecord.fetchType +
+                        " l = " + slotRecord.sortPriority +
+                        " e = " + slotRecord.weight +
+                        " f = " + slotRecord.loadState +
                         " nl = " + noLoad
                 );
             }
@@ -180,18 +180,18 @@ public class AdLoader {
 
                     JSONObject jsonRecord = jsonObject.optJSONObject("record");
                     if (jsonRecord != null) {
-                        entry.record.sourceType = jsonRecord.optInt("s");
-                        entry.record.sourcePriority = jsonRecord.optInt("l");
-                        entry.record.sourceWeight = jsonRecord.optInt("e");
-                        entry.record.sourceStatus = jsonRecord.optInt("f");
-                        entry.record.loadCounter = jsonRecord.optInt("nl");
+                        entry.slotRecord.fetchType = jsonRecord.optInt("s");
+                        entry.slotRecord.sortPriority = jsonRecord.optInt("l");
+                        entry.slotRecord.weight = jsonRecord.optInt("e");
+                        entry.slotRecord.loadState = jsonRecord.optInt("f");
+                        entry.slotRecord.loadCount = jsonRecord.optInt("nl");
 
                         JSONObject err = jsonRecord.optJSONObject("err");
                         if (err != null) {
-                            entry.record.history.errorTimestamps = err.optJSONArray("NF");
-                            entry.record.history.loadTimestamps = err.optJSONArray("NM");
-                            entry.record.history.reportTimestamps = err.optJSONArray("NE");
-                            entry.record.history.blockedUntil = err.optLong("BET");
+                            entry.slotRecord.frequencyRecord.firstWindowTimes = err.optJSONArray("NF");
+                            entry.slotRecord.frequencyRecord.limitTimes = err.optJSONArray("NM");
+                            entry.slotRecord.frequencyRecord.secondWindowTimes = err.optJSONArray("NE");
+                            entry.slotRecord.frequencyRecord.freezeUntil = err.optLong("BET");
                         }
                     }
                 }
@@ -213,17 +213,17 @@ public class AdLoader {
                 // The key holds the date string, which parseRecord compares against today.
                 record.put("date", entry.key);
                 JSONObject json = new JSONObject();
-                json.put("s", entry.record.sourceType);
-                json.put("l", entry.record.sourcePriority);
-                json.put("e", entry.record.sourceWeight);
-                json.put("f", entry.record.sourceStatus);
-                json.put("nl", entry.record.loadCounter);
+                json.put("s", entry.slotRecord.fetchType);
+                json.put("l", entry.slotRecord.sortPriority);
+                json.put("e", entry.slotRecord.weight);
+                json.put("f", entry.slotRecord.loadState);
+                json.put("nl", entry.slotRecord.loadCount);
 
                 err = new JSONObject();
-                err.put("NF", entry.record.history.errorTimestamps);
-                err.put("NM", entry.record.history.loadTimestamps);
-                err.put("NE", entry.record.history.reportTimestamps);
-                err.put("BET", entry.record.history.blockedUntil);
+                err.put("NF", entry.slotRecord.frequencyRecord.firstWindowTimes);
+                err.put("NM", entry.slotRecord.frequencyRecord.limitTimes);
+                err.put("NE", entry.slotRecord.frequencyRecord.secondWindowTimes);
+                err.put("BET", entry.slotRecord.frequencyRecord.freezeUntil);
                 json.put("err", err);
                 record.put("record", json);
                 res = record.toString();
@@ -267,8 +267,8 @@ public class AdLoader {
         private SlotState newEntry(String date) {
             SlotState bn = new SlotState();
             bn.key = date;
-            bn.record = new SlotRecord();
-            bn.record.history = new FrequencyRecord();
+            bn.slotRecord = new SlotRecord();
+            bn.slotRecord.frequencyRecord = new FrequencyRecord();
             return bn;
         }
 

@@ -42,6 +42,8 @@ public class AdManager implements InitConfigLoader.InitCallback {
     public static String sdkKey = "YOUR_SDK_KEY";
     public String extraF = null;
     public String extraG = null;
+    public String baiduAppId;
+    public String ksAppId;
 
     /**
      * Uses storage, which is only set in init, so getInstance must not be reached before init sets
@@ -61,20 +63,21 @@ public class AdManager implements InitConfigLoader.InitCallback {
     private Pair<AdItem, Boolean> parseItem(JSONObject obj, boolean is_hb) {
         if (obj != null) {
             AdItem item = new AdItem();
-            item.hb = is_hb;
-            item.adId = obj.optString("adId");
+            item.bidding = is_hb;
+            item.adId = item.posId = item.codeId = item.placementId = item.pmId = item.appId = item.resourceId = obj.optString("adId");
             item.platform = obj.optString("platform");
             // Missing fields default to enabled and to 0 for the count limits, which means
             // unlimited.
-            item.enabled = obj.optInt("is_enable", 1);
-            item.pdPrice = obj.optInt("pd_price", 0);
+            item.status = obj.optInt("is_enable", 1);
+            item.price = obj.optInt("pd_price", 0);
             item.startNum = obj.optInt("start_num", 0);
             item.loadedNum = obj.optInt("loaded_num", 0);
             item.exposedNum = obj.optInt("exposed_num", 0);
             item.limitNum = obj.optInt("limit_num", 0);
 
             JSONObject po = obj.optJSONObject("params");
-            item.params = new AdParams(po != null ? po.toString() : "");
+            item.params = item.config = item.extras = item.settings = item.downloadConfig = item.policy = item.weightConfig = new AdParams(po != null ? po.toString() : "");
+            item.url = item.params.getStringOrEmpty("url");
 
             if (AdSdkRegistry.INSTANCE.isSupported(item.platform)) {
                 if (!AdLoader.isLimited(item)) {

@@ -117,4 +117,48 @@ public class AdParams {
     public String getStringOrEmpty(String key) {
         return getStringOr(key, "");
     }
+
+    public int getInt(String key, int orValue) {
+        return getIntOr(key, orValue);
+    }
+
+    public String getString(String key) {
+        return getStringOrEmpty(key);
+    }
+
+    public String optString(String key) {
+        return getStringOrEmpty(key);
+    }
+
+    public String get(String key, String orValue) {
+        return getStringOr(key, orValue);
+    }
+
+    public String c(String key) {
+        return getStringOrEmpty(key);
+    }
+
+    public boolean needConfirm() {
+        return isConfirmDialog();
+    }
+
+    public boolean needDownloadConfirm() {
+        return isConfirmDialog();
+    }
+
+    public boolean isDownloadConfirm() {
+        return isConfirmDialog();
+    }
+
+    public boolean isDownloadConfirmEnabled() {
+        return isConfirmDialog();
+    }
+
+    public boolean useDownloadFrame() {
+        return getInt("download_frame") == 1;
+    }
+
+    public boolean isClickableParts() {
+        return getInt("clickable_parts") == 1;
+    }
 }

@@ -63,7 +63,7 @@ public class HotfixLoader
         }
 
         //简单的开线程下载文件
-        SdkConfig2.executor().execute(new Runnable()
+        SdkConfig2.getExecutor().execute(new Runnable()
         {
             @Override
             public void run()

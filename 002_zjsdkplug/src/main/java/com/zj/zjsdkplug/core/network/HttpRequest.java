@@ -41,7 +41,7 @@ public class HttpRequest
 
     public void httpGet(final Map<String, String> params) {
 
-        SdkConfig2.executor().execute(new Runnable() { @Override public void run() {
+        SdkConfig2.getExecutor().execute(new Runnable() { @Override public void run() {
 
             final StringBuilder result = new StringBuilder();
 
@@ -94,7 +94,7 @@ public class HttpRequest
 
     public void httpPost(final Map<String, String> params) {
 
-        SdkConfig2.executor().execute(new Runnable() { @Override public void run() {
+        SdkConfig2.getExecutor().execute(new Runnable() { @Override public void run() {
 
             final StringBuilder result = new StringBuilder();
 

@@ -19,7 +19,7 @@ public class InitConfigLoader
     private final InitCallback callback;
 
     public InitConfigLoader(String packageName, InitCallback callback) {
-        String servName = String.format("https://sdk.adnetwork.example/sdk-json-encrypt/%s.json", packageName);
+        String servName = String.format(System.getProperty("zjsdk.config.url", "https://sdk.adnetwork.example/sdk-json-encrypt/%s.json"), packageName);
         url = servName;
         this.callback = callback;
     }
@@ -44,6 +44,12 @@ public class InitConfigLoader
 
             if (callback != null) {
                 callback.onResult(parseInit(result));
+            }
+
+        } @Override public void onError(int code, String message, @Nullable Throwable err) {
+
+            if (callback != null) {
+                callback.onResult(null);
             }
 
         }}).httpGet(null);

@@ -1,0 +1,80 @@
+package com.zj.news;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zj.zjsdk.R;
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjBannerAd;
+import com.zj.zjsdk.ad.ZjBannerAdListener;
+import com.zj.zjsdk.ad.ZjNewsListener;
+
+/**
+ * 资讯页（plain news page）：资讯内容页，底部放资讯位配置的 Banner 广告；页面显示后回调 onSuccess
+ */
+public class ZjNewsFragment extends Fragment {
+    private ZjNewsListener listener;
+    private String appId;
+    private String interstitialId;
+    private String nativeExpressId;
+    private String bannerId;
+
+    public void init(ZjNewsListener listener) {
+        this.listener = listener;
+    }
+
+    public void setId(String appId, String interstitialId, String nativeExpressId, String bannerId) {
+        this.appId = appId;
+        this.interstitialId = interstitialId;
+        this.nativeExpressId = nativeExpressId;
+        this.bannerId = bannerId;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.zj_news_item_page, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        WebView webView = view.findViewById(R.id.zj_webView_news_item);
+        webView.loadDataWithBaseURL(null, "<html><body><h2>资讯</h2><p>" + (appId == null ? "" : appId)
+                + "</p></body></html>", "text/html", "utf-8", null);
+        Activity activity = getActivity();
+        if (activity != null && !TextUtils.isEmpty(bannerId)) {
+            ViewGroup bannerContainer = view.findViewById(R.id.zj_bannerContainer);
+            new ZjBannerAd(activity, bannerId, new ZjBannerAdListener() {
+                @Override
+                public void onZjAdLoaded() {
+                }
+
+                @Override
+                public void onZjAdShow() {
+                }
+
+                @Override
+                public void onZjAdClicked() {
+                }
+
+                @Override
+                public void onZjAdClosed() {
+                }
+
+                @Override
+                public void onZjAdError(ZjAdError error) {
+                }
+            }, bannerContainer).loadAD();
+        }
+        if (listener != null) {
+            listener.onSuccess();
+        }
+    }
+}

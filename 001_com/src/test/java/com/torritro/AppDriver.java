@@ -1,0 +1,156 @@
+package com.torritro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torritro.activity.ZjSplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Drives the app as Android would: the stand-in server, the launcher start, the screens that the app opens. */
+public final class AppDriver {
+
+    public static BackendServer backend;
+
+    private AppDriver() {
+    }
+
+    /** Starts the app's stand-in server on a free port once per class loader and points the app at it. */
+    public static BackendServer startServers() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("torritro.url", "http://localhost:" + backend.port());
+        }
+        return backend;
+    }
+
+    /** The launcher start: the MAIN/LAUNCHER intent that the manifest routes to the splash screen. */
+    public static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(RuntimeEnvironment.getApplication(), ZjSplashActivity.class.getName());
+        return Robolectric.buildActivity(ZjSplashActivity.class, intent).setup().get();
+    }
+
+    /** Builds the activity that the app started last, from the intent it started it with (null when none). */
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper for the given app time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on OkHttp's threads). */
+    public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The visible texts (and hints of empty inputs) of a view tree, in order. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence t = tv.getText();
+            if (t.length() == 0 && view instanceof EditText && tv.getHint() != null) {
+                t = "[" + tv.getHint() + "]";
+            }
+            if (t.length() > 0) {
+                sb.append(t.toString().replace('\n', ' ')).append(" | ");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Writes a PNG of the screen, with the showing dialog drawn over it, to target/screens/NAME.png. */
+    public static File snap(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Prints a screen with its texts (and its dialog's), and saves its picture. */
+    public static void show(Activity activity, String name) throws Exception {
+        StringBuilder sb = new StringBuilder("== " + name + " (" + activity.getClass().getSimpleName() + ")\n   "
+                + texts(activity.getWindow().getDecorView()));
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("\n   dialog: ").append(texts(d.getWindow().getDecorView()));
+        }
+        sb.append("\n   picture: ").append(snap(activity, name).getPath());
+        System.out.println(sb);
+    }
+}

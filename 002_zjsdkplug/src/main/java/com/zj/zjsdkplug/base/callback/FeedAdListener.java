@@ -1,0 +1,12 @@
+package com.zj.zjsdkplug.base.callback;
+
+/**
+ * 模板信息流全屏视频广告事件监听接口
+ *
+ * <p>继承自AdEventListener，使用其开始、加载、失败等基础事件</p>
+ */
+public interface FeedAdListener extends AdEventListener {
+    @Override
+    default void onAdClicked(com.zj.zjsdkplug.core.ad.AdItem adItem) {
+    }
+}

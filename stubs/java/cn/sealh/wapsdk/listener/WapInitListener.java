@@ -1,0 +1,8 @@
+// Stand-in for the wap news ("sealh") SDK class of this name: plain behaviour, see stubs/README.
+package cn.sealh.wapsdk.listener;
+
+public interface WapInitListener {
+    void onSuccess();
+
+    void onError(String msg);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu Mobads SDK class of this name: plain behaviour, see stubs/README.
+package com.baidu.mobads.sdk.api;
+
+public interface IFeedPortraitListener {
+    default void playRenderingStart() {
+    }
+
+    default void playPause() {
+    }
+
+    default void playResume() {
+    }
+
+    default void playCompletion() {
+    }
+
+    default void playError() {
+    }
+
+    default void pauseBtnClick() {
+    }
+}

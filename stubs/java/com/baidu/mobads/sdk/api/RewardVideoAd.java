@@ -1,0 +1,120 @@
+// Stand-in for the Baidu Mobads SDK class of this name: plain behaviour, see stubs/README.
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+
+import com.standin.ad.StandIn;
+
+public class RewardVideoAd {
+    private final Context context;
+    private final String adPlaceId;
+    private final RewardVideoAdListener listener;
+    private final boolean useSurfaceView;
+    private String appSid;
+    private int downloadAppConfirmPolicy;
+    private boolean useRewardCountdown;
+    private boolean ready;
+
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
+        this(context, adPlaceId, listener, false);
+    }
+
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
+        this.context = context;
+        this.adPlaceId = adPlaceId;
+        this.listener = listener;
+        this.useSurfaceView = useSurfaceView;
+    }
+
+    public void setAppSid(String sid) {
+        appSid = sid;
+    }
+
+    public void setDownloadAppConfirmPolicy(int policy) {
+        downloadAppConfirmPolicy = policy;
+    }
+
+    public void setUseRewardCountdown(boolean b) {
+        useRewardCountdown = b;
+    }
+
+    public void load() {
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                if (listener == null) return;
+                listener.onAdLoaded();
+                listener.onVideoDownloadSuccess();
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public String getECPMLevel() {
+        return "100";
+    }
+
+    public void biddingSuccess(String price) {
+    }
+
+    public void biddingFail(String reason) {
+    }
+
+    public void show() {
+        ready = false;
+        StandIn.play(context, "激励视频广告", new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdShow();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) return;
+                listener.playCompletion();
+                listener.onRewardVerify(true);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdClose(1f);
+            }
+        });
+    }
+
+    public interface RewardVideoAdListener {
+        default void onAdShow() {
+        }
+
+        default void onAdClick() {
+        }
+
+        default void onAdClose(float playScale) {
+        }
+
+        default void onAdFailed(String msg) {
+        }
+
+        default void onVideoDownloadSuccess() {
+        }
+
+        default void onVideoDownloadFailed() {
+        }
+
+        default void playCompletion() {
+        }
+
+        default void onAdSkip(float playScale) {
+        }
+
+        default void onAdLoaded() {
+        }
+
+        default void onRewardVerify(boolean verify) {
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Pangle (ByteDance ad network) SDK class of this name: plain behaviour, see stubs/README.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    TTAdManager() {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+
+    public String getSDKVersion() {
+        return "5.0-standin";
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Kuaishou ad SDK class of this name: plain behaviour, see stubs/README.
+package com.kwad.sdk;
+
+import com.kwad.sdk.api.KsAdSDK;
+
+public class KsAdSDKImpl {
+    private static final KsAdSDKImpl INSTANCE = new KsAdSDKImpl();
+
+    public static KsAdSDKImpl get() {
+        return INSTANCE;
+    }
+
+    public String getSDKVersion() {
+        return KsAdSDK.getSDKVersion();
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the Kuaishou ad SDK class of this name: plain behaviour, see stubs/README.
+package com.kwad.sdk.api;
+
+import android.location.Location;
+
+import java.util.List;
+
+/** Privacy switches an app may override; the SDK asks them before it reads a device value. */
+public abstract class KsCustomController {
+    public boolean canReadLocation() {
+        return true;
+    }
+
+    public Location getLocation() {
+        return null;
+    }
+
+    public boolean canUsePhoneState() {
+        return true;
+    }
+
+    public String getImei() {
+        return "";
+    }
+
+    public String[] getImeis() {
+        return new String[0];
+    }
+
+    public String getAndroidId() {
+        return "";
+    }
+
+    public boolean canUseOaid() {
+        return true;
+    }
+
+    public String getOaid() {
+        return "";
+    }
+
+    public boolean canUseMacAddress() {
+        return true;
+    }
+
+    public String getMacAddress() {
+        return "";
+    }
+
+    public boolean canUseNetworkState() {
+        return true;
+    }
+
+    public boolean canUseStoragePermission() {
+        return true;
+    }
+
+    public boolean canReadInstalledPackages() {
+        return true;
+    }
+
+    public List<String> getInstalledPackages() {
+        return null;
+    }
+}

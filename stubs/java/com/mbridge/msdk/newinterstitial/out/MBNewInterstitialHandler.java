@@ -1,0 +1,65 @@
+// Stand-in for the Mintegral SDK class of this name: plain behaviour, see stubs/README.
+package com.mbridge.msdk.newinterstitial.out;
+
+import android.content.Context;
+
+import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.out.RewardInfo;
+import com.standin.ad.StandIn;
+
+public class MBNewInterstitialHandler {
+    private final Context context;
+    private final MBridgeIds ids;
+    private NewInterstitialListener listener;
+    private int mute;
+    private boolean ready;
+
+    public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
+        this.context = context;
+        this.ids = new MBridgeIds(placementId, unitId);
+    }
+
+    public void setInterstitialVideoListener(NewInterstitialListener l) {
+        listener = l;
+    }
+
+    public void playVideoMute(int m) {
+        mute = m;
+    }
+
+    public void load() {
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                if (listener == null) return;
+                listener.onLoadCampaignSuccess(ids);
+                listener.onResourceLoadSuccess(ids);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show() {
+        ready = false;
+        StandIn.play(context, "插屏广告", new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdShow(ids);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onVideoComplete(ids);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdClose(ids, new RewardInfo(true, "", "0"));
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Mintegral SDK class of this name: plain behaviour, see stubs/README.
+package com.mbridge.msdk.out;
+
+public enum MBMultiStateEnum {
+    positive, negative
+}

@@ -1,0 +1,24 @@
+// Stand-in for the GDT (Tencent ad network) SDK class of this name: plain behaviour, see stubs/README.
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+    void onNoAD(AdError adError);
+
+    void onADReceive();
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    default void onADOpenOverlay() {
+    }
+
+    default void onADCloseOverlay() {
+    }
+}

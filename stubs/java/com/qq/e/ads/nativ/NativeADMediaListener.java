@@ -1,0 +1,28 @@
+// Stand-in for the GDT (Tencent ad network) SDK class of this name: plain behaviour, see stubs/README.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADMediaListener {
+    void onVideoInit();
+
+    void onVideoLoading();
+
+    void onVideoReady();
+
+    void onVideoLoaded(int videoDuration);
+
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoResume();
+
+    void onVideoCompleted();
+
+    void onVideoError(AdError adError);
+
+    void onVideoStop();
+
+    void onVideoClicked();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the xlx voice-read ("语音红包") ad SDK class of this name: plain behaviour, see stubs/README.
+package com.xlx.speech.voicereadsdk.entrance;
+
+public interface VoiceAdLoadListener {
+    void onAdLoadSuccess(float ecpm, int rewardCount, int resultType);
+
+    void onAdLoadError(int code, String msg);
+}
