@@ -26,6 +26,7 @@ final class Store {
 
     /** An answer with a code other than "0"; the app shows its message. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         Fail(String message) {

@@ -60,7 +60,10 @@ public class RewardVideoAd {
         StandIn.play(activity, "激励视频广告", new Runnable() {
             @Override
             public void run() {
-                if (l != null) l.onVideoPlayStart();
+                if (l == null) return;
+                l.onVideoPlayStart();
+                // the video page is the SDK's landing page: opened when it shows, closed when it goes
+                l.onLandingPageOpen();
             }
         }, new Runnable() {
             @Override
@@ -74,7 +77,9 @@ public class RewardVideoAd {
         }, new Runnable() {
             @Override
             public void run() {
-                if (l != null) l.onVideoPlayClose(System.currentTimeMillis() - start);
+                if (l == null) return;
+                l.onVideoPlayClose(System.currentTimeMillis() - start);
+                l.onLandingPageClose();
             }
         });
     }

@@ -92,6 +92,34 @@ public final class StandIn {
         return top.get();
     }
 
+    /**
+     * Runs {@code r} once, when the view is attached to a window or on the next turn of the main
+     * looper, whichever comes first (the view's first appearance).
+     */
+    public static void whenShown(View view, final Runnable r) {
+        final boolean[] done = {false};
+        final Runnable once = new Runnable() {
+            @Override
+            public void run() {
+                if (done[0]) return;
+                done[0] = true;
+                r.run();
+            }
+        };
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                once.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        post(once);
+    }
+
     /** The plain ad view: white "广告" (or the given text) on blue. */
     public static TextView view(Context context, String text) {
         TextView tv = new TextView(context);

@@ -29,22 +29,17 @@ public class TTSplashAd {
                 if (listener != null) listener.onAdClicked(v, 2);
             }
         });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        StandIn.whenShown(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(final View v) {
-                v.removeOnAttachStateChangeListener(this);
-                if (listener == null) return;
-                listener.onAdShow(v, 2);
-                StandIn.later(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) listener.onAdTimeOver();
-                    }
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+            public void run() {
+            if (listener == null) return;
+            listener.onAdShow(view, 2);
+            StandIn.later(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) listener.onAdTimeOver();
+                }
+            });
             }
         });
         return view;

@@ -29,23 +29,18 @@ public class KsDrawAd {
                 if (listener != null) listener.onAdClicked();
             }
         });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        StandIn.whenShown(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                if (listener == null) return;
-                listener.onAdShow();
-                listener.onVideoPlayStart();
-                StandIn.later(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onVideoPlayEnd();
-                    }
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+            public void run() {
+            if (listener == null) return;
+            listener.onAdShow();
+            listener.onVideoPlayStart();
+            StandIn.later(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onVideoPlayEnd();
+                }
+            });
             }
         });
         return view;

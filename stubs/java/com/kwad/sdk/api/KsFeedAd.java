@@ -46,15 +46,10 @@ public class KsFeedAd {
                 return true;
             }
         });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        StandIn.whenShown(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                if (listener != null) listener.onAdShow();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+            public void run() {
+            if (listener != null) listener.onAdShow();
             }
         });
         return view;

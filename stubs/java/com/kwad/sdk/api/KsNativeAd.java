@@ -92,24 +92,19 @@ public class KsNativeAd {
     /** The video view; plays once attached. */
     public View getVideoView(Context context, KsAdVideoPlayConfig config) {
         View view = StandIn.view(context, "视频广告");
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        StandIn.whenShown(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                final VideoPlayListener l = videoPlayListener;
-                if (l == null) return;
-                l.onVideoPlayReady();
-                l.onVideoPlayStart();
-                StandIn.later(new Runnable() {
-                    @Override
-                    public void run() {
-                        l.onVideoPlayComplete();
-                    }
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+            public void run() {
+            final VideoPlayListener l = videoPlayListener;
+            if (l == null) return;
+            l.onVideoPlayReady();
+            l.onVideoPlayStart();
+            StandIn.later(new Runnable() {
+                @Override
+                public void run() {
+                    l.onVideoPlayComplete();
+                }
+            });
             }
         });
         return view;

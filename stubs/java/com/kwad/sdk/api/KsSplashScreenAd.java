@@ -30,22 +30,17 @@ public class KsSplashScreenAd {
                 if (listener != null) listener.onAdClicked();
             }
         });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        StandIn.whenShown(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                if (listener == null) return;
-                listener.onAdShowStart();
-                StandIn.later(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdShowEnd();
-                    }
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+            public void run() {
+            if (listener == null) return;
+            listener.onAdShowStart();
+            StandIn.later(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdShowEnd();
+                }
+            });
             }
         });
         return view;

@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK class of this name: plain behaviour, see stubs/README.
-// (the SDK's image cache; b(Context) sets it up for the context, called by reflection)
+// (the SDK's image cache; b(Context) / bS(Context) set it up for the context)
 package com.kwad.sdk.glide;
 
 import android.content.Context;
@@ -9,5 +9,9 @@ public class c {
 
     public static void b(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext();
+    }
+
+    public static void bS(Context ctx) {
+        b(ctx);
     }
 }

@@ -119,6 +119,7 @@ public class OrderActivity extends AppCompatActivity {
 			order.setScore((500 + i) + "");
 			order.setOrdertype("待评价");
 			order.setPaytype("");
+			order.setThyy("");
 			list.add(order);
 		}
 		adapter.notifyDataSetChanged();

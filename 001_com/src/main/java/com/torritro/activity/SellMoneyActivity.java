@@ -46,7 +46,7 @@ public class SellMoneyActivity extends AppCompatActivity {
      * Each row built by setData1 copies this value, so it must hold the wanted label before any
      * rebuild.
      */
-    private String type="代付款";
+    private String type="待付款";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -151,10 +151,10 @@ public class ZrActivity extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zr);
         Utils.fullScreen(this);
-        // userid starts as the stored "userid" and is sent with image uploads; meminfo later
-        // overwrites it with the stored token.
+        // userid starts as the stored token and is sent with image uploads; meminfo later
+        // reads it again.
         SharedPreferences setting = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        userid = setting.getString("userid", "");
+        userid = setting.getString("token", "");
         title = (TextView) findViewById(R.id.title);
         title.setText("充值");
         btn_one = (TextView) findViewById(R.id.btn_one);

@@ -26,12 +26,15 @@ public class FullScreenVideoAd extends FullScreenVideoAd2 implements UnifiedInte
 
     private UnifiedInterstitialAD interstitialAd;
 
+    private final AdItem adItem;
+
     public FullScreenVideoAd(AdLoader adLoader, Activity activity, AdItem adItem, AdRewardListener adRewardListener, AdCallbackHolder adCallbackHolder) {
         super(adLoader, activity, adItem, adRewardListener, adCallbackHolder);
+        this.adItem = adItem;
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         // Each load tears down the previous ad and builds a new one, so state from an old ad
         // cannot carry over.
         if (interstitialAd != null) {
@@ -135,7 +138,7 @@ public class FullScreenVideoAd extends FullScreenVideoAd2 implements UnifiedInte
                     interstitialAd.sendWinNotification(price);
                     return;
                 }
-                interstitialAd.sendLossNotification(price, mapLossReason(lossReason), "2");
+                interstitialAd.sendLossNotification(price, convertAdType(lossReason), "2");
             }
         } catch (Throwable th) {
             Logger.logWarningWithTrace("FullScreenVideoAd", "sendNotification error", th);

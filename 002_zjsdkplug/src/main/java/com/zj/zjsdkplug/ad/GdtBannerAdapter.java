@@ -25,8 +25,11 @@ public class GdtBannerAdapter extends BannerAd {
 
     private UnifiedBannerView bannerView;
 
+    private final AdItem adItem;
+
     public GdtBannerAdapter(AdLoader adLoader, Activity activity, AdItem adItem, AdShowListener adShowListener, ViewGroup viewGroup, AdParams adParams) {
         super(adLoader, activity, adItem, adShowListener, viewGroup, adParams);
+        this.adItem = adItem;
     }
 
     /**
@@ -125,7 +128,7 @@ public class GdtBannerAdapter extends BannerAd {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         isLoading = false;
         isShowing = false;
         noAdReported = false;

@@ -36,7 +36,6 @@ class NativeExpressAdWrapper implements NativeExpressMediaListener, ZjNativeAd{
         return container;
     }
 
-    @Override
     public void onResume() {
     }
 

@@ -29,8 +29,11 @@ public class NativeFeedAd extends ExpressFeedFullVideoAd implements NativeADUnif
     private List<NativeUnifiedADData> adList;
     private NativeUnifiedAD nativeAd;
 
+    private final AdItem adItem;
+
     public NativeFeedAd(AdLoader adLoader, Activity activity, AdItem adItem, FeedAdListener feedAdListener, FeedAdCallback feedAdCallback) {
         super(adLoader, activity, adItem, feedAdListener, feedAdCallback);
+        this.adItem = adItem;
         try {
             // If construction fails, nativeAd stays null and load() reports an error instead.
             nativeAd = new NativeUnifiedAD(activity, adItem.adId, this);
@@ -42,7 +45,7 @@ public class NativeFeedAd extends ExpressFeedFullVideoAd implements NativeADUnif
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         isLoaded = false;
         // Requests at most 5 ads; an adCount of 8 asks for 5.
         int count = Math.min(loader.adCount, 5);

@@ -22,7 +22,7 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
 import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.base.ad.MovieAd;
 import com.zj.zjsdkplug.base.callback.AdVideoEndListener;
-import com.zj.zjsdkplug.base.config.NativeAdCallback;
+import com.zj.zjsdkplug.base.config.MovieParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.CountDownTimer;
@@ -53,7 +53,7 @@ public class NativeMovieAd extends MovieAd implements NativeADUnifiedListener {
     private ZjNativeAdContainer adContainer;
     private CountDownTimer countDownTimer;
 
-    public NativeMovieAd(AdLoader loader, Activity activity, final AdItem info, ViewGroup container, AdVideoEndListener parent, final NativeAdCallback opts) {
+    public NativeMovieAd(AdLoader loader, Activity activity, final AdItem info, ViewGroup container, AdVideoEndListener parent, final MovieParams opts) {
         super(loader, activity, info, container, parent, opts);
     }
 

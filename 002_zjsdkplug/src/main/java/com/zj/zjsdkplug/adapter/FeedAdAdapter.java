@@ -154,7 +154,6 @@ public class FeedAdAdapter implements ZjNativeAd {
 
     }
 
-    @Override
     public void onResume() {
 
     }

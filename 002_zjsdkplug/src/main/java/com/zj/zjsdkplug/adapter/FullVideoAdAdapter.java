@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.zj.zjdsp.ad.ZjDspFullVideoAd;
 import com.zj.zjdsp.ad.ZjDspRewardVideoAdListener;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
-import com.zj.zjsdkplug.adapter.zj.fallback.FallbackVideoAd;
 import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.session.AdLoader;
@@ -21,7 +20,7 @@ import java.io.File;
 public class FullVideoAdAdapter extends SplashAd2 implements ZjDspRewardVideoAdListener {
 
     private ZjDspFullVideoAd fullVideoAd;
-    private FallbackVideoAd videoDownloader;
+    private com.zj.zjsdkplug.a.c.reward.RewardVideoAd2 videoDownloader;
 
     public FullVideoAdAdapter(AdLoader loader, Activity activity, AdItem adInfo, AdBannerListener listener, ViewGroup container, LevelParams params) {
         super(loader, activity, adInfo, listener, container, params);
@@ -52,7 +51,7 @@ public class FullVideoAdAdapter extends SplashAd2 implements ZjDspRewardVideoAdL
             Logger.logChunked("SplashAd", "on error:" + code + "-" + msg);
             String path = activity.getCacheDir() + File.separator + "";
             if (ensureFileExists(path)) {
-                videoDownloader = new FallbackVideoAd(1, !loader.soundEnabled, path, url).setAdListener(FullVideoAdAdapter.this);
+                videoDownloader = new com.zj.zjsdkplug.a.c.reward.RewardVideoAd2(1, !loader.soundEnabled, path, url).setAdListener(FullVideoAdAdapter.this);
                 videoDownloader.notifyLoaded();
                 return;
             }

@@ -18,8 +18,11 @@ public class InterstitialAdAdapter extends InterstitialAd implements ZjDspInters
 
     private ZjDspInterstitialAd interstitialAd;  // 被适配的第三方广告源
 
+    private final AdItem adItem;
+
     public InterstitialAdAdapter(AdLoader adData, Activity activity, AdItem adItem, AdVideoListener listener, AdCallbackHolder callbackHolder) {
         super(adData, activity, adItem, listener, callbackHolder);
+        this.adItem = adItem;
     }
 
     @Override

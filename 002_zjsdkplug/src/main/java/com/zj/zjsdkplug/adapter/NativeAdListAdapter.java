@@ -21,10 +21,15 @@ public class NativeAdListAdapter extends NativeAd implements ZjDspNativeAdProvid
 
     private List<ZjDspNativeAd> nativeAds;
 
+    private final AdItem adItem;
+    private final ClickParams adConfig;
+
     public NativeAdListAdapter(AdLoader adData
             , Activity activity, AdItem adItem, NativeAdCallback options,
             ClickParams adConfig) {
         super(adData, activity, adItem, options, adConfig);
+        this.adItem = adItem;
+        this.adConfig = adConfig;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class NativeExpressAdAdapter extends NativeExpressAd implements ZjDspFeed
         if (feedAds != null) {
             for (ZjDspFeedAd ad : feedAds) {
                 if (ad != null) {
-                    list.add(new FeedAdWrapper(ad));
+                    list.add(new FeedAdAdapter(ad));
                 }
             }
         }

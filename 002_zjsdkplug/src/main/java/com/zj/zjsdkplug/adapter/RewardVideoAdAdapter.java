@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.zj.zjdsp.ad.ZjDspRewardVideoAd;
 import com.zj.zjdsp.ad.ZjDspRewardVideoAdListener;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
-import com.zj.zjsdkplug.adapter.zj.fallback.FallbackVideoAd;
 import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
 import com.zj.zjsdkplug.base.callback.AdStateListener;
 import com.zj.zjsdkplug.base.session.AdLoader;
@@ -20,7 +19,7 @@ import java.io.File;
 public class RewardVideoAdAdapter extends RewardVideoAd2 implements ZjDspRewardVideoAdListener {
 
     private ZjDspRewardVideoAd rewardVideoAd;
-    private FallbackVideoAd videoDownloader;
+    private com.zj.zjsdkplug.a.c.reward.RewardVideoAd2 videoDownloader;
 
     public RewardVideoAdAdapter(AdLoader loader, Activity activity, AdItem adInfo, AdStateListener listener, RewardParams params) {
         super(loader, activity, adInfo, listener, params);
@@ -86,7 +85,7 @@ public class RewardVideoAdAdapter extends RewardVideoAd2 implements ZjDspRewardV
             Logger.logChunked("RewardVideo", "on error:" + code + "-" + msg);
             String path = activity.getCacheDir() + File.separator + "";
             if (ensureFileExists(path)) {
-                videoDownloader = new FallbackVideoAd(0, !loader.soundEnabled, path, url, id).setAdListener(RewardVideoAdAdapter.this);
+                videoDownloader = new com.zj.zjsdkplug.a.c.reward.RewardVideoAd2(0, !loader.soundEnabled, path, url, id).setAdListener(RewardVideoAdAdapter.this);
                 videoDownloader.notifyLoaded();
                 return;
             }

@@ -21,10 +21,13 @@ public class RewardVideoAdAdapter2 extends FullScreenVideoAd2 implements ZjDspRe
     private ZjDspFullVideoAd fullVideoAd;
     private RewardVideoAd2 videoCacheLoader;
 
+    private final AdItem adItem;
+
     public RewardVideoAdAdapter2(AdLoader adData, Activity activity, AdItem adItem
             , AdRewardListener options, AdCallbackHolder callbackHolder) {
 
         super(adData, activity, adItem, options, callbackHolder);
+        this.adItem = adItem;
 
     }
 

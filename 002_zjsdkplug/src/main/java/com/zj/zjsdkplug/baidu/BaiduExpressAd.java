@@ -147,7 +147,6 @@ public class BaiduExpressAd implements ZjNativeAd {
         }
     }
 
-    @Override
     public void onResume() {
 
     }

@@ -13,7 +13,7 @@ import com.baidu.mobads.sdk.api.StyleParams;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdkplug.base.ad.NativeExpressAd;
-import com.zj.zjsdkplug.base.callback.NativeExpressCallback;
+import com.zj.zjsdkplug.base.callback.AdInteractListener;
 import com.zj.zjsdkplug.base.config.SizeParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.util.Logger;
@@ -37,7 +37,7 @@ public class BaiduNativeExpressAdLoader extends NativeExpressAd implements Baidu
     private final boolean useDownloadFrame;
 
     public BaiduNativeExpressAdLoader(AdLoader loader, Activity activity, com.zj.zjsdkplug.core.ad.AdItem adInfo,
-                                      NativeExpressCallback adData, ViewGroup container, SizeParams options) {
+                                      AdInteractListener adData, ViewGroup container, SizeParams options) {
         super(loader, activity, adInfo, adData, container, options);
         useDownloadFrame = adInfo.config.useDownloadFrame();
         try {

@@ -54,8 +54,13 @@ public class BaiduNativeVerityFeedAd extends InterstitialAd implements BaiduNati
     private ViewGroup container;
     private FullImageDialog dialog;
 
+    private final AdItem adItem;
+    private final AdLoader callback;
+
     public BaiduNativeVerityFeedAd(AdLoader mAdLoader, Activity activity, AdItem adItem, AdVideoListener options, AdCallbackHolder callback) {
         super(mAdLoader, activity, adItem, options, callback);
+        this.adItem = adItem;
+        this.callback = mAdLoader;
         this.clickableParts = adItem.config.isClickableParts();
         this.initView();
     }
@@ -236,7 +241,7 @@ public class BaiduNativeVerityFeedAd extends InterstitialAd implements BaiduNati
                     .setWidth(mExpressWidth)
                     .setHeight(mExpressHeight)
                     .build();
-            BaiduNativeManager manager = new BaiduNativeManager(activity, adItem.slotId);
+            BaiduNativeManager manager = new BaiduNativeManager(activity, adItem.posId);
             // 按配置设置 appSid
             if (adItem.config.getInt("init_switch") == 1) {
                 String appSid = com.zj.zjsdkplug.base.loader.AdLoader.resolveBaiduAppId(activity, adItem);

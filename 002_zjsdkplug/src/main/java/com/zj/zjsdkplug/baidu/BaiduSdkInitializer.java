@@ -23,10 +23,10 @@ public class BaiduSdkInitializer extends AdBase {
     private static final String TAG = "init";
 
     /**
-     * adDefaultParams is expected to hold the Baidu app id under "appId".
+     * params is expected to hold the Baidu app id under "appId".
      */
-    public BaiduSdkInitializer(Context context, JSONObject adDefaultParams) {
-        super(context, adDefaultParams);
+    public BaiduSdkInitializer(Context context, JSONObject params) {
+        super(context, params);
     }
 
 
@@ -53,7 +53,7 @@ public class BaiduSdkInitializer extends AdBase {
                                 .setDlDialogType(0)
                                 .setDlDialogAnimStyle(0)
                                 .build());
-                boolean isHttps = SdkConfig2.useHttps();
+                boolean isHttps = SdkConfig2.isHttpsOnly();
                 builder.setHttps(isHttps);
                 BDAdConfig config = builder.build(context);
                 config.init();
@@ -86,9 +86,9 @@ public class BaiduSdkInitializer extends AdBase {
      */
     @Override
     public boolean enabled() {
-        if (adDefaultParams != null && getContext() != null) {
+        if (params != null && getContext() != null) {
             try {
-                String appId = adDefaultParams.getString("appId");
+                String appId = params.getString("appId");
                 Logger.logChunked(TAG,"BDAdConfig.appId=" + appId);
                 initSdk(getContext(), appId);
             } catch (Throwable e) {

@@ -29,8 +29,11 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
      */
     private MBBannerView bannerView;
 
+    private final AdItem adItem;
+
     public MBBannerAd(AdLoader loader, Activity activity, AdItem adItem, AdShowListener options, ViewGroup container, AdParams config) {
         super(loader, activity, adItem, options, container, config);
+        this.adItem = adItem;
         try {
             bannerView = new MBBannerView(activity);
             // posId is passed as the first id and the unitID extra as the second.
@@ -66,7 +69,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     }
 
     @Override
-    public void show() {
+    public void loadAd() {
         if (super.container != null) {
             // Posted to the container so the view changes run on its thread.
             super.container.post(new Runnable() {
@@ -89,13 +92,13 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
                     } catch (Throwable e) {
                         Logger.logErrorWithTrace("BannerAd", "addView error", e);
                         if (adData != null) {
-                            adData.a(MBBannerAd.super.adItem, 999000, "-17_" + ThrowableFormatter.describe(e));
+                            adData.a(MBBannerAd.super.adInfo, 999000, "-17_" + ThrowableFormatter.describe(e));
                         }
                     }
                 }
             });
         } else if (adData != null) {
-            adData.a(super.adItem, 999000, "-17-1");
+            adData.a(super.adInfo, 999000, "-17-1");
         }
     }
 
@@ -109,7 +112,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
             if (bannerView != null && isLoading) {
                 if (isShowing) {
                     if (super.config != null) {
-                        super.config.a(super.adItem, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                        super.config.a(super.adInfo, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
                     }
                 } else {
                     super.container.setVisibility(View.VISIBLE);
@@ -117,13 +120,13 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
                 }
             } else {
                 if (super.config != null) {
-                    super.config.a(super.adItem, 999001, "广告尚未加载成功", true);
+                    super.config.a(super.adInfo, 999001, "广告尚未加载成功", true);
                 }
             }
         } catch (Throwable e) {
             Logger.logErrorWithTrace("BannerAd", "setVisibility error", e);
             if (super.config != null) {
-                super.config.a(super.adItem, 999000, "-18_" + ThrowableFormatter.describe(e), true);
+                super.config.a(super.adInfo, 999000, "-18_" + ThrowableFormatter.describe(e), true);
             }
         }
     }
@@ -136,7 +139,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     @Override
     public void onClick(MBridgeIds mBridgeIds) {
         if (super.config != null) {
-            super.config.c(super.adItem);
+            super.config.c(super.adInfo);
         }
     }
 
@@ -148,7 +151,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     @Override
     public void onCloseBanner(MBridgeIds mBridgeIds) {
         if (super.config != null) {
-            super.config.d(super.adItem);
+            super.config.d(super.adInfo);
         }
         try {
             // Released once the banner is closed. A throw here is only logged.
@@ -184,7 +187,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     @Override
     public void onLogImpression(MBridgeIds mBridgeIds) {
         if (super.config != null) {
-            super.config.b(super.adItem);
+            super.config.b(super.adInfo);
         }
     }
 }

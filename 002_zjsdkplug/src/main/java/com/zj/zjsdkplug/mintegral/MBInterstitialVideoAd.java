@@ -23,12 +23,15 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
 
     private MBInterstitialVideoHandler interstitialHandler;
 
+    private final AdItem adItem;
+
     public MBInterstitialVideoAd(AdLoader loader, Activity activity, AdItem adItem, AdRewardListener adData, AdCallbackHolder options) {
         super(loader, activity, adItem, adData, options);
+        this.adItem = adItem;
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         if (interstitialHandler != null) {
             interstitialHandler = null;
         }

@@ -32,13 +32,13 @@ public class MBridgeInitializer extends AdBase {
             }
             Logger.logChunked(TAG, "MBridge.appId=" + appId);
             if (appId != null) {
-                MBridgeSdkManager.getInstance().init(getContext(), appKey, appId, SdkConfig2.getInitOption(), null, new MBridgeSdkManager.InitCallback() {
+                MBridgeSdkManager.getInstance().init(getContext(), appKey, appId, SdkConfig2.isDebug(), null, new MBridgeSdkManager.InitCallback() {
                     @Override
                     public void onSuccess(String s, String s1) {
                         Logger.logChunked(TAG, "MBridge.initSuccess");
                     }
                     @Override
-                    public void onFail(String s) {
+                    public void onFailure(String s) {
                         Logger.logInfo(TAG, "MBridge.onInitFail: " + s);
                     }
                 });

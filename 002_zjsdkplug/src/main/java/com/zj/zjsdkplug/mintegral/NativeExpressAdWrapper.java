@@ -64,7 +64,6 @@ public class NativeExpressAdWrapper implements ZjNativeAd {
         }
     }
 
-    @Override
     public void onResume() {
     }
 

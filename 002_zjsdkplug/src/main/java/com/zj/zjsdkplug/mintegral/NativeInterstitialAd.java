@@ -238,10 +238,10 @@ public class NativeInterstitialAd extends InterstitialAd implements NativeListen
      */
     private boolean bindCampaign() {
         if (campaign != null) {
-            if (StringHelper.isNotEmpty(campaign.getIconUrl())) {
+            if (StringHelper.isNotBlank(campaign.getIconUrl())) {
                 x.image().bind(iconView, campaign.getIconUrl());
             }
-            if (StringHelper.isNotEmpty(campaign.getImageUrl())) {
+            if (StringHelper.isNotBlank(campaign.getImageUrl())) {
                 x.image().bind(imageView, campaign.getImageUrl());
             }
             appNameView.setText(StringHelper.nullToEmpty(campaign.getAppName()));

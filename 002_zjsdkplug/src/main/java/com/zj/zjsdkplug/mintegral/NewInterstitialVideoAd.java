@@ -64,7 +64,7 @@ public class NewInterstitialVideoAd extends FullScreenVideoAd2 implements NewInt
     }
 
     @Override
-    public void showAd() {
+    public void loadAd2() {
         try {
             if (interstitialHandler == null || !isClosed) {
                 if (options != null) {

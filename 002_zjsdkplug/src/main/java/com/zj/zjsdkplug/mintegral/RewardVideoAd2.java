@@ -6,7 +6,6 @@ import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
-import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.base.callback.AdStateListener;
 import com.zj.zjsdkplug.base.session.AdLoader;
@@ -14,7 +13,7 @@ import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
-public class RewardVideoAd2 extends RewardVideoAd2 implements RewardVideoListener {
+public class RewardVideoAd2 extends com.zj.zjsdkplug.base.ad.RewardVideoAd2 implements RewardVideoListener {
 
     private MBRewardVideoHandler rewardVideoHandler;
 

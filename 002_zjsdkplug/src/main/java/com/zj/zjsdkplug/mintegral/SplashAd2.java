@@ -7,7 +7,6 @@ import com.mbridge.msdk.out.MBSplashHandler;
 import com.mbridge.msdk.out.MBSplashLoadListener;
 import com.mbridge.msdk.out.MBSplashShowListener;
 import com.mbridge.msdk.out.MBridgeIds;
-import com.zj.zjsdkplug.base.ad.SplashAd2;
 import com.zj.zjsdkplug.base.config.LevelParams;
 import com.zj.zjsdkplug.base.callback.AdBannerListener;
 import com.zj.zjsdkplug.base.session.AdLoader;
@@ -15,7 +14,7 @@ import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
-public class SplashAd2 extends SplashAd2 implements MBSplashLoadListener, MBSplashShowListener {
+public class SplashAd2 extends com.zj.zjsdkplug.base.ad.SplashAd2 implements MBSplashLoadListener, MBSplashShowListener {
 
     private MBSplashHandler splashHandler;
 
@@ -30,7 +29,7 @@ public class SplashAd2 extends SplashAd2 implements MBSplashLoadListener, MBSpla
             public void run() {
                 try {
                     splashHandler = new MBSplashHandler(activity, adInfo.placementId, adInfo.config.getString("unitID"), true, 5);
-                    splashHandler.setLoadTimeOut(loader.loadTimeout);
+                    splashHandler.setLoadTimeOut(loader.timeoutSeconds * 1000);
                     splashHandler.setSplashLoadListener(SplashAd2.this);
                     splashHandler.setSplashShowListener(SplashAd2.this);
                     splashHandler.preLoad();

@@ -18,8 +18,11 @@ public class JlymRewardVideoAdapter extends RewardVideoAd2 implements YmLoadMana
 
     private YmRewardAd rewardAd = null;
 
+    private final AdItem adItem;
+
     public JlymRewardVideoAdapter(AdLoader loader, Activity activity, AdItem adItem, AdStateListener options, RewardParams config) {
         super(loader, activity, adItem, options, config);
+        this.adItem = adItem;
     }
 
     @Override

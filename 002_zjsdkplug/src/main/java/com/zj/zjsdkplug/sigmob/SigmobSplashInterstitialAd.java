@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.util.ThrowableFormatter;
  * Serves a Sigmob interstitial ad through the splash interface; closing it ends the splash.
  */
 public class SigmobSplashInterstitialAd extends SplashAd2 implements WindInterstitialAdListener {
+    private boolean isPlaying;
 
     private WindInterstitialAd interstitialAd;
 

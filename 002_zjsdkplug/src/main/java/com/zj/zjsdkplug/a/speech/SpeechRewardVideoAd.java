@@ -9,7 +9,6 @@ import com.xlx.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.xlx.speech.voicereadsdk.entrance.VoiceAdLoadListener;
 import com.zj.zjsdkplug.base.callback.AdStateListener;
 import com.zj.zjsdkplug.base.config.RewardParams;
-import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 import com.zj.zjsdkplug.core.ad.AdItem;
@@ -19,7 +18,7 @@ public class SpeechRewardVideoAd extends com.zj.zjsdkplug.base.ad.RewardVideoAd2
     private AdSlot adSlot;
     private boolean rewardGiven;
 
-    public SpeechRewardVideoAd(AdLoader session, Activity activity, AdItem adItem, AdStateListener stateListener, RewardParams rewardParams) {
+    public SpeechRewardVideoAd(com.zj.zjsdkplug.base.session.AdLoader session, Activity activity, AdItem adItem, AdStateListener stateListener, RewardParams rewardParams) {
         super(session, activity, adItem, stateListener, rewardParams);
     }
 

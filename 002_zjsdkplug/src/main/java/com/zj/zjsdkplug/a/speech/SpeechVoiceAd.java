@@ -75,7 +75,7 @@ public class SpeechVoiceAd extends AdCommon implements VoiceAdLoadListener {
         } catch (Throwable th2) {
             Logger.logErrorWithTrace("", "load error", th2);
             if (this.rewardCallback != null) {
-                this.rewardCallback.onProgress(this.adInfo2, 999000, "" + ThrowableFormatter.describe(th2), true);
+                this.rewardCallback.onAdFailed(this.adInfo2, 999000, "" + ThrowableFormatter.describe(th2), true);
             }
         }
     }
@@ -90,7 +90,7 @@ public class SpeechVoiceAd extends AdCommon implements VoiceAdLoadListener {
         } catch (Throwable th) {
             Logger.logErrorWithTrace("", "show error", th);
             if (this.rewardCallback != null) {
-                this.rewardCallback.onProgress(this.adInfo2, 999000, "" + ThrowableFormatter.describe(th), true);
+                this.rewardCallback.onAdFailed(this.adInfo2, 999000, "" + ThrowableFormatter.describe(th), true);
             }
         }
     }
@@ -109,7 +109,7 @@ public class SpeechVoiceAd extends AdCommon implements VoiceAdLoadListener {
 
     public void onAdLoadError(int i, String str) {
         if (this.rewardCallback != null) {
-            this.rewardCallback.onProgress(this.adInfo2, i, str, true);
+            this.rewardCallback.onAdFailed(this.adInfo2, i, str, true);
             AdLoader.recordWithError(this.adInfo2, 4, i, str);
         }
     }
@@ -120,7 +120,7 @@ public class SpeechVoiceAd extends AdCommon implements VoiceAdLoadListener {
                 this.rewardCallback.onAdLoaded(this.adInfo2, this);
                 return;
             }
-            this.rewardCallback.onProgress(this.adInfo2, 999005, "", true);
+            this.rewardCallback.onAdFailed(this.adInfo2, 999005, "", true);
             AdLoader.recordWithError(this.adInfo2, 4, 999005, "今日红包已抢完");
         }
     }
@@ -144,7 +144,7 @@ public class SpeechVoiceAd extends AdCommon implements VoiceAdLoadListener {
 
         public void onAdError(int i) {
             if (!SpeechVoiceAd.this.adShown && SpeechVoiceAd.this.rewardCallback != null) {
-                SpeechVoiceAd.this.rewardCallback.onProgress(SpeechVoiceAd.this.adInfo2, i, "", true);
+                SpeechVoiceAd.this.rewardCallback.onAdFailed(SpeechVoiceAd.this.adInfo2, i, "", true);
                 AdLoader.recordWithError(SpeechVoiceAd.this.adInfo2, 4, i, "");
             }
         }

@@ -134,7 +134,6 @@ class NativeExpressAdWrapper
         this.listener = listener;
     }
 
-    @Override
     public void onResume() {
 
     }

@@ -7,7 +7,6 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.zj.zjsdkplug.base.ad.RewardVideoAd2;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.base.config.RewardParams;
 import com.zj.zjsdkplug.core.ad.AdItem;
@@ -18,7 +17,7 @@ import com.zj.zjsdkplug.util.ThrowableFormatter;
  * Rewarded video ad.
  */
 public class RewardVideoAd2
-        extends RewardVideoAd2
+        extends com.zj.zjsdkplug.base.ad.RewardVideoAd2
         implements TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
 
     //---------------------------------------------------------------------------------------------

@@ -30,9 +30,12 @@ public class ExpressFeedAdLoader extends NativeExpressAd
 
     private List<KsFeedAd> feedAds;
 
+    private final AdInteractListener listener;
+
     public ExpressFeedAdLoader(AdLoader adData, Activity activity, AdItem adInfo,
                                AdInteractListener listener, ViewGroup container, SizeParams options) {
         super(adData, activity, adInfo, listener, container, options);
+        this.listener = listener;
     }
 
     @Override

@@ -156,7 +156,6 @@ class ExpressNativeAd implements ZjNativeAd {
         
     }
     
-    @Override
     public void onResume() {
         
     }

@@ -73,7 +73,7 @@ public class FullScreenVideoAdapter extends FullScreenVideoAd2 implements KsFull
         }
     }
 
-    @Override public void showAd() {
+    @Override public void loadAd2() {
         try {
             if (null != fullScreenVideoAd && isClosed) {
                 if (!isPlaying) {

@@ -9,8 +9,8 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.ad.ZjContentAdListener;
 import com.zj.zjsdkplug.base.ad.ContentAd;
-import com.zj.zjsdkplug.base.callback.ContentAdConfig;
-import com.zj.zjsdkplug.base.config.ContentAdListener;
+import com.zj.zjsdkplug.base.callback.AdContentListener;
+import com.zj.zjsdkplug.base.config.ContentParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.Logger;
@@ -61,8 +61,11 @@ public class KsContentPageAd extends ContentAd implements KsContentPage.PageList
         }
     }
 
-    public KsContentPageAd(AdLoader loader, Activity activity, AdItem adItem, ContentAdConfig config, ZjContentAdListener listener, ContentAdListener options) {
+    private final AdItem adItem;
+
+    public KsContentPageAd(AdLoader loader, Activity activity, AdItem adItem, AdContentListener config, ZjContentAdListener listener, ContentParams options) {
         super(loader, activity, adItem, config, listener, options);
+        this.adItem = adItem;
     }
 
     Object fragment = null;
@@ -72,7 +75,7 @@ public class KsContentPageAd extends ContentAd implements KsContentPage.PageList
     }
 
     @Override
-    public void loadPage() {
+    public void loadAd() {
         String error = null;
         try {
             if(activity != null && !activity.isFinishing() && !activity.isDestroyed()) {

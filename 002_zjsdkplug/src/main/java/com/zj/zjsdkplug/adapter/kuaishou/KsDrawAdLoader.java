@@ -23,8 +23,11 @@ public class KsDrawAdLoader extends ExpressFeedFullVideoAd implements KsLoadMana
 
     private List<KsDrawAd> drawAds;
 
+    private final AdItem adItem;
+
     public KsDrawAdLoader(AdLoader loader, Activity activity, AdItem adItem, FeedAdListener options, FeedAdCallback config) {
         super(loader, activity, adItem, options, config);
+        this.adItem = adItem;
     }
 
     @Override

@@ -24,8 +24,11 @@ public class KsFeedAdLoader extends BannerAd implements KsFeedAd.AdInteractionLi
 
     private KsFeedAd feedAd;
 
+    private final AdItem adItem;
+
     public KsFeedAdLoader(AdLoader loader, Activity activity, AdItem adItem, AdShowListener options, ViewGroup container, AdParams config) {
         super(loader, activity, adItem, options, container, config);
+        this.adItem = adItem;
     }
 
     @Override

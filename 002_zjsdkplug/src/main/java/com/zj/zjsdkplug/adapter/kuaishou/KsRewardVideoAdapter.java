@@ -25,6 +25,8 @@ public class KsRewardVideoAdapter extends RewardVideoAd2 implements KsRewardVide
      * treat null as "no ad".
      */
     private KsRewardVideoAd rewardVideoAd = null;
+    private final AdItem adItem;
+    private final AdStateListener container;
     /**
      * Load results arrive here and are written back to the owning adapter. Playback callbacks go
      * to the adapter itself.
@@ -64,6 +66,8 @@ public class KsRewardVideoAdapter extends RewardVideoAd2 implements KsRewardVide
     }
     public KsRewardVideoAdapter(AdLoader apiLoader, Activity activity, AdItem _adItem, AdStateListener _adStateListener, RewardParams rewardParams) {
         super(apiLoader, activity, _adItem, _adStateListener, rewardParams);
+        this.adItem = _adItem;
+        this.container = _adStateListener;
     }
     @Override
     public void loadAd() {
@@ -90,7 +94,7 @@ public class KsRewardVideoAdapter extends RewardVideoAd2 implements KsRewardVide
         }
     }
     @Override
-    public void showAd(Activity localActivity) {
+    public void show2(Activity localActivity) {
         try {
             // The ad is shown only while the SDK still reports it enabled; otherwise error 999001
             // is sent.
@@ -159,15 +163,15 @@ public class KsRewardVideoAdapter extends RewardVideoAd2 implements KsRewardVide
     }
 
     @Override
-    public void showAd() {
-        showAd(activity);
+    public void loadVideo() {
+        show2(activity);
     }
     @Override
-    public String getPosId() {
+    public String getAdId() {
         return adItem != null ? adItem.posId : "";
     }
     @Override
-    public int getBiddingEcpm() {
+    public int getPlatform() {
         // -1 here means no ad or a read failure, while getEcpm returns 0 in the same cases.
         int ret = -1;
         try {
@@ -178,7 +182,7 @@ public class KsRewardVideoAdapter extends RewardVideoAd2 implements KsRewardVide
         return ret;
     }
     @Override
-    public boolean isReady() {
+    public boolean isValid() {
         boolean enable = false;
         try {
             if (rewardVideoAd != null) enable = rewardVideoAd.isAdEnable();
@@ -188,7 +192,7 @@ public class KsRewardVideoAdapter extends RewardVideoAd2 implements KsRewardVide
         return enable;
     }
     @Override
-    public int getEcpm() {
+    public int getRewardAmount() {
         int ret = 0;
         try {
             if (rewardVideoAd != null) ret = rewardVideoAd.getECPM();
@@ -199,7 +203,7 @@ public class KsRewardVideoAdapter extends RewardVideoAd2 implements KsRewardVide
     }
 
     @Override
-    public void onBiddingResult(boolean success, int highestPriceType, int highestPrice, int nextPrice) {
+    public void onAdResult(boolean success, int highestPriceType, int highestPrice, int nextPrice) {
         try {
             // Only a won bid passes highestPrice back to the SDK. A lost bid leaves the ad
             // unchanged.

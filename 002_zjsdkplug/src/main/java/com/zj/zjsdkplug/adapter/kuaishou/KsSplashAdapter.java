@@ -28,9 +28,11 @@ public class KsSplashAdapter extends SplashAd2 implements KsLoadManager.SplashSc
      * after a success callback, and showAd then reports 40004.
      */
     private KsSplashScreenAd splashAd;
+    private final AdItem adItem;
     public KsSplashAdapter(AdLoader apiLoader, Activity activity, AdItem _adItem, AdBannerListener _adBannerListener,
                            ViewGroup container, LevelParams levelParams) {
         super(apiLoader, activity, _adItem, _adBannerListener, container, levelParams);
+        this.adItem = _adItem;
     }
     @Override
     public void loadAd() {
@@ -66,7 +68,7 @@ public class KsSplashAdapter extends SplashAd2 implements KsLoadManager.SplashSc
         }
     }
     @Override
-    public void showAd(ViewGroup container) {
+    public void show(ViewGroup container) {
         if (splashAd == null) {
             if (this.options != null) this.options.onAdError(adItem, 40004, "广告尚未加载成功", true);
             return;
@@ -139,11 +141,11 @@ public class KsSplashAdapter extends SplashAd2 implements KsLoadManager.SplashSc
     public void onDownloadTipsDialogCancel() {
     }
     @Override
-    public String getPosId() {
+    public String getAdId() {
         return adItem != null ? adItem.posId : "";
     }
     @Override
-    public int getBiddingEcpm() {
+    public int getPlatform() {
         // -1 means no ad or a read failure.
         int ret = -1;
         try {
@@ -154,7 +156,7 @@ public class KsSplashAdapter extends SplashAd2 implements KsLoadManager.SplashSc
         return ret;
     }
     @Override
-    public boolean isReady() {
+    public boolean isValid() {
         boolean enable = false;
         try {
             if (splashAd != null) enable = splashAd.isAdEnable();
@@ -164,7 +166,7 @@ public class KsSplashAdapter extends SplashAd2 implements KsLoadManager.SplashSc
         return enable;
     }
     @Override
-    public void onBiddingResult(boolean success, int highestPriceType, int highestPrice, int nextPrice) {
+    public void onAdResult(boolean success, int highestPriceType, int highestPrice, int nextPrice) {
         try {
             // Only a won bid passes highestPrice back to the SDK.
             if (splashAd != null && success) splashAd.setBidEcpm(highestPrice);

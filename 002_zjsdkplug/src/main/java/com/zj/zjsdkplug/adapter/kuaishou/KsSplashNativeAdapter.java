@@ -47,9 +47,11 @@ public class KsSplashNativeAdapter extends SplashAd2 implements KsLoadManager.Na
     private ZjNativeAdContainer adContainer;
     private CountdownTimer skipTimer;
     private boolean requested;//请求标识
+    private final AdItem adItem;
     public KsSplashNativeAdapter(AdLoader apiLoader, Activity activity, AdItem _adItem, AdBannerListener _adBannerListener,
                                  ViewGroup container, LevelParams levelParams) {
         super(apiLoader, activity, _adItem, _adBannerListener, container, levelParams);
+        this.adItem = _adItem;
     }
     @Override
     public void loadAd() {
@@ -95,7 +97,7 @@ public class KsSplashNativeAdapter extends SplashAd2 implements KsLoadManager.Na
      * or container is reported through options and leaves the container untouched.
      */
     @Override
-    public void showAd(ViewGroup container) {
+    public void show(ViewGroup container) {
         if (nativeAd == null) {
             if (this.options != null) this.options.onAdError(adItem, 40004, "广告尚未加载成功", true);
             return;

@@ -32,8 +32,11 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
      */
     private KsFullScreenVideoAd fullScreenAd;
 
+    private final AdItem adItem;
+
     public KsSplashNoContainerAdapter(AdLoader loader, Activity activity, AdItem adItem, AdBannerListener options, ViewGroup container, LevelParams config) {
         super(loader, activity, adItem, options, container, config);
+        this.adItem = adItem;
     }
 
     @Override

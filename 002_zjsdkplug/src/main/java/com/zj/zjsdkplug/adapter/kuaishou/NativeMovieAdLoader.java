@@ -19,7 +19,7 @@ import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
 import com.zj.zjsdkplug.base.ad.MovieAd;
 import com.zj.zjsdkplug.base.callback.AdVideoEndListener;
-import com.zj.zjsdkplug.base.config.NativeAdCallback;
+import com.zj.zjsdkplug.base.config.MovieParams;
 import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.CountDownTimer;
@@ -44,7 +44,7 @@ public class NativeMovieAdLoader extends MovieAd implements KsLoadManager.Native
     private CountDownTimer countDownTimer;
 
     public NativeMovieAdLoader(AdLoader adData, Activity activity, AdItem adInfo,
-                               ViewGroup container, AdVideoEndListener listener, NativeAdCallback options) {
+                               ViewGroup container, AdVideoEndListener listener, MovieParams options) {
         super(adData, activity, adInfo, container, listener, options);
     }
 

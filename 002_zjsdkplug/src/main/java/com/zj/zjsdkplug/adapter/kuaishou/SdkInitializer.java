@@ -49,72 +49,72 @@ public class SdkInitializer extends AdBase {
                         builder.customController(new KsCustomController() {
                             @Override
                             public boolean canReadLocation() {
-                                return delegate.canReadLocation();
+                                return delegate.canReadLocation2();
                             }
 
                             @Override
                             public boolean canUseMacAddress() {
-                                return delegate.canUseMacAddress();
+                                return delegate.canUseMacAddress2();
                             }
 
                             @Override
                             public boolean canUseNetworkState() {
-                                return delegate.canUseNetworkState();
+                                return delegate.canUseNetworkState2();
                             }
 
                             @Override
                             public boolean canUsePhoneState() {
-                                return delegate.canUsePhoneState();
+                                return delegate.canUsePhoneState2();
                             }
 
                             @Override
                             public String getAndroidId() {
-                                return delegate.getAndroidId();
+                                return delegate.getAndroidId2();
                             }
 
                             @Override
                             public String getImei() {
-                                return delegate.getImei();
+                                return delegate.getImei2();
                             }
 
                             @Override
                             public String[] getImeis() {
-                                return delegate.getImeis();
+                                return delegate.getImeis2();
                             }
 
                             @Override
                             public Location getLocation() {
-                                return delegate.getLocation();
+                                return delegate.getLocation2();
                             }
 
                             @Override
                             public String getMacAddress() {
-                                return delegate.getMacAddress();
+                                return delegate.getMacAddress2();
                             }
 
                             @Override
                             public String getOaid() {
-                                return delegate.getOaid();
+                                return delegate.getOaid2();
                             }
 
                             @Override
                             public boolean canReadInstalledPackages() {
-                                return delegate.canReadInstalledPackages();
+                                return delegate.canReadInstalledPackages2();
                             }
 
                             @Override
                             public List<String> getInstalledPackages() {
-                                return delegate.getInstalledPackages();
+                                return delegate.getInstalledPackages2();
                             }
 
                             @Override
                             public boolean canUseStoragePermission() {
-                                return delegate.canUseStoragePermission();
+                                return delegate.canUseStoragePermission2();
                             }
 
                             @Override
                             public boolean canUseOaid() {
-                                return delegate.canUseOaid();
+                                return delegate.canUseOaid2();
                             }
 
                         });

@@ -16,7 +16,7 @@ import com.zj.zjdsp.ad.ZjDspRewardVideoAdListener;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjsdk.ZjUser;
 import com.zj.zjsdk.activity.PlugBaseActivity;
-import com.zj.zjsdkplug.ad.dsp.reward.view.RewardContentView;
+import com.zj.zjsdkplug.a.c.reward.view.SplashView;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.StringHelper;
 
@@ -26,10 +26,10 @@ import java.util.UUID;
  * Full-screen host for one rewarded video; every event is forwarded to the listener of the current
  * RewardVideoAd2 instance, which may be null.
  */
-public class RewardVideoActivity extends PlugBaseActivity implements RewardContentView.ContentListener {
+public class RewardVideoActivity extends PlugBaseActivity implements SplashView.SplashListener {
     int currentTime;
     boolean rewarded = false;
-    private RewardContentView contentView;
+    private SplashView contentView;
     /**
      * Guards against opening the click URL twice; cleared on click and set again 500 ms after the
      * URL is opened.
@@ -38,11 +38,11 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
     int savedPosition;
 
     private void restorePosition() {
-        contentView.playFrom(savedPosition);
+        contentView.seek(savedPosition);
     }
 
     private void savePosition() {
-        savedPosition = contentView.pauseAndGetPosition();
+        savedPosition = contentView.getPosition();
     }
 
     private void openClickUrl() {
@@ -78,7 +78,7 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
     }
 
     @Override
-    public void onVideoComplete() {
+    public void onVideoEnd() {
         RewardVideoAd2 ad = RewardVideoAd2.getInstance();
         if (ad != null) {
             ZjDspRewardVideoAdListener listener = ad.getListener();
@@ -87,7 +87,7 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
     }
 
     @Override
-    public void onVideoShow(int duration) {
+    public void onCountdown(int duration) {
         RewardVideoAd2 ad = RewardVideoAd2.getInstance();
         if (ad != null) {
             ZjDspRewardVideoAdListener listener = ad.getListener();
@@ -96,7 +96,7 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
     }
 
     @Override
-    public void onVideoError(int what, String extra) {
+    public void onError(int what, String extra) {
         RewardVideoAd2 ad = RewardVideoAd2.getInstance();
         if (ad != null) {
             ZjDspRewardVideoAdListener listener = ad.getListener();
@@ -109,7 +109,7 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
     }
 
     @Override
-    public void onAdClick() {
+    public void onCtaClick() {
         RewardVideoAd2 ad = RewardVideoAd2.getInstance();
         if (ad != null) {
             ZjDspRewardVideoAdListener listener = ad.getListener();
@@ -139,12 +139,12 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
 		// The skip button is shown on every progress tick at or past the skip duration, not only
 		// once.
 		if (currentTime >= this.contentView.getSkipDuration()) {
-			this.contentView.showSkipButton();
+			this.contentView.showCloseButton();
 		}
     }
 
     @Override
-    public void onAdClose() {
+    public void onCloseClick() {
         RewardVideoAd2 ad = RewardVideoAd2.getInstance();
         if (ad != null) {
             ZjDspRewardVideoAdListener listener = ad.getListener();
@@ -168,7 +168,7 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
             getProxyActivity().getWindow().setAttributes(attributes);
 			getProxyActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        contentView = new RewardContentView(getProxyActivity(),
+        contentView = new SplashView(getProxyActivity(),
         		getIntent().getBooleanExtra("mute", false),
 				RewardParams.fromIntent(getIntent()));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -181,7 +181,7 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
 			@Override
 			public void run() {
 				contentView.setInternalListener(RewardVideoActivity.this);
-				contentView.attach(getProxyActivity());
+				contentView.play(getProxyActivity());
 			}
 		});
     }
@@ -189,7 +189,7 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-		this.contentView.release();
+		this.contentView.pause();
 	}
 
 	// Back is swallowed; it only closes the ad once the reward has been granted
@@ -198,7 +198,7 @@ public class RewardVideoActivity extends PlugBaseActivity implements RewardConte
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back never reaches the default handling; before the reward it does nothing at all.
 			if (rewarded) {
-				onAdClose();
+				onCloseClick();
 			}
 			return true;
 		}
