@@ -32,14 +32,14 @@ public class TTSplashAd {
         StandIn.whenShown(view, new Runnable() {
             @Override
             public void run() {
-            if (listener == null) return;
-            listener.onAdShow(view, 2);
-            StandIn.later(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) listener.onAdTimeOver();
-                }
-            });
+                if (listener == null) return;
+                listener.onAdShow(view, 2);
+                StandIn.later(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) listener.onAdTimeOver();
+                    }
+                });
             }
         });
         return view;

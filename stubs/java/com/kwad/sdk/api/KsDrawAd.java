@@ -32,15 +32,15 @@ public class KsDrawAd {
         StandIn.whenShown(view, new Runnable() {
             @Override
             public void run() {
-            if (listener == null) return;
-            listener.onAdShow();
-            listener.onVideoPlayStart();
-            StandIn.later(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onVideoPlayEnd();
-                }
-            });
+                if (listener == null) return;
+                listener.onAdShow();
+                listener.onVideoPlayStart();
+                StandIn.later(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onVideoPlayEnd();
+                    }
+                });
             }
         });
         return view;

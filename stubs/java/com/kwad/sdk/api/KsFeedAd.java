@@ -49,7 +49,7 @@ public class KsFeedAd {
         StandIn.whenShown(view, new Runnable() {
             @Override
             public void run() {
-            if (listener != null) listener.onAdShow();
+                if (listener != null) listener.onAdShow();
             }
         });
         return view;

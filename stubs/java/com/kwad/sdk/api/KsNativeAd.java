@@ -95,16 +95,16 @@ public class KsNativeAd {
         StandIn.whenShown(view, new Runnable() {
             @Override
             public void run() {
-            final VideoPlayListener l = videoPlayListener;
-            if (l == null) return;
-            l.onVideoPlayReady();
-            l.onVideoPlayStart();
-            StandIn.later(new Runnable() {
-                @Override
-                public void run() {
-                    l.onVideoPlayComplete();
-                }
-            });
+                final VideoPlayListener l = videoPlayListener;
+                if (l == null) return;
+                l.onVideoPlayReady();
+                l.onVideoPlayStart();
+                StandIn.later(new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onVideoPlayComplete();
+                    }
+                });
             }
         });
         return view;

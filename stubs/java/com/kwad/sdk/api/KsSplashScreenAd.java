@@ -33,14 +33,14 @@ public class KsSplashScreenAd {
         StandIn.whenShown(view, new Runnable() {
             @Override
             public void run() {
-            if (listener == null) return;
-            listener.onAdShowStart();
-            StandIn.later(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onAdShowEnd();
-                }
-            });
+                if (listener == null) return;
+                listener.onAdShowStart();
+                StandIn.later(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAdShowEnd();
+                    }
+                });
             }
         });
         return view;
