@@ -63,6 +63,38 @@ public final class AppDriver {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** From the launcher start to the login screen, with the privacy consent given when it is asked. */
+    public static Activity toLogin() throws Exception {
+        Activity splash = launch();
+        idle(2000);
+        waitUntil(splash::isFinishing);
+        Activity login = next();
+        Dialog consent = dialog();
+        if (consent != null) {
+            consent.findViewById(com.torritro.activity.R.id.submit).performClick();
+            idle(100);
+        }
+        return login;
+    }
+
+    /** Logs in through the login screen's own views and returns the screen it opens (TabMenu on success). */
+    public static Activity login(String phone, String password) throws Exception {
+        Activity login = toLogin();
+        ((EditText) login.findViewById(com.torritro.activity.R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(com.torritro.activity.R.id.login_pwd)).setText(password);
+        login.findViewById(com.torritro.activity.R.id.login_btn_login).performClick();
+        if (!waitUntil(login::isFinishing)) {
+            return login;
+        }
+        return next();
+    }
+
+    /** Clicks a view and runs the looper a little. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(100);
+    }
+
     /** Runs the main looper for the given app time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

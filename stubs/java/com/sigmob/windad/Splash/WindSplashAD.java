@@ -39,6 +39,16 @@ public class WindSplashAD {
         });
     }
 
+    /** The older SDK's fetch-only. */
+    public void loadAdOnly() {
+        loadAd();
+    }
+
+    /** The older SDK's show. */
+    public void showAd(ViewGroup container) {
+        show(container);
+    }
+
     public boolean isReady() {
         return ready;
     }

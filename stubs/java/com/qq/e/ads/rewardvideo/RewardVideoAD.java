@@ -19,6 +19,7 @@ public class RewardVideoAD {
     private DownloadConfirmListener downloadConfirmListener;
     private boolean loaded;
     private boolean shown;
+    private long expireTimestamp;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this(context, posId, listener, true);
@@ -41,6 +42,7 @@ public class RewardVideoAD {
             public void run() {
                 loaded = true;
                 shown = false;
+                expireTimestamp = SystemClock.elapsedRealtime() + 30 * 60 * 1000L;
                 if (listener == null) return;
                 listener.onADLoad();
                 listener.onVideoCached();
@@ -52,8 +54,13 @@ public class RewardVideoAD {
         return shown;
     }
 
+    /** Loaded, not shown yet and not expired. */
+    public boolean isValid() {
+        return loaded && !shown && SystemClock.elapsedRealtime() < expireTimestamp;
+    }
+
     public long getExpireTimestamp() {
-        return SystemClock.elapsedRealtime() + 30 * 60 * 1000L;
+        return expireTimestamp;
     }
 
     public int getECPM() {

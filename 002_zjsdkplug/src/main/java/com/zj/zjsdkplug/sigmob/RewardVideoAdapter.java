@@ -64,9 +64,9 @@ public class RewardVideoAdapter extends RewardVideoAd2 {
         try {
             final Class<?> WindRewardAdRequest = Class.forName("com.sigmob.windad.rewardedVideo.WindRewardAdRequest");
             Constructor<?> callbackConstructor = WindRewardAdRequest.getConstructor(String.class,String.class,Map.class);
-            // The request carries the placement id and loader.ready as its two string arguments,
+            // The request carries the placement id and the user id as its two string arguments,
             // with no extra options map.
-            Object window = callbackConstructor.newInstance(adInfo.posId,loader.ready,null);
+            Object window = callbackConstructor.newInstance(adInfo.posId,loader.userId,null);
 
             Class<?>  myappClasss = Class.forName("com.sigmob.windad.rewardedVideo.WindRewardedVideoAd");
             callbackConstructor = myappClasss.getConstructor(Activity.class,WindRewardAdRequest);
