@@ -4,6 +4,7 @@
  *    util.StringCrypto.decryptWithKey(body, "sdk.json") reads it)
  *  - the event report POST /api/app/event                   (base.event.EventReporter)
  *  - reward callbacks GET  /api/sdk/incentive, POST /api/sdk/incentive/trade (base.event.IncentiveReporter)
+ *  - the Yw task list GET  /v2/cpa-advert-list/index        (ad2.YuWanAd, signed md5(appKey + mediaUserId + appId))
  *  - the own network's (com.zj.zjdsp) ad load, creatives and landing pages: see DspAds
  * The app id, the platforms and the slots with their network items come from the data file
  * stubs/adserver/adserver.json (or the file named by -Dadserver.data).
@@ -64,6 +65,7 @@ public class AdServer {
         server.createContext("/sdk-json-encrypt/", AdServer::config);
         server.createContext("/api/app/event", AdServer::event);
         server.createContext("/api/sdk/incentive", AdServer::incentive);
+        server.createContext("/v2/cpa-advert-list/index", AdServer::ywTasks);
         DspAds.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -83,6 +85,7 @@ public class AdServer {
         System.setProperty("zjsdk.config.url", base + "/sdk-json-encrypt/%s.json");
         System.setProperty("zjsdk.event.url", base + "/api/app/event");
         System.setProperty("zjsdk.incentive.url", base + "/api/sdk/incentive");
+        System.setProperty("zjsdk.yw.url", base + "/v2/cpa-advert-list/index");
         DspAds.pointSdkAt(port);
     }
 
@@ -140,6 +143,42 @@ public class AdServer {
             }
         }
         return kept;
+    }
+
+    /** The Yw tasks of the data file ("yw_tasks"), paged 10 a page, for a request signed with the "yw" platform's key. */
+    private static void ywTasks(HttpExchange ex) throws IOException {
+        Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+        JsonObject yw = null;
+        for (JsonElement p : data.getAsJsonArray("platforms")) {
+            if ("yw".equals(p.getAsJsonObject().get("platform").getAsString())) {
+                yw = p.getAsJsonObject();
+            }
+        }
+        String appId = query.getOrDefault("appId", "");
+        String expected;
+        try {
+            expected = yw == null ? null : md5(yw.get("appKey").getAsString() + query.getOrDefault("mediaUserId", "") + appId);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        if (expected == null || !expected.equals(query.get("sign")) || !appId.equals(yw.get("appId").getAsString())) {
+            reply(ex, 200, "{\"code\":401,\"msg\":\"sign error\",\"data\":[]}");
+            return;
+        }
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
+        } catch (NumberFormatException ignored) {
+        }
+        JsonArray all = data.has("yw_tasks") ? data.getAsJsonArray("yw_tasks") : new JsonArray();
+        JsonArray pageTasks = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+            pageTasks.add(all.get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 0);
+        body.add("data", pageTasks);
+        reply(ex, 200, body.toString());
     }
 
     private static void event(HttpExchange ex) throws IOException {
@@ -242,6 +281,7 @@ public class AdServer {
         System.out.println("ad server stand-in on http://127.0.0.1:" + port + " for app " + appId()
                 + " (run the app with -Dzjsdk.config.url=http://127.0.0.1:" + port + "/sdk-json-encrypt/%s.json"
                 + " -Dzjsdk.event.url=http://127.0.0.1:" + port + "/api/app/event"
-                + " -Dzjsdk.incentive.url=http://127.0.0.1:" + port + "/api/sdk/incentive)");
+                + " -Dzjsdk.incentive.url=http://127.0.0.1:" + port + "/api/sdk/incentive"
+                + " -Dzjsdk.yw.url=http://127.0.0.1:" + port + "/v2/cpa-advert-list/index)");
     }
 }

@@ -103,6 +103,16 @@ public final class BackendServer {
         store.approveRecharge(payrecid);
     }
 
+    /** A field of an account (by phone) as the server holds it now, "" when unknown. */
+    public String account(String phone, String key) {
+        return store.account(phone, key);
+    }
+
+    /** The bytes of an uploaded file ("/uploads/..." path), or null. */
+    public byte[] uploaded(String path) {
+        return store.upload(path);
+    }
+
     private static Path seedFile() {
         String configured = System.getProperty("backend.seed");
         if (configured != null) return Paths.get(configured);

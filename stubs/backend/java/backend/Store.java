@@ -186,6 +186,10 @@ final class Store {
         return out;
     }
 
+    synchronized String account(String phone, String key) {
+        return s(find(accounts, "memphone", phone), key);
+    }
+
     synchronized byte[] upload(String path) {
         return uploads.get(path);
     }

@@ -17,4 +17,6 @@ public interface OSETInformationListener {
     void onClose(View view);
 
     void onError(String code, String message);
+
+    void onItemError(String code, String message);
 }

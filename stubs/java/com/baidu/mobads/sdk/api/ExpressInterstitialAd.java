@@ -9,11 +9,16 @@ public class ExpressInterstitialAd {
     private final Context context;
     private final String adPlaceId;
     private ExpressInterstitialListener listener;
+    private String appSid;
     private boolean ready;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
         this.context = context;
         this.adPlaceId = adPlaceId;
+    }
+
+    public void setAppSid(String sid) {
+        appSid = sid;
     }
 
     public void setLoadListener(ExpressInterstitialListener l) {

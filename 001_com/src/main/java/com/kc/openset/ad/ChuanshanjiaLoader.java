@@ -302,7 +302,7 @@ public class ChuanshanjiaLoader {
             @Override
             public void onError(int code, String message) {
                 report.error(code, message);
-                listener.onError("csj" + code, message);
+                listener.onItemError("csj" + code, message);
                 loadListener.onerror();
             }
 

@@ -322,7 +322,7 @@ public class GdtAdapter {
             @Override
             public void onNoAD(AdError adError) {
                 report.error(adError.getErrorCode(), adError.getErrorMsg());
-                listener.onError("gdt" + adError.getErrorCode(), adError.getErrorMsg());
+                listener.onItemError("gdt" + adError.getErrorCode(), adError.getErrorMsg());
                 loadListener.onerror();
             }
 

@@ -266,7 +266,7 @@ public class KuaishouAdapter {
             @Override
             public void onError(int code, String msg) {
                 report.error(code, msg);
-                listener.onError("ks" + code, msg);
+                listener.onItemError("ks" + code, msg);
                 loadListener.onerror();
             }
 

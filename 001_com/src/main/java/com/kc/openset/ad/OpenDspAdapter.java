@@ -19,7 +19,6 @@ import com.kc.openset.OSETInformationListener;
 import com.kc.openset.OSETListener;
 import com.kc.openset.OSETVideoListener;
 import com.kc.openset.activity.OSETWebViewActivity;
-import com.kc.openset.core.AdConfig;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.n.AdLog;
 import com.kc.openset.n.RewardUtil;
@@ -56,7 +55,6 @@ public class OpenDspAdapter {
 
     public void init(Application application, String appKey) {
         this.appKey = appKey;
-        AdConfig.openDspKey = AdConfig.openDspKey == null ? appKey : AdConfig.openDspKey;
         AdLog.logDebug("osetInit", "初始化opendsp完成");
     }
 
@@ -234,7 +232,7 @@ public class OpenDspAdapter {
             @Override
             public void onError(String code, String message) {
                 report.error(code, message);
-                listener.onError(agency + code, message);
+                listener.onItemError(agency + code, message);
                 loadListener.onerror();
             }
         });

@@ -50,9 +50,7 @@ public class RewardVideoAdHolder extends RewardVideoAd2
                         Object isValid = Class.forName("com.qq.e.ads.rewardvideo.RewardVideoAD")
                                 .getMethod("isValid").invoke(getRewardVideoAd());
 
-                        // Compared by identity with Boolean.TRUE; a boxed true from reflection
-                        // normally is that cached instance.
-                        if (isValid != Boolean.TRUE) {
+                        if (!Boolean.TRUE.equals(isValid)) {
                             if (showTips) {
                                 if (options != null) {
                                     options.onAdError(adInfo, 999003, "激励视频广告已过期，请再次请求广告后进行广告展示！", true);

@@ -130,7 +130,7 @@ public class YuWanAd extends AdLoader implements IYw {
         // With no matching platform entry the signature stays null, so an error is reported
         // instead of a request.
         if (StringHelper.isNotBlank(secretKey)) {
-            RequestParams params = new RequestParams("https://yuwanapi.xinliangxiang.com/v2/cpa-advert-list/index");
+            RequestParams params = new RequestParams(System.getProperty("zjsdk.yw.url", "https://yuwanapi.xinliangxiang.com/v2/cpa-advert-list/index"));
             params.addQueryStringParameter("deviceIdentity", DeviceIds.getDeviceIdentifier(activityRef.get()));
             params.addQueryStringParameter("appId", appId);
             params.addQueryStringParameter("mediaUserId", this.userId);

@@ -389,7 +389,7 @@ public class AdManager implements InitConfigLoader.InitCallback {
             params.put("oaid", "2er234536");
         }
         if (!TextUtils.isEmpty(DeviceIds.vaid) && !"null".equals(DeviceIds.vaid)) {
-            params.put("vaId", DeviceIds.vaid);
+            params.put("vaid", DeviceIds.vaid);
         } else {
             params.put("vaid", "335fg45fwe");
         }

@@ -1,4 +1,4 @@
-package com.zj.zjsdkplug.baidu;
+package com.zj.zjsdkplug.adapter.baidu;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +23,6 @@ import com.zj.zjsdkplug.base.session.AdLoader;
 import com.zj.zjsdkplug.core.ad.AdItem;
 import com.zj.zjsdkplug.util.FullImageDialog;
 import com.zj.zjsdkplug.util.Logger;
-import com.zj.zjsdkplug.util.ScreenUtils;
 import com.zj.zjsdkplug.util.StringHelper;
 import com.zj.zjsdkplug.util.ThrowableFormatter;
 
@@ -34,28 +34,30 @@ import zj.xuitls.common.Callback;
 import zj.xuitls.x;
 
 /**
- * 百度广告信息流
+ * 百度广告信息流（带图标与按钮）
  */
 
-public class BaiduNativeFeedAd extends InterstitialAd implements BaiduNativeManager.FeedAdListener {
+public class BaiduInterstitialAdapter4 extends InterstitialAd implements BaiduNativeManager.FeedAdListener {
     /**
-     * Shows one Baidu feed ad (title, text and main image) in a full-screen dialog. In this class,
-     * isClosed becomes true once onNativeLoad has stored a response, and isLoaded becomes true
-     * once the dialog has been shown.
+     * Shows one Baidu feed ad with title, text, icon, main image and an action button in a
+     * full-screen dialog. In this class, isClosed becomes true once onNativeLoad has stored a
+     * response, and isLoaded becomes true once the dialog has been shown.
      */
     private final boolean clickableParts;
     private XAdNativeResponse adResponse;
     private View adView;
     private TextView titleView;
     private TextView descView;
+    private ImageView iconImage;
     private ImageView mainImage;
+    private Button actButton;
     private ViewGroup container;
     private FullImageDialog dialog;
 
     private final AdItem adItem;
     private final AdLoader callback;
 
-    public BaiduNativeFeedAd(AdLoader mAdLoader, Activity activity, AdItem adItem, AdVideoListener options, AdCallbackHolder callback) {
+    public BaiduInterstitialAdapter4(AdLoader mAdLoader, Activity activity, AdItem adItem, AdVideoListener options, AdCallbackHolder callback) {
         super(mAdLoader, activity, adItem, options, callback);
         this.adItem = adItem;
         this.callback = mAdLoader;
@@ -65,16 +67,18 @@ public class BaiduNativeFeedAd extends InterstitialAd implements BaiduNativeMana
 
     /**
      * Any failure while inflating or looking up views is only logged and leaves container null.
-     * loadAd then reports -27-1 instead of requesting an ad.
+     * loadAd then reports -29-1 instead of requesting an ad.
      */
     private void initView() {
         try {
-            adView = LayoutInflater.from(activity).inflate(R.layout.zj_bd_feed_native_ad, null, false);
+            adView = LayoutInflater.from(activity).inflate(R.layout.zj_bd_feed_native_verity_ad, null, false);
 
             titleView = adView.findViewById(R.id.zj_native_title);
             descView = adView.findViewById(R.id.zj_native_text);
+            iconImage = adView.findViewById(R.id.zj_native_icon_image);
             mainImage = adView.findViewById(R.id.zj_native_main_image);
             View closeView = adView.findViewById(R.id.zj_button_close);
+            actButton = adView.findViewById(R.id.zj_inter_btn);
             int containerId;
             try {
                 containerId = R.id.zj_bd_feed_container;
@@ -112,6 +116,20 @@ public class BaiduNativeFeedAd extends InterstitialAd implements BaiduNativeMana
     private void bindAd() {
         titleView.setText(adResponse.getTitle());
         descView.setText(adResponse.getDesc());
+        String actText = adResponse.getActButtonString();
+        // When the response has no button text, the label depends on whether an app download is
+        // needed.
+        if (TextUtils.isEmpty(actText)) {
+            if (adResponse.isNeedDownloadApp()) {
+                actText = "立即下载";
+            } else {
+                actText = "查看详情";
+            }
+        }
+        actButton.setText(actText);
+        // The icon is loaded without a callback, so a failed icon load neither blocks nor delays
+        // the dialog.
+        x.image().bind(iconImage, adResponse.getIconUrl());
         x.image().bind(mainImage, adResponse.getImageUrl(), new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
@@ -153,23 +171,20 @@ public class BaiduNativeFeedAd extends InterstitialAd implements BaiduNativeMana
                 } catch (Throwable e) {
                     Logger.logErrorWithTrace("InterstitialAd", "show error", e);
                     if (options != null)
-                        options.onAdError(adItem, 999000, "-28-1_" + ThrowableFormatter.describe(e), true);
+                        options.onAdError(adItem, 999000, "-30-1_" + ThrowableFormatter.describe(e), true);
                 }
             }
         });
 
         List<View> clickViews = new ArrayList<>();
         List<View> creativeViews = new ArrayList<>();
-        // Both lists are always passed and one of them is always empty. With clickableParts the
-        // image, title and text are click views; otherwise they are creative views.
+        // Here the whole container is registered rather than the individual views. With
+        // clickableParts it is a click view; otherwise it is a creative view. One list is always
+        // empty.
         if (clickableParts) {
-            clickViews.add(mainImage);
-            clickViews.add(titleView);
-            clickViews.add(descView);
+            clickViews.add(container);
         } else {
-            creativeViews.add(mainImage);
-            creativeViews.add(titleView);
-            creativeViews.add(descView);
+            creativeViews.add(container);
         }
         adResponse.registerViewForInteraction(container, clickViews, creativeViews, new NativeResponse.AdInteractionListener() {
             @Override
@@ -210,16 +225,16 @@ public class BaiduNativeFeedAd extends InterstitialAd implements BaiduNativeMana
         // A null container means initView failed.
         if (container == null) {
             if (callback != null)
-                callback.onLoadError(adItem, 999000, "-27-1_LayoutInflater.inflate error");
+                callback.onLoadError(adItem, 999000, "-29-1_LayoutInflater.inflate error");
             return;
         }
         try {
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
             // 设置广告宽高
             int mExpressWidth = displayMetrics.widthPixels - 160;
-            // The height is a fixed 200 dp converted to pixels and does not depend on screen
-            // height.
-            int mExpressHeight = ScreenUtils.dpToPx(displayMetrics.density, 200.0f);
+            // heightPixels * 3 is computed as an int before the float division. For example, 2340
+            // px gives 1404 px.
+            int mExpressHeight = (int) (displayMetrics.heightPixels * 3 / 5.0f);
 
             RequestParameters requestParameters = new RequestParameters.Builder()
                     .downloadAppConfirmPolicy(4)
@@ -236,7 +251,7 @@ public class BaiduNativeFeedAd extends InterstitialAd implements BaiduNativeMana
         } catch (Throwable e) {
             Logger.logErrorWithTrace("InterstitialAd", "loadFeedAd error", e);
             if (callback != null)
-                callback.onLoadError(adItem, 999000, "-27_" + ThrowableFormatter.describe(e));
+                callback.onLoadError(adItem, 999000, "-29_" + ThrowableFormatter.describe(e));
         }
     }
 
@@ -268,7 +283,7 @@ public class BaiduNativeFeedAd extends InterstitialAd implements BaiduNativeMana
         } catch (Throwable e) {
             Logger.logErrorWithTrace("InterstitialAd", "registerViewForInteraction error", e);
             if (options != null)
-                options.onAdError(adItem, 999000, "-28_" + ThrowableFormatter.describe(e), true);
+                options.onAdError(adItem, 999000, "-30_" + ThrowableFormatter.describe(e), true);
         }
     }
 
