@@ -1,4 +1,4 @@
-// Stand-in for the iBookStar "YM" (聚力阅盟) SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the iBookStar "YM" (聚力阅盟) SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.iBookStar;
 
 public class YmScene {

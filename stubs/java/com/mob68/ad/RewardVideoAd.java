@@ -1,4 +1,4 @@
-// Stand-in for the "feima" (mob68) reward video SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the "feima" (mob68) reward video SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.mob68.ad;
 
 import android.app.Activity;

@@ -120,6 +120,15 @@ public final class StandIn {
         post(once);
     }
 
+    /**
+     * The picture the stand-ins give as an ad's image and icon: the URL in the setting
+     * {@code standin.ad.image.url} (a run or test points it at a picture on this machine), else ""
+     * (no picture).
+     */
+    public static String imageUrl() {
+        return System.getProperty("standin.ad.image.url", "");
+    }
+
     /** The plain ad view: white "广告" (or the given text) on blue. */
     public static TextView view(Context context, String text) {
         TextView tv = new TextView(context);

@@ -23,6 +23,7 @@ import com.torritro.activity.RegisterActivity;
 import com.torritro.activity.TabMenu;
 import com.torritro.activity.TreatyActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import backend.BackendServer;
 /** The account jobs: log in, register, forgot password, terms, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyUserInfo", Context.MODE_PRIVATE);
@@ -58,7 +64,6 @@ public class AccountTest {
 
     @Test
     public void loginShowsTheServersMessageOnAWrongPasswordAndOpensTheTabsWithTheRightOne() throws Exception {
-        AppDriver.startServers();
         Activity login = AppDriver.toLogin();
 
         logIn(login, "13800000000", "654321");
@@ -80,7 +85,6 @@ public class AccountTest {
 
     @Test
     public void loginRefusesAnEmptyPhoneAndOffersARetryWhenTheServerDoesNotAnswer() throws Exception {
-        AppDriver.startServers();
         Activity login = AppDriver.toLogin();
         logIn(login, "", "123456");
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
@@ -108,7 +112,6 @@ public class AccountTest {
 
     @Test
     public void registerWithAnSmsCodeAndTheNewAccountCanLogIn() throws Exception {
-        AppDriver.startServers();
         Activity login = AppDriver.toLogin();
         AppDriver.click(login, R.id.login_btn_register);
         Activity register = AppDriver.next();
@@ -137,7 +140,6 @@ public class AccountTest {
 
     @Test
     public void registerRefusesEmptyFieldsAndAWrongSmsCode() throws Exception {
-        AppDriver.startServers();
         Activity login = AppDriver.toLogin();
         AppDriver.click(login, R.id.login_btn_register);
         Activity register = AppDriver.next();
@@ -171,7 +173,6 @@ public class AccountTest {
 
     @Test
     public void forgotPasswordSetsANewOneByTheSmsCodeAndTheTermsShowTheServersText() throws Exception {
-        AppDriver.startServers();
         Activity login = AppDriver.toLogin();
         AppDriver.click(login, R.id.login_text_change_pwd);
         Activity forget = AppDriver.next();

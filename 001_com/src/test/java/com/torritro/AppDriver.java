@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.torritro.activity.ZjSplashActivity;
@@ -25,6 +27,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import adserver.AdServer;
+import adserver.CjServer;
+import adserver.OsetServer;
 import backend.BackendServer;
 
 /** Drives the app as Android would: the stand-in server, the launcher start, the screens that the app opens. */
@@ -35,11 +40,17 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the app's stand-in server on a free port once per class loader and points the app at it. */
+    /**
+     * Starts the stand-in servers (the app's, and the ad SDKs') on free ports once per class loader and points the app
+     * and the SDKs at them. Call it from @BeforeClass: the application (which starts the SDKs) is created after that.
+     */
     public static BackendServer startServers() throws Exception {
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("torritro.url", "http://localhost:" + backend.port());
+            AdServer.pointSdkAt(AdServer.start(0));
+            CjServer.pointSdkAt(CjServer.start(0));
+            OsetServer.pointSdkAt(OsetServer.start(0));
         }
         return backend;
     }
@@ -87,6 +98,37 @@ public final class AppDriver {
             return login;
         }
         return next();
+    }
+
+    /**
+     * Switches a TabActivity with one of its own buttons and builds the screen the tab now shows, from the tab's intent
+     * (Robolectric's TabHost keeps the tab intents but does not start them).
+     */
+    public static Activity tab(android.app.TabActivity tabs, int buttonId) throws Exception {
+        click(tabs, buttonId);
+        android.widget.TabHost.TabSpec spec = ((org.robolectric.shadows.ShadowTabHost) org.robolectric.shadow.api.Shadow
+                .extract(tabs.getTabHost())).getCurrentTabSpec();
+        Intent intent = ((org.robolectric.shadows.ShadowTabHost.ShadowTabSpec) org.robolectric.shadow.api.Shadow
+                .extract(spec)).getContentAsIntent();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * The screen of a tab host's current tab. Robolectric's TabHost keeps the tabs' specs but starts no content, so the
+     * content activity is built here from the intent that the tab host was given for that tab.
+     */
+    public static Activity tabContent(TabActivity tabs) {
+        TabHost host = tabs.getTabHost();
+        Intent intent = shadowOf(shadowOf(host).getSpecByTag(host.getCurrentTabTag())).getContentAsIntent();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clicks a view and runs the looper a little. */

@@ -54,10 +54,6 @@ public class HomeTest {
         return (TabMenu) tabs;
     }
 
-    private static Activity current(TabMenu tabs) {
-        return tabs.getLocalActivityManager().getCurrentActivity();
-    }
-
     /** The class name of the screen the app asked to start last (without building it). */
     private static String started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -85,7 +81,7 @@ public class HomeTest {
     /** Scrolls the home page to its end and drags up, as a person asks for more goods. */
     private static void dragUpAtTheBottom(HomeActivity home) {
         ScrollView page = home.findViewById(R.id.main_scrollview);
-        page.fullScroll(View.FOCUS_DOWN);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
         View refresh = home.findViewById(R.id.smartRefreshLayout_home);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
@@ -94,8 +90,7 @@ public class HomeTest {
     }
 
     private static HomeActivity home() throws Exception {
-        TabMenu tabs = tabs();
-        HomeActivity home = (HomeActivity) current(tabs);
+        HomeActivity home = (HomeActivity) AppDriver.tab(tabs(), R.id.radio_button0);
         AdapterView<?> goods = home.findViewById(R.id.shopgood);
         assertTrue(AppDriver.waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0));
         return home;
@@ -104,17 +99,15 @@ public class HomeTest {
     @Test
     public void theFourTabsSwitchScreens() throws Exception {
         TabMenu tabs = tabs();
-        assertEquals(HomeActivity.class, current(tabs).getClass());
-        AppDriver.click(tabs, R.id.radio_button1);
-        assertEquals(LeftMoneyGoodActivity.class, current(tabs).getClass());
-        assertEquals("积分商城", ((TextView) current(tabs).findViewById(R.id.title)).getText().toString());
-        AppDriver.click(tabs, R.id.radio_button2);
-        assertEquals(SchoolActivity.class, current(tabs).getClass());
-        assertEquals("商学院", ((TextView) current(tabs).findViewById(R.id.title)).getText().toString());
-        AppDriver.click(tabs, R.id.radio_button3);
-        assertEquals(MyActivity.class, current(tabs).getClass());
-        AppDriver.click(tabs, R.id.radio_button0);
-        assertEquals(HomeActivity.class, current(tabs).getClass());
+        assertEquals(HomeActivity.class, AppDriver.tab(tabs, R.id.radio_button0).getClass());
+        Activity mall = AppDriver.tab(tabs, R.id.radio_button1);
+        assertEquals(LeftMoneyGoodActivity.class, mall.getClass());
+        assertEquals("积分商城", ((TextView) mall.findViewById(R.id.title)).getText().toString());
+        Activity school = AppDriver.tab(tabs, R.id.radio_button2);
+        assertEquals(SchoolActivity.class, school.getClass());
+        assertEquals("商学院", ((TextView) school.findViewById(R.id.title)).getText().toString());
+        assertEquals(MyActivity.class, AppDriver.tab(tabs, R.id.radio_button3).getClass());
+        assertEquals(HomeActivity.class, AppDriver.tab(tabs, R.id.radio_button0).getClass());
     }
 
     @Test
@@ -187,9 +180,7 @@ public class HomeTest {
 
     @Test
     public void schoolShowsBannerAndTutorialsAndPlaysOne() throws Exception {
-        TabMenu tabs = tabs();
-        AppDriver.click(tabs, R.id.radio_button2);
-        Activity school = current(tabs);
+        Activity school = AppDriver.tab(tabs(), R.id.radio_button2);
         View banner = school.findViewById(R.id.banner);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(banner).matches(".*(双十二购物节|积分商城上新|商学院开课).*")));
         AdapterView<?> videos = school.findViewById(R.id.list_new);

@@ -12,6 +12,7 @@ import android.content.Context;
 import com.torritro.activity.LogonActivity;
 import com.torritro.activity.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
+
     @Test
     public void launcherStartShowsLoginAndAsksPrivacyConsentOnce() throws Exception {
-        AppDriver.startServers();
         Activity splash = AppDriver.launch();
         assertNotNull(splash.findViewById(R.id.splash_container));
         AppDriver.idle(2000);

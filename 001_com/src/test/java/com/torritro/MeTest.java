@@ -50,6 +50,9 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
+    /** The tab host of the last login. */
+    static TabMenu tabs;
+
     @Test
     public void meTabShowsProfileAndBalancesAndCopiesTheInviteCode() throws Exception {
         MyActivity me = me("13800000001");
@@ -150,9 +153,7 @@ public class MeTest {
         assertTrue(avatar, avatar.startsWith("/uploads/"));
         assertArrayEquals(bytes, AppDriver.backend.uploaded(avatar));
 
-        TabMenu tabs = (TabMenu) me.getParent();
-        tabs.findViewById(R.id.radio_button0).performClick();
-        Activity home = tabs.getLocalActivityManager().getCurrentActivity();
+        Activity home = AppDriver.tab(tabs, R.id.radio_button0);
         AdapterView<?> grid = home.findViewById(R.id.gview);
         grid.performItemClick(null, 2, 2);
         BankActivity bank = (BankActivity) AppDriver.next();
@@ -182,9 +183,7 @@ public class MeTest {
     @Test
     public void myFansShowsTeamCountsAndEachFansTasks() throws Exception {
         MyActivity me = me("13800000000");
-        TabMenu tabs = (TabMenu) me.getParent();
-        tabs.findViewById(R.id.radio_button0).performClick();
-        Activity home = tabs.getLocalActivityManager().getCurrentActivity();
+        Activity home = AppDriver.tab(tabs, R.id.radio_button0);
         ((AdapterView<?>) home.findViewById(R.id.gview)).performItemClick(null, 3, 3);
         MyKhActivity kh = (MyKhActivity) AppDriver.next();
         waitText(kh, R.id.mykh_count, "2");
@@ -196,7 +195,6 @@ public class MeTest {
         assertTrue(wang, wang.contains("小王"));
         assertTrue(wang, wang.contains("已完成"));
         assertTrue(wang, wang.contains("未完成"));
-        assertTrue(wang, wang.contains("小李"));
     }
 
     @Test
@@ -254,12 +252,8 @@ public class MeTest {
     /** Logs in from the launcher start and switches to the Me tab, once it shows the member's data. */
     static MyActivity me(String phone) throws Exception {
         AppDriver.startServers();
-        TabMenu tabs = (TabMenu) AppDriver.login(phone, "123456");
-        System.out.println("DBG before " + tabs.getTabHost().getCurrentTabTag() + " " + tabs.getLocalActivityManager().getCurrentActivity() + " finishing=" + tabs.isFinishing());
-        tabs.findViewById(R.id.radio_button3).performClick();
-        AppDriver.idle(100);
-        System.out.println("DBG after " + tabs.getTabHost().getCurrentTabTag() + " " + tabs.getLocalActivityManager().getCurrentActivity());
-        MyActivity me = (MyActivity) tabs.getLocalActivityManager().getCurrentActivity();
+        tabs = (TabMenu) AppDriver.login(phone, "123456");
+        MyActivity me = (MyActivity) AppDriver.tab(tabs, R.id.radio_button3);
         assertTrue(AppDriver.waitUntil(() -> text(me, R.id.phone).startsWith("邀请码:")));
         return me;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the wap news ("sealh") SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the wap news ("sealh") SDK class of this name: plain behaviour (README.md, Stand-ins).
 package cn.sealh.wapsdk.listener;
 
 public interface WapInitListener {

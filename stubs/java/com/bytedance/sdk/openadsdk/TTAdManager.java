@@ -1,4 +1,4 @@
-// Stand-in for the Pangle (ByteDance ad network) SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Pangle (ByteDance ad network) SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

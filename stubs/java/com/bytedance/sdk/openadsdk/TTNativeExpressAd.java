@@ -1,4 +1,4 @@
-// Stand-in for the Pangle (ByteDance ad network) SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Pangle (ByteDance ad network) SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -75,28 +75,38 @@ public class TTNativeExpressAd {
         });
         view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                shown();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
         StandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onRenderSuccess(view, -1, -2);
-                StandIn.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) listener.onAdShow(view, 2);
-                        if (videoListener != null) {
-                            videoListener.onVideoLoad();
-                            videoListener.onVideoAdStartPlay();
-                            StandIn.later(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (videoListener != null) videoListener.onVideoAdComplete();
-                                }
-                            });
-                        }
-                    }
-                });
             }
         });
+    }
+
+    /** The ad is on screen: shown, and its video (if any) plays. */
+    private void shown() {
+        if (listener != null) listener.onAdShow(view, 2);
+        if (videoListener != null) {
+            videoListener.onVideoLoad();
+            videoListener.onVideoAdStartPlay();
+            StandIn.later(new Runnable() {
+                @Override
+                public void run() {
+                    if (videoListener != null) videoListener.onVideoAdComplete();
+                }
+            });
+        }
     }
 
     /** The interstitial form: the rendered view in a dialog, closed after a while. */
@@ -108,16 +118,11 @@ public class TTNativeExpressAd {
             dialog.setContentView(view);
             dialog.show();
         }
-        StandIn.post(new Runnable() {
+        if (dialog == null) shown();
+        StandIn.later(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdShow(view, 3);
-                StandIn.later(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismiss();
-                    }
-                });
+                dismiss();
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Yuwan ("鱼玩") task SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Yuwan ("鱼玩") task SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.component.dly.xzzq_ywsdk;
 
 import android.app.Activity;

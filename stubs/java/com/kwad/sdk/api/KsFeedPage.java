@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Kuaishou ad SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.kwad.sdk.api;
 
 import androidx.fragment.app.Fragment;

@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Kuaishou ad SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -39,7 +39,7 @@ public class KsNativeAd {
     }
 
     public String getAppIconUrl() {
-        return "";
+        return StandIn.imageUrl();
     }
 
     public float getAppScore() {
@@ -62,7 +62,7 @@ public class KsNativeAd {
 
     public List<KsImage> getImageList() {
         List<KsImage> list = new ArrayList<>();
-        list.add(new KsImage("", 1280, 720));
+        list.add(new KsImage(StandIn.imageUrl(), 1280, 720));
         return list;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Kuaishou ad SDK class of this name: plain behaviour (README.md, Stand-ins).
 // (the SDK's image cache; b(Context) / bS(Context) set it up for the context)
 package com.kwad.sdk.glide;
 

@@ -1,5 +1,7 @@
-// Stand-in for the Mintegral SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Mintegral SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.mbridge.msdk.out;
+
+import com.standin.ad.StandIn;
 
 /** One native ad's material: plain texts. */
 public class Campaign {
@@ -18,11 +20,11 @@ public class Campaign {
     }
 
     public String getIconUrl() {
-        return "";
+        return StandIn.imageUrl();
     }
 
     public String getImageUrl() {
-        return "";
+        return StandIn.imageUrl();
     }
 
     public String getAdCall() {

@@ -1,4 +1,4 @@
-// Stand-in for the Mintegral SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Mintegral SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.mbridge.msdk.out;
 
 import android.content.Context;
@@ -64,7 +64,7 @@ public class MBNativeHandler {
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onLoggingImpression(1);
+                if (listener != null) listener.onLoggingImpression(campaign == null ? 0 : campaign.getType());
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Mintegral SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Mintegral SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.mbridge.msdk.out;
 
 public class MBridgeIds {

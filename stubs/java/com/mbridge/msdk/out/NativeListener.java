@@ -1,4 +1,4 @@
-// Stand-in for the Mintegral SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Mintegral SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.mbridge.msdk.out;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class NativeListener {
         default void onAdFramesLoaded(List<Frame> frames) {
         }
 
-        default void onLoggingImpression(int adSourceType) {
+        default void onLoggingImpression(int type) {
         }
     }
 }

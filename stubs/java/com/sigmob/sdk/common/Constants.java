@@ -1,4 +1,4 @@
-// Stand-in for the Sigmob SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Sigmob SDK class of this name: plain behaviour (README.md, Stand-ins).
 // (its presence tells the plug-in which Sigmob generation is there: the one with WindAdOptions(String, String, boolean))
 package com.sigmob.sdk.common;
 

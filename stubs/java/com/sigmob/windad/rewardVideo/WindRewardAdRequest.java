@@ -1,4 +1,4 @@
-// Stand-in for the Sigmob SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Sigmob SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.sigmob.windad.rewardVideo;
 
 import java.util.Map;

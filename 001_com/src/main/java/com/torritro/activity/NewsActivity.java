@@ -50,7 +50,7 @@ public class NewsActivity extends AppCompatActivity{
 		title.setText("详细内容");
 		new_web = (WebView) findViewById(R.id.new_web);
 		// 相对路径的图片地址补全为完整地址
-		String str = newsData.getTextcox().replaceAll("\\/uploads","http:\\/\\/news.example\\/\\/uploads" );
+		String str = newsData.getTextcox().replaceAll("\\/uploads",System.getProperty("torritro.news_url", "http://news.example/") + "/uploads" );
 		System.out.println("str="+str);
 		// The style block caps image width at the WebView width and keeps the aspect ratio, so
 		// large images do not scroll sideways.

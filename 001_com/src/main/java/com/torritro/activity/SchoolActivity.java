@@ -235,6 +235,8 @@ public class SchoolActivity extends BaseActivity implements OnClickListener, OnB
     }
 
     private List<School> schoolList = new ArrayList<>();
+    // 视频地址；系统属性 torritro.media_url 可指向其他服务器
+    private static final String MEDIA_URL = System.getProperty("torritro.media_url", "http://media.example");
 
     /**
      * The video list is fixed in code rather than loaded. The id values do not follow list order:
@@ -246,7 +248,7 @@ public class SchoolActivity extends BaseActivity implements OnClickListener, OnB
         study.setFlag("去学习");
         study.setName("企业宣传");
         study.setTextcox("企业宣传");
-        study.setTvurl("http://media.example/e28d314a7f8acf1f24ac1f7461c7be84.mp4");
+        study.setTvurl(MEDIA_URL + "/e28d314a7f8acf1f24ac1f7461c7be84.mp4");
         schoolList.add(study);
 
         School study1 = new School();
@@ -254,7 +256,7 @@ public class SchoolActivity extends BaseActivity implements OnClickListener, OnB
         study1.setFlag("去学习");
         study1.setName("示例商城注册视频教学");
         study1.setTextcox("示例商城注册视频教学");
-        study1.setTvurl("http://media.example/WeChat_20220506112642.mp4");
+        study1.setTvurl(MEDIA_URL + "/WeChat_20220506112642.mp4");
         schoolList.add(study1);
 
         School study2 = new School();
@@ -262,7 +264,7 @@ public class SchoolActivity extends BaseActivity implements OnClickListener, OnB
         study2.setFlag("去学习");
         study2.setName("示例商城如何购买任务套餐");
         study2.setTextcox("示例商城如何购买任务套餐");
-        study2.setTvurl("http://media.example/WeChat_20220506112652.mp4");
+        study2.setTvurl(MEDIA_URL + "/WeChat_20220506112652.mp4");
         schoolList.add(study2);
 
         School study3 = new School();
@@ -270,7 +272,7 @@ public class SchoolActivity extends BaseActivity implements OnClickListener, OnB
         study3.setFlag("去学习");
         study3.setName("示例商城如何实名认证");
         study3.setTextcox("示例商城如何实名认证");
-        study3.setTvurl("http://media.example/WeChat_20220506112700.mp4");
+        study3.setTvurl(MEDIA_URL + "/WeChat_20220506112700.mp4");
         schoolList.add(study3);
 
         School study4 = new School();
@@ -278,7 +280,7 @@ public class SchoolActivity extends BaseActivity implements OnClickListener, OnB
         study4.setFlag("去学习");
         study4.setName("示例商城如何绑卡提现");
         study4.setTextcox("示例商城如何绑卡提现");
-        study4.setTvurl("http://media.example/WeChat_20220506112704.mp4");
+        study4.setTvurl(MEDIA_URL + "/WeChat_20220506112704.mp4");
         schoolList.add(study4);
 
         School study5 = new School();
@@ -286,7 +288,7 @@ public class SchoolActivity extends BaseActivity implements OnClickListener, OnB
         study5.setFlag("去学习");
         study5.setName("示例商城粉丝如何充值");
         study5.setTextcox("示例商城粉丝如何充值");
-        study5.setTvurl("http://media.example/17b6176abc31bfa6fedcc4e9945e5648.mp4");
+        study5.setTvurl(MEDIA_URL + "/17b6176abc31bfa6fedcc4e9945e5648.mp4");
         schoolList.add(study5);
 
         // Finishing load-more here clears any loading indicator, since nothing else finishes it

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Mobads SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Baidu Mobads SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Mobads SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the Baidu Mobads SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.baidu.mobads.sdk.api;
 
 import android.view.View;
@@ -29,12 +29,12 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public String getIconUrl() {
-        return "";
+        return StandIn.imageUrl();
     }
 
     @Override
     public String getImageUrl() {
-        return "";
+        return StandIn.imageUrl();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent ad network) SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the GDT (Tencent ad network) SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -35,11 +35,11 @@ public class NativeUnifiedADData {
     }
 
     public String getIconUrl() {
-        return "";
+        return StandIn.imageUrl();
     }
 
     public String getImgUrl() {
-        return "";
+        return StandIn.imageUrl();
     }
 
     public List<String> getImgList() {

@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent ad network) SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the GDT (Tencent ad network) SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.qq.e.comm.util;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for the xlx voice-read ("语音红包") ad SDK class of this name: plain behaviour, see stubs/README.
+// Stand-in for the xlx voice-read ("语音红包") ad SDK class of this name: plain behaviour (README.md, Stand-ins).
 package com.xlx.speech.voicereadsdk.entrance;
 
 import android.content.Context;
