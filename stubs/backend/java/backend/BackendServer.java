@@ -108,6 +108,11 @@ public final class BackendServer {
         return store.account(phone, key);
     }
 
+    /** Sets the watched-video count (curlooknum) of a package order, as a back office would. */
+    public void setLookCount(String shoporderd, int count) {
+        store.setLookCount(shoporderd, count);
+    }
+
     /** The bytes of an uploaded file ("/uploads/..." path), or null. */
     public byte[] uploaded(String path) {
         return store.upload(path);

@@ -190,6 +190,10 @@ final class Store {
         return s(find(accounts, "memphone", phone), key);
     }
 
+    synchronized void setLookCount(String shoporderd, int count) {
+        find(orders, "shoporderd", shoporderd).addProperty("curlooknum", String.valueOf(count));
+    }
+
     synchronized byte[] upload(String path) {
         return uploads.get(path);
     }

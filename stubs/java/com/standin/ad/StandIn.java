@@ -180,11 +180,12 @@ public final class StandIn {
      * Full-screen play: shows the ad, runs {@code shown} now, and after {@link #SHOW_MS} runs {@code end}
      * (video complete / reward), closes the dialog and runs {@code closed}.
      */
-    public static void play(Context context, String text, final Runnable shown, final Runnable end, final Runnable closed) {
-        final Dialog d = dialog(context, text);
+    public static void play(final Context context, final String text, final Runnable shown, final Runnable end,
+                            final Runnable closed) {
         post(new Runnable() {
             @Override
             public void run() {
+                final Dialog d = dialog(context, text);
                 if (shown != null) shown.run();
                 later(new Runnable() {
                     @Override

@@ -20,6 +20,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.torritro.activity.BankActivity;
+import com.torritro.activity.EwmActivity;
 import com.torritro.activity.GooddescActivity;
 import com.torritro.activity.HomeActivity;
 import com.torritro.activity.LeftMoneyGoodActivity;
@@ -115,8 +117,8 @@ public class HomeTest {
         HomeActivity home = home();
 
         // banner of the main carousel items, the pop-up of the others, the scrolling notices
-        String banner = AppDriver.texts(home.findViewById(R.id.banner));
-        assertTrue(banner, banner.matches(".*(双十二购物节|积分商城上新|商学院开课).*"));
+        View banner = home.findViewById(R.id.banner);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(banner).matches(".*(双十二购物节|积分商城上新|商学院开课).*")));
         assertTrue(AppDriver.waitUntil(() -> AppDriver.dialog() != null));
         String popup = AppDriver.texts(AppDriver.dialog().getWindow().getDecorView());
         assertTrue(popup, popup.contains("最新公告") && popup.contains("关于提现到账时间的说明")
@@ -155,8 +157,12 @@ public class HomeTest {
         assertEquals(SmrzActivity.class.getName(), started());
         tapRow(grid, 1);
         assertEquals(ScoreGoodActivity.class.getName(), started());
+        tapRow(grid, 2);
+        assertEquals(BankActivity.class.getName(), started());
         tapRow(grid, 3);
         assertEquals(MyKhActivity.class.getName(), started());
+        tapRow(grid, 4);
+        assertEquals(EwmActivity.class.getName(), started());
         tapRow(grid, 5);
         assertEquals(MiaoshaGoodActivity.class.getName(), started());
     }

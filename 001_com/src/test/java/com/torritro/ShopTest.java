@@ -39,6 +39,8 @@ import com.torritro.activity.SytActivity;
 import com.torritro.activity.TabMenu;
 import com.torritro.wheellocationselect.widget.WheelView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,15 +60,36 @@ public class ShopTest {
 
     private static final String DEMO = "13800000000";
 
+    /** This class's own stand-in server: the orders and balances it changes stay out of the other classes' lists. */
+    private static BackendServer server;
+    private String sharedUrl;
+
+    @Before
+    public void ownServer() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        sharedUrl = System.getProperty("torritro.url");
+        System.setProperty("torritro.url", "http://localhost:" + server.port());
+    }
+
+    @After
+    public void sharedServerBack() {
+        if (sharedUrl == null) {
+            System.clearProperty("torritro.url");
+        } else {
+            System.setProperty("torritro.url", sharedUrl);
+        }
+    }
+
     private static TabMenu login(String phone) throws Exception {
-        AppDriver.startServers();
         Activity tabs = AppDriver.login(phone, "123456");
         assertEquals(TabMenu.class, tabs.getClass());
         return (TabMenu) tabs;
     }
 
     private static BigDecimal balance(String phone, String key) {
-        return new BigDecimal(AppDriver.backend.account(phone, key));
+        return new BigDecimal(server.account(phone, key));
     }
 
     private static String text(Activity a, int id) {
@@ -134,7 +157,7 @@ public class ShopTest {
         assertEquals("蓝牙耳机", text(checkout, R.id.goodname));
         assertEquals("X2", text(checkout, R.id.count));
         assertEquals("118.00", text(checkout, R.id.allmoney));
-        assertEquals("广东省-广州市-天河区-体育西路1号", text(checkout, R.id.userAdr));
+        assertTrue(AppDriver.waitUntil(() -> text(checkout, R.id.userAdr).equals("广东省-广州市-天河区-体育西路1号")));
 
         pay(checkout, "123456");
         assertTrue(AppDriver.waitUntil(checkout::isFinishing));
@@ -144,7 +167,7 @@ public class ShopTest {
         // the Me tab reads the new balance back
         MyActivity me = (MyActivity) AppDriver.tab(tabs, R.id.radio_button3);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(me.getWindow().getDecorView())
-                .contains(AppDriver.backend.account(DEMO, "leftmoney"))));
+                .contains(server.account(DEMO, "leftmoney"))));
     }
 
     @Test
@@ -394,11 +417,11 @@ public class ShopTest {
         ((EditText) edit.findViewById(R.id.turepay)).setText("654321");
         AppDriver.click(edit, R.id.login_btn_login);
         assertTrue(toast("原支付密码错误"));
-        ((EditText) edit.findViewById(R.id.oldpow)).setText(AppDriver.backend.account(phone, "pay_password"));
+        ((EditText) edit.findViewById(R.id.oldpow)).setText(server.account(phone, "pay_password"));
         AppDriver.click(edit, R.id.login_btn_login);
         assertTrue(AppDriver.waitUntil(edit::isFinishing));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("654321", AppDriver.backend.account(phone, "pay_password"));
+        assertEquals("654321", server.account(phone, "pay_password"));
 
         // forgotten: reset by the SMS code sent to the account's phone
         AppDriver.click(set, R.id.setpaypow);
@@ -416,6 +439,6 @@ public class ShopTest {
         AppDriver.click(reset, R.id.login_btn_login);
         assertTrue(AppDriver.waitUntil(reset::isFinishing));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("112233", AppDriver.backend.account(phone, "pay_password"));
+        assertEquals("112233", server.account(phone, "pay_password"));
     }
 }

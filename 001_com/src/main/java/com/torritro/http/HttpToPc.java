@@ -1,7 +1,7 @@
 package com.torritro.http;
 
 /**
- * 接口路径：接在 MyApplication.getNewURL() 后面；banben 单独使用，所以是完整地址
+ * 接口路径：接在 MyApplication.getNewURL() 后面；banben 由 Common.getdelorderr 补上服务器地址
  */
 public class HttpToPc {
     // 账号
@@ -10,7 +10,7 @@ public class HttpToPc {
     public static String ems_login_check = "/api/ems_login_check";
     public static String forget_password = "/api/forget_password";
     public static String treaty = "/api/treaty";
-    public static String banben = System.getProperty("torritro.url", "http://localhost:8080") + "/api/banben";
+    public static String banben = "/api/banben";
     // 个人信息
     public static String meminfo = "/api/meminfo";
     public static String edit_image = "/api/edit_image";

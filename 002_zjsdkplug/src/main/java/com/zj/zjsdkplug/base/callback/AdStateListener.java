@@ -63,7 +63,7 @@ public interface AdStateListener extends AdEventListener {
     }
 
     default void onAdCloseFinish(AdItem adItem) {
-        onAdUnmuted(adItem);
+        onAdStopped(adItem);
     }
 
     default void onVideoComplete(AdItem adItem) {
