@@ -111,7 +111,7 @@ public class CjJobsTest {
                 assertTrue(supply.isFinishing());
                 page.pause().stop().destroy();
             }
-            assertTrue(agency, AppDriver.waitUntil(() -> "8".equals(lookCount(list))));
+            assertTrue(agency, watch(() -> "8".equals(lookCount(list))));
             assertEquals(agency, shows + 1, count("show", agency));
         }
         CjServer.onlyAgency(null);
@@ -132,6 +132,14 @@ public class CjJobsTest {
         } finally {
             CjServer.load(CjServer.DEFAULT_DATA);
         }
+    }
+
+    /** Lets app time pass (the ad plays for a while) until the condition holds. */
+    static boolean watch(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return AppDriver.waitUntil(() -> {
+            AppDriver.idle(200);
+            return condition.getAsBoolean();
+        });
     }
 
     /** Show reports the CJ server received for the reward slot through one network. */
@@ -159,8 +167,8 @@ public class CjJobsTest {
         synchronized (events) {
             events.clear();
         }
-        load.run(); AppDriver.idle(500); System.out.println("EV " + events);
-        assertTrue(String.join(",", expected) + " <- " + events, AppDriver.waitUntil(() -> {
+        load.run();
+        assertTrue(String.join(",", expected) + " <- " + events, watch(() -> {
             synchronized (events) {
                 return events.containsAll(java.util.Arrays.asList(expected));
             }
@@ -173,26 +181,42 @@ public class CjJobsTest {
         FrameLayout root = new FrameLayout(a);
         a.setContentView(root);
         ResultListener r = listener(ResultListener.class, "r");
-        // GDT
-        load(() -> new GdtHolder().loadSplash(a, "src", "third", "unit", listener(CJSplashListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new GdtHolder().loadFullScreen(a, "unit", "third", "src", listener(CJFullListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new GdtHolder().loadInterstitial(a, "third", "unit", "src", listener(CJInterstitialListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new GdtHolder().loadNativeExpress(a, "src", "unit", 300, 0, 2, "third", listener(CJNativeExpressListener.class, "l"), r), "l.loadSuccess");
-        load(() -> new GdtHolder().loadBanner(a, "src", "unit", "third", listener(CJBannerListener.class, "l"), r), "l.onLoad", "r.onResult");
+        com.kwad.sdk.api.KsVideoPlayConfig play = new com.kwad.sdk.api.KsVideoPlayConfig.Builder().build();
+        // GDT: loaded, then shown as a front would show what the holder keeps
+        GdtHolder gdt = new GdtHolder();
+        load(() -> gdt.loadSplash(a, "src", "third", "unit", listener(CJSplashListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> gdt.splashAd.showAd(root), "l.onShow");
+        load(() -> gdt.loadFullScreen(a, "unit", "third", "src", listener(CJFullListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> gdt.fullScreenAd.showFullScreenAD(a), "l.onShow");
+        load(() -> gdt.loadInterstitial(a, "third", "unit", "src", listener(CJInterstitialListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> new Thread(new cj.mobile.ad.DelayedInterstitialShow(gdt, a)).start(), "l.onShow");
+        load(() -> gdt.loadNativeExpress(a, "src", "unit", 300, 0, 2, "third", listener(CJNativeExpressListener.class, "l"), r), "l.loadSuccess", "l.onShow");
+        load(() -> gdt.loadBanner(a, "src", "unit", "third", listener(CJBannerListener.class, "l"), r), "l.onLoad", "l.onShow", "r.onResult");
         // Kuaishou
-        load(() -> new KsHolder().loadSplash(a, "app", "src", "123", listener(CJSplashListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new KsHolder().loadFullScreenVideo(a, "app", "123", "src", listener(CJFullListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new KsHolder().loadInterstitial(a, "app", "src", "123", listener(CJInterstitialListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new KsHolder().loadNativeExpress(a, "app", "src", "123", 300, 0, 2, listener(CJNativeExpressListener.class, "l"), r), "l.loadSuccess");
-        load(() -> new KsHolder().loadContentPage2(a, "123", listener(CJVideoContentListener.class, "l")), "l.onLoad");
+        KsHolder ks = new KsHolder();
+        load(() -> ks.loadSplash(a, "app", "src", "123", listener(CJSplashListener.class, "l"), r), "l.onLoad", "l.onShow", "r.onResult");
+        assertNotNull(ks.splashView);
+        load(() -> ks.loadFullScreenVideo(a, "app", "123", "src", listener(CJFullListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> ks.fullScreenVideoAd.showFullScreenVideoAd(a, play), "l.onShow");
+        load(() -> ks.loadInterstitial(a, "app", "src", "123", listener(CJInterstitialListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> ks.interstitialAd.showInterstitialAd(a, play), "l.onShow");
+        load(() -> ks.loadNativeExpress(a, "app", "src", "123", 300, 0, 2, listener(CJNativeExpressListener.class, "l"), r), "l.loadSuccess", "l.onShow");
+        load(() -> ks.loadContentPage2(a, "123", listener(CJVideoContentListener.class, "l")), "l.onLoad");
         // Sigmob
-        load(() -> new SigHolder().loadSplash(a, "app", "src", "slot", listener(CJSplashListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new SigHolder().loadInterstitial(a, "src", "slot", "app", listener(CJFullListener.class, "l"), r), "l.onLoad", "r.onResult");
+        SigHolder sig = new SigHolder();
+        load(() -> sig.loadSplash(a, "app", "src", "slot", listener(CJSplashListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> sig.splashAd.show(root), "l.onShow");
+        load(() -> sig.loadInterstitial(a, "src", "slot", "app", listener(CJFullListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> sig.interstitialAd.show(a, null), "l.onShow");
         // Baidu
-        load(() -> new BaiduAdLoader().loadSplash(a, "src", "pos", "slot", 300, 500, listener(CJSplashListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new BaiduAdLoader().loadFullScreen(a, "pos", "slot", "src", listener(CJFullListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new BaiduAdLoader().loadInterstitial(a, "slot", "pos", "src", listener(CJInterstitialListener.class, "l"), r), "l.onLoad", "r.onResult");
-        load(() -> new BaiduAdLoader().loadNativeExpress(a, "pos", "src", "slot", listener(CJNativeExpressListener.class, "l"), r), "l.loadSuccess");
+        BaiduAdLoader bd = new BaiduAdLoader();
+        load(() -> bd.loadSplash(a, "src", "pos", "slot", 300, 500, listener(CJSplashListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> bd.splashAd.show(root), "l.onShow");
+        load(() -> bd.loadFullScreen(a, "pos", "slot", "src", listener(CJFullListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> bd.fullScreenAd.show(), "l.onShow");
+        load(() -> bd.loadInterstitial(a, "slot", "pos", "src", listener(CJInterstitialListener.class, "l"), r), "l.onLoad", "r.onResult");
+        load(() -> bd.interstitialAd.show(), "l.onShow");
+        load(() -> bd.loadNativeExpress(a, "pos", "src", "slot", listener(CJNativeExpressListener.class, "l"), r), "l.loadSuccess", "l.onShow");
 
         // the GDT download confirm dialog: shown, and its answer reaches the network's callback
         load(() -> ConfirmDialogs.confirmListener.onDownloadConfirm(a, 1, "app", listener(DownloadConfirmCallBack.class, "cb")));

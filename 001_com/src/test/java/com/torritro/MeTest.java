@@ -50,21 +50,22 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
-    /** The tab host of the last login. */
+    /** The tab host and phone of the last login. */
     static TabMenu tabs;
+    static String phone;
 
     @Test
     public void meTabShowsProfileAndBalancesAndCopiesTheInviteCode() throws Exception {
-        MyActivity me = me("13800000001");
-        assertEquals("小王", text(me, R.id.user_name));
-        assertEquals("邀请码:FAN001", text(me, R.id.phone));
-        assertEquals("200", text(me, R.id.leftscore));
-        assertEquals("100", text(me, R.id.score));
-        assertEquals("0", text(me, R.id.helpscore));
+        MyActivity me = me("13800000000");
+        assertEquals("演示用户 - 1", text(me, R.id.user_name));
+        assertEquals("邀请码:DEMO01", text(me, R.id.phone));
+        assertEquals(AppDriver.backend.account(phone, "leftmoney"), text(me, R.id.leftscore));
+        assertEquals(AppDriver.backend.account(phone, "score"), text(me, R.id.score));
+        assertEquals("50", text(me, R.id.helpscore));
 
         AppDriver.click(me, R.id.copy);
         ClipboardManager cm = (ClipboardManager) me.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("邀请码:FAN001", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("邀请码:DEMO01", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪切板！", ShadowToast.getTextOfLatestToast());
 
         AppDriver.click(me, R.id.tuichu);
@@ -247,13 +248,40 @@ public class MeTest {
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.new_web)).getLastLoadedUrl());
     }
 
+    @Test
+    public void nicknameAndPasswordScreensRefuseIncompleteInput() throws Exception {
+        MyActivity me = me("13800000003");
+        SetActivity set = (SetActivity) open(me, R.id.set);
+        EditNameActivity name = (EditNameActivity) open(set, R.id.sethead1);
+        waitText(name, R.id.user_name, "小张");
+        ((EditText) name.findViewById(R.id.user_name)).setText("");
+        AppDriver.click(name, R.id.btn_go);
+        assertEquals("请输入昵称！", ShadowToast.getTextOfLatestToast());
+        assertEquals("小张", AppDriver.backend.account(phone, "nickname"));
+
+        EditPowsActivity pows = (EditPowsActivity) open(set, R.id.setpow);
+        ((EditText) pows.findViewById(R.id.old_pow)).setText("123456");
+        AppDriver.click(pows, R.id.login_btn_login);
+        assertEquals("新密码不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) pows.findViewById(R.id.x_pow)).setText("111111");
+        ((EditText) pows.findViewById(R.id.t_pow)).setText("222222");
+        AppDriver.click(pows, R.id.login_btn_login);
+        assertEquals("两次密码不一致！", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", AppDriver.backend.account(phone, "password"));
+    }
+
     // ---------------------------------------------------------------- driving helpers
 
     /** Logs in from the launcher start and switches to the Me tab, once it shows the member's data. */
     static MyActivity me(String phone) throws Exception {
         AppDriver.startServers();
+        MeTest.phone = phone;
         tabs = (TabMenu) AppDriver.login(phone, "123456");
         MyActivity me = (MyActivity) AppDriver.tab(tabs, R.id.radio_button3);
+        // the storage permission requests of the login and tab screens are not screens of the app
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            AppDriver.idle(10);
+        }
         assertTrue(AppDriver.waitUntil(() -> text(me, R.id.phone).startsWith("邀请码:")));
         return me;
     }

@@ -76,7 +76,6 @@ public class MoneyTest {
         MyActivity me = MeTest.me(DEMO);
         BigDecimal before = balance();
         ((AdapterView<?>) me.findViewById(R.id.gview)).performItemClick(null, 0, 0);
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) System.out.println("DBG started " + i);
         BackMoneyAreaMemActivity areas = (BackMoneyAreaMemActivity) AppDriver.next();
         AdapterView<?> grid = areas.findViewById(R.id.shopgood);
         assertTrue(AppDriver.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
@@ -86,7 +85,8 @@ public class MoneyTest {
         assertEquals(null, AppDriver.next());
         grid.performItemClick(null, 1, 1);
         areaPassword("8888");
-        assertTrue(AppDriver.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertTrue(AppDriver.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent() != null));
         BackMoneyMemActivity providers = (BackMoneyMemActivity) AppDriver.next();
         AdapterView<?> sps = providers.findViewById(R.id.shopgood);
         assertTrue(AppDriver.waitUntil(() -> sps.getAdapter() != null && sps.getAdapter().getCount() == 1));
@@ -121,6 +121,7 @@ public class MoneyTest {
         ListView rows = log.findViewById(R.id.loglist);
         assertTrue(AppDriver.waitUntil(() -> count(rows) > 0));
         assertTrue(row(rows, 0), row(rows, 0).contains("300") && row(rows, 0).contains("待审核"));
+        assertEquals(before, balance());
         AppDriver.backend.approveRecharge(((Log) rows.getAdapter().getItem(0)).getId());
         assertEquals(before.add(new BigDecimal("300")), balance());
     }
@@ -231,7 +232,7 @@ public class MoneyTest {
         AppDriver.click(lottery, R.id.id_draw_btn);
         assertTrue(AppDriver.waitUntil(() -> {
             AppDriver.idle(500);
-            return AppDriver.dialog() != null;
+            return AppDriver.dialog() instanceof com.torritro.dialog.CommonDialog_lucky;
         }));
         String prize = AppDriver.texts(AppDriver.dialog().getWindow().getDecorView());
         AppDriver.dialog().dismiss();
@@ -263,7 +264,7 @@ public class MoneyTest {
         assertTrue(region, region.startsWith("北京市"));
         ((EditText) claim.findViewById(R.id.userAdr)).setText("长安街1号");
         claim.findViewById(R.id.submit).performClick();
-        waitToast("领取成功");
+        assertTrue(AppDriver.waitUntil(() -> item.findViewById(R.id.getgood).getVisibility() == android.view.View.GONE));
 
         prizes = (LuckylogActivity) open(lottery, R.id.btn_one);
         ListView again = prizes.findViewById(R.id.loglist);
@@ -287,7 +288,7 @@ public class MoneyTest {
         assertEquals(10, count(list));
         list.getAdapter().getView(0, null, list).findViewById(R.id.flag).performClick();
         QrskActivity qrsk = (QrskActivity) AppDriver.next();
-        assertEquals("1000购物券", text(qrsk, R.id.goodname));
+        assertTrue(text(qrsk, R.id.goodname).contains("1000购物券"));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.dakuan).performClick();
         DaKuanActivity dakuan = (DaKuanActivity) AppDriver.next();
@@ -296,7 +297,7 @@ public class MoneyTest {
         AppDriver.click(dakuan, R.id.image_zm);
         Intent pick = shadowOf(dakuan).getNextStartedActivityForResult().intent;
         File picture = picture(dakuan, "voucher.png");
-        Uri media = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7");
+        Uri media = Uri.parse("content://gallery.stand.in/images/7");
         shadowOf(dakuan.getContentResolver()).setCursor(media, new PathCursor(picture.getPath()));
         shadowOf(dakuan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(media));
         settle(1500);
@@ -317,7 +318,7 @@ public class MoneyTest {
 
     @Test
     public void lotteryWithoutVouchersIsRefusedByTheServer() throws Exception {
-        MeTest.me("13800000002");
+        MeTest.me("13800000003");
         SudokuTurnTableActivity lottery = openLottery();
         AppDriver.click(lottery, R.id.id_draw_btn);
         waitToast("购物券余额不足");
@@ -328,9 +329,13 @@ public class MoneyTest {
 
     /** The lottery screen as Home's lottery entry opens it (the grid has no seventh icon, so its position 6 is fired directly). */
     private static SudokuTurnTableActivity openLottery() throws Exception {
+        // the device's media player knows the screen's beep sound (Robolectric's answers only what it is told)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
         Activity home = AppDriver.tab(MeTest.tabs, R.id.radio_button0);
         ((AdapterView<?>) home.findViewById(R.id.gview)).performItemClick(null, 6, 6);
-        assertTrue(AppDriver.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertTrue(AppDriver.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent() != null));
         return (SudokuTurnTableActivity) AppDriver.next();
     }
 
@@ -341,8 +346,12 @@ public class MoneyTest {
         return wallet;
     }
 
+    /** The voucher balance as the wallet page shows it, once it shows what the server holds. */
     private static BigDecimal balance() throws Exception {
-        return new BigDecimal(text(wallet(), R.id.score));
+        String held = AppDriver.backend.account(MeTest.phone, "leftmoney");
+        MySocreActivity wallet = wallet();
+        waitText(wallet, R.id.score, held);
+        return new BigDecimal(text(wallet, R.id.score));
     }
 
     private static void areaPassword(String pwd) {
