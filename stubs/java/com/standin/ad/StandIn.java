@@ -25,7 +25,7 @@ public final class StandIn {
     public static final long SHOW_MS = 1000;
 
     private static Handler handler;
-    private static boolean tracking;
+    private static Application tracking;
     private static WeakReference<Activity> top = new WeakReference<>(null);
 
     private StandIn() {
@@ -49,12 +49,12 @@ public final class StandIn {
      * as the real SDKs do.
      */
     public static synchronized void track(Context context) {
-        if (tracking || context == null) return;
+        if (context == null) return;
         Activity a = activity(context);
         if (a != null) top = new WeakReference<>(a);
         Context app = context.getApplicationContext();
-        if (!(app instanceof Application)) return;
-        tracking = true;
+        if (!(app instanceof Application) || app == tracking) return;
+        tracking = (Application) app;
         ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -220,7 +220,7 @@ public class AccountTest {
         try {
             Activity splash = AppDriver.launch();
             AppDriver.idle(2000);
-            assertTrue(AppDriver.waitUntil(splash::isFinishing));
+            assertTrue(AppDriver.passSplash(splash));
             Activity again = AppDriver.next();
             assertTrue(AppDriver.waitUntil(() -> AppDriver.dialog() != null));
             Dialog update = AppDriver.dialog();

@@ -74,11 +74,19 @@ public final class AppDriver {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Lets app time pass (200 ms a step) until the splash screen has shown its ad and finishes. */
+    public static boolean passSplash(Activity splash) throws InterruptedException {
+        return waitUntil(() -> {
+            idle(200);
+            return splash.isFinishing();
+        });
+    }
+
     /** From the launcher start to the login screen, with the privacy consent given when it is asked. */
     public static Activity toLogin() throws Exception {
         Activity splash = launch();
         idle(2000);
-        waitUntil(splash::isFinishing);
+        passSplash(splash);
         Activity login = next();
         Dialog consent = dialog();
         if (consent != null) {

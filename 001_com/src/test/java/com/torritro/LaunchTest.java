@@ -32,7 +32,7 @@ public class LaunchTest {
         Activity splash = AppDriver.launch();
         assertNotNull(splash.findViewById(R.id.splash_container));
         AppDriver.idle(2000);
-        assertTrue(AppDriver.waitUntil(splash::isFinishing));
+        assertTrue(AppDriver.passSplash(splash));
 
         Activity login = AppDriver.next();
         assertEquals(LogonActivity.class, login.getClass());
@@ -48,7 +48,7 @@ public class LaunchTest {
 
         Activity again = AppDriver.launch();
         AppDriver.idle(2000);
-        AppDriver.waitUntil(again::isFinishing);
+        AppDriver.passSplash(again);
         Activity login2 = AppDriver.next();
         assertEquals(LogonActivity.class, login2.getClass());
         assertNull(AppDriver.dialog());

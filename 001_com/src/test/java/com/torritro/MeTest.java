@@ -36,6 +36,7 @@ import com.torritro.activity.SetActivity;
 import com.torritro.activity.SmrzActivity;
 import com.torritro.activity.TabMenu;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ import java.io.FileOutputStream;
 /** Issue 6: the Me tab and what it opens (settings, real-name check, nickname, passwords, avatar, bank card, share code, fans, orders). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
 
     /** The tab host and phone of the last login. */
     static TabMenu tabs;
@@ -229,6 +235,15 @@ public class MeTest {
         ListView steps = track.findViewById(R.id.loglist);
         assertTrue(AppDriver.waitUntil(() -> count(steps) == 4));
         assertTrue(row(steps, 0).contains("快件派送中"));
+
+        AppDriver.click(orders, R.id.tab6);
+        assertTrue(AppDriver.waitUntil(() -> count(list) > 0 && row(list, 0).contains("99元任务套餐")));
+        list.performItemClick(null, 0, 0);
+        OrderdescActivity pack = (OrderdescActivity) AppDriver.next();
+        AppDriver.click(pack, R.id.PassMag);
+        PossMagActivity packTrack = (PossMagActivity) AppDriver.next();
+        ListView packSteps = packTrack.findViewById(R.id.loglist);
+        assertTrue(AppDriver.waitUntil(() -> count(packSteps) == 1 && row(packSteps, 0).contains("套餐已生效")));
     }
 
     @Test

@@ -52,6 +52,7 @@ import com.torritro.activity.ZrLogActivity;
 import com.torritro.activity.ZxkfActivity;
 import com.torritro.entity.Log;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,11 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
+
     private static final String DEMO = "13800000000";
 
     @Test
@@ -79,6 +85,13 @@ public class MoneyTest {
         BackMoneyAreaMemActivity areas = (BackMoneyAreaMemActivity) AppDriver.next();
         AdapterView<?> grid = areas.findViewById(R.id.shopgood);
         assertTrue(AppDriver.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        grid.performItemClick(null, 0, 0);
+        assertEquals(null, AppDriver.dialog());
+        BackMoneyMemActivity open = (BackMoneyMemActivity) AppDriver.next();
+        AdapterView<?> south = open.findViewById(R.id.shopgood);
+        assertTrue(AppDriver.waitUntil(() -> south.getAdapter() != null && south.getAdapter().getCount() == 1));
+        assertTrue(AppDriver.texts(south.getAdapter().getView(0, null, south)).contains("华南服务商"));
+        open.finish();
         grid.performItemClick(null, 1, 1);
         areaPassword("1234");
         waitToast("区域密码错误");

@@ -30,7 +30,7 @@ public class StartApp {
         Activity splash = AppDriver.launch();
         AppDriver.show(splash, "01-splash");
         AppDriver.idle(2000);
-        AppDriver.waitUntil(splash::isFinishing);
+        AppDriver.passSplash(splash);
         Activity login = AppDriver.next();
         AppDriver.idle(100);
         AppDriver.show(login, "02-login");

@@ -55,6 +55,7 @@ public class MyApplication extends Application {
                 android.util.Log.e("osetInit", message);
             }
         });
+        com.zj.zjsdk.ZjSdk.init(this, "YOUR_ZJ_APP_ID");
     }
 
     /**

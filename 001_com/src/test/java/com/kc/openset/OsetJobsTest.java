@@ -210,6 +210,7 @@ public class OsetJobsTest {
             ListView list = taskCentre(home);
             assertEquals("99套餐观看视频 | 0 | /10 | 截止时间: 2027-12-31 | 去观看 |", AppDriver.texts(row(list)));
             int imps = imps(agency);
+            int rewards = OsetServer.rewards.size();
             row(list).findViewById(com.torritro.activity.R.id.show).performClick();
             if ("opendsp".equals(agency) || "fp".equals(agency)) {
                 assertTrue(agency, watch(() -> {
@@ -223,6 +224,8 @@ public class OsetJobsTest {
             }
             assertTrue(agency, watch(() -> "1".equals(lookCount(list))));
             assertEquals(agency, imps + 1, imps(agency));
+            assertEquals(agency, rewards + 1, OsetServer.rewards.size()); // verified with the SDK's server (setVerify(true))
+            assertEquals("true", OsetServer.rewards.get(rewards).get("accepted"));
         }
         OsetServer.onlyAgency(null);
 
@@ -252,33 +255,144 @@ public class OsetJobsTest {
             OsetServer.onlyAgency(agency);
             FrameLayout container = new FrameLayout(a);
             a.setContentView(container);
-            int imps = imps(agency);
             run(() -> OSETSplash.getInstance().show(a, container, "YOUR_OSET_SPLASH_AD_ID", listener(OSETListener.class, "splash")),
                     "splash.onShow", "splash.onClose");
-            System.out.println("SPLASH " + agency + " " + events + " imps " + imps + "->" + imps(agency) + " children " + container.getChildCount());
+            assertFalse(agency, has("splash.onError"));
         }
         for (String agency : new String[]{"guangdiantong", "chuanshanjia", "kuaishou", "sigmob", "opendsp", "fp"}) {
             OsetServer.onlyAgency(agency);
-            int imps = imps(agency);
             run(() -> OSETFullVideo.getInstance().load(a, "YOUR_OSET_FULL_AD_ID", listener(OSETVideoListener.class, "full")), "full.onLoad");
             OSETFullVideo.getInstance().showAd(a);
             if ("opendsp".equals(agency) || "fp".equals(agency)) {
-                assertTrue(watch(() -> shadowOf(a).peekNextStartedActivity() != null));
-                System.out.println("FULL next " + shadowOf(a).peekNextStartedActivity());
+                assertTrue(agency, watch(() -> shadowOf(app()).peekNextStartedActivity() != null));
+                watchHouseVideo();
             }
-            watch(() -> has("full.onClose"));
-            System.out.println("FULL " + agency + " " + events + " imps " + imps + "->" + imps(agency));
+            assertTrue(agency + events, watch(() -> has("full.onShow") && events.stream().anyMatch(e -> e.startsWith("full.onClose"))));
             OSETFullVideo.getInstance().destory();
         }
         for (String agency : new String[]{"guangdiantong", "chuanshanjia", "kuaishou", "opendsp", "fp"}) {
             OsetServer.onlyAgency(agency);
-            int imps = imps(agency);
-            run(() -> OSETInformation.getInstance().show(a, 300, 0, "YOUR_OSET_INFORMATION_AD_ID", 2, listener(OSETInformationListener.class, "info")),
-                    "info.loadSuccess", "info.onShow");
-            System.out.println("INFO " + agency + " " + events + " imps " + imps + "->" + imps(agency));
+            FrameLayout feed = new FrameLayout(a);
+            a.setContentView(feed);
+            OSETInformationListener noted = listener(OSETInformationListener.class, "info");
+            run(() -> OSETInformation.getInstance().show(a, 300, 0, "YOUR_OSET_INFORMATION_AD_ID", 2, new OSETInformationListener() {
+                @Override
+                public void loadSuccess(List<View> views) {
+                    noted.loadSuccess(views);
+                    for (View v : views) {
+                        feed.addView(v); // the app puts the feed items on screen
+                    }
+                }
+
+                @Override
+                public void onShow(View view) {
+                    noted.onShow(view);
+                }
+
+                @Override
+                public void onClick(View view) {
+                    noted.onClick(view);
+                }
+
+                @Override
+                public void onClose(View view) {
+                    noted.onClose(view);
+                }
+
+                @Override
+                public void onError(String code, String message) {
+                    noted.onError(code, message);
+                }
+
+                @Override
+                public void onItemError(String code, String message) {
+                    noted.onItemError(code, message);
+                }
+            }), "info.loadSuccess", "info.onShow");
             OSETInformation.getInstance().destory();
         }
         OsetServer.onlyAgency(null);
+    }
+
+    // ------------------------------------------------------------------ the managers
+
+    /** The class name of the screen started last from the activity, "" when none. */
+    private static String started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? "" : next.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void managersReachTheirResults() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(a);
+        a.setContentView(container);
+
+        // insert (house ad): dialog shown, its picture opens the landing page, its back button closes it
+        run(() -> new FpAdManager().loadInsertAd(a, "YOUR_OSET_INSERT_AD_ID", "req", listener(OSETListener.class, "insert"),
+                listener(SDKItemLoadListener.class, "item")), "insert.onShow");
+        Dialog insert = ShadowDialog.getLatestDialog();
+        assertTrue(insert.isShowing());
+        insert.findViewById(R.id.iv_one).performClick();
+        assertEquals("com.kc.openset.activity.OSETWebViewActivity", started(a));
+        insert.findViewById(R.id.iv_back).performClick();
+        assertFalse(insert.isShowing());
+        assertEquals("[insert.onShow, insert.onClick, insert.onClose]", events.toString());
+
+        // suspend (floating) ad: the server's picture in the container
+        run(() -> new SuspendAdManager().loadFloatingAd(a, container, "YOUR_OSET_SUSPEND_AD_ID", "YOUR_OSET_SUSPEND_AD_ID", "req",
+                listener(OSETSuspendListener.class, "suspend"), listener(SDKItemLoadListener.class, "item")), "suspend.loadSuccess");
+        assertEquals(1, container.getChildCount());
+        container.getChildAt(0).performClick();
+        assertEquals("com.kc.openset.activity.OSETWebViewActivity", started(a));
+
+        // voice red packet
+        VoiceAdManager voice = new VoiceAdManager();
+        run(() -> {
+            voice.init(a, "YOUR_XLX_APP_ID", "YOUR_XLX_SECRET");
+            voice.setUserId("u1");
+            voice.loadVoiceAd2(a, "req", "YOUR_OSET_VOICE_AD_ID", listener(OSETVoiceListener.class, "voice"));
+        }, "voice.onAdLoadSuccess", "voice.onAdShow", "voice.onRewardVerify:", "voice.onAdClose");
+
+        // novel reader
+        YmRewardAdManager ym = new YmRewardAdManager();
+        ym.init(a, "YOUR_YM_APP_ID");
+        ym.openNovelReader("u1");
+        AppDriver.idle(100);
+        assertEquals("小说阅读 |", AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()));
+        AppDriver.idle(2000);
+
+        // H5 game
+        new SdkInitializer().launchSdk(a, "YOUR_IBX_APP_KEY", "game1", "YOUR_IBX_SECRET");
+        AppDriver.idle(100);
+        assertEquals("H5 游戏 game1 |", AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()));
+        AppDriver.idle(2000);
+
+        // RTA splash
+        FrameLayout splash = new FrameLayout(a);
+        a.setContentView(splash);
+        run(() -> new RtaSplashAd().load2(a, splash, "YOUR_OSET_JYRTA_APP_KEY", "YOUR_OSET_SPLASH_AD_ID", listener(RTAListener.class, "rta")), "rta.onShow");
+        splash.findViewById(R.id.iv_one).performClick();
+        assertEquals("com.kc.openset.sdk.rta.RTAWebViewActivity", started(a));
+        assertTrue(has("rta.onClick"));
+
+        // short video list: a video row and an ad row
+        List<ShortVideoItem> items = new ArrayList<>();
+        items.add(new ShortVideoItem("http://127.0.0.1/v.mp4", "作者", "描述", "http://127.0.0.1/a.png"));
+        TextView ad = new TextView(a);
+        ad.setText("广告");
+        items.add(new ShortVideoItem(ad));
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(a);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(a));
+        list.setAdapter(new ShortVideoAdapter(items));
+        a.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        assertEquals("作者 | 描述 |", AppDriver.texts(list));
+        list.scrollToPosition(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        assertEquals("广告 |", AppDriver.texts(list));
     }
 
     /** Impressions the OSET servers received from one network. */

@@ -16,19 +16,19 @@ public interface AdRewardListener extends AdEventListener {
     /** 广告关闭 */
     void onAdClosed(AdItem adItem);
 
-    /** 奖励验证回调 */
+    /** 广告展示（适配器以此报告展示） */
     default void onRewardVerify(AdItem adItem) {
-        onVideoComplete(adItem);
-    }
-    /** 激励视频展示 */
-    default void onRewardShown(AdItem adItem) {
         onAdShow(adItem);
     }
-    /** 广告关闭 */
-    default void onRewardClosed(AdItem adItem) {
-        onAdClosed(adItem);
+    /** 广告点击（适配器以此报告点击） */
+    default void onRewardShown(AdItem adItem) {
+        onAdClicked(adItem);
     }
-    /** 广告被跳过 */
+    /** 视频播放完成（适配器以此报告播放完成） */
+    default void onRewardClosed(AdItem adItem) {
+        onVideoComplete(adItem);
+    }
+    /** 广告关闭（适配器以此报告关闭） */
     default void onRewardSkipped(AdItem adItem) {
         onAdClosed(adItem);
     }
