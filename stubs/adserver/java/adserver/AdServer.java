@@ -5,6 +5,9 @@
  *  - the event report POST /api/app/event                   (base.event.EventReporter)
  *  - reward callbacks GET  /api/sdk/incentive, POST /api/sdk/incentive/trade (base.event.IncentiveReporter)
  *  - the Yw task list GET  /v2/cpa-advert-list/index        (ad2.YuWanAd, signed md5(appKey + mediaUserId + appId))
+ *  - the DouYin partner POST /api/douyin/follow_h5url, /api/task/accountsv3, /game/appletV2 (douyin.*, signed
+ *    with the "dy" platform's appkey)
+ *  - the pages and pictures the slots name, GET /static/<name> ("{adserver}" in the data file = this server)
  *  - the own network's (com.zj.zjdsp) ad load, creatives and landing pages: see DspAds
  * The app id, the platforms and the slots with their network items come from the data file
  * stubs/adserver/adserver.json (or the file named by -Dadserver.data).
@@ -66,6 +69,10 @@ public class AdServer {
         server.createContext("/api/app/event", AdServer::event);
         server.createContext("/api/sdk/incentive", AdServer::incentive);
         server.createContext("/v2/cpa-advert-list/index", AdServer::ywTasks);
+        server.createContext("/api/douyin/follow_h5url", AdServer::douyinFollow);
+        server.createContext("/api/task/accountsv3", AdServer::douyinAccounts);
+        server.createContext("/game/appletV2", AdServer::douyinApplet);
+        server.createContext("/static/", AdServer::staticFile);
         DspAds.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -86,6 +93,7 @@ public class AdServer {
         System.setProperty("zjsdk.event.url", base + "/api/app/event");
         System.setProperty("zjsdk.incentive.url", base + "/api/sdk/incentive");
         System.setProperty("zjsdk.yw.url", base + "/v2/cpa-advert-list/index");
+        System.setProperty("zjsdk.partner.url", base);
         DspAds.pointSdkAt(port);
     }
 
@@ -106,14 +114,20 @@ public class AdServer {
     private static void config(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String appId = path.substring(path.lastIndexOf('/') + 1).replace(".json", "");
+        // "<app id>_<platform>" is the same app with only that platform's network items in its slots
+        String platform = onlyPlatform;
         if (!appId.equals(appId())) {
-            reply(ex, 404, "no config for app " + appId);
-            return;
+            String suffix = appId.startsWith(appId() + "_") ? appId.substring(appId().length() + 1) : null;
+            if (suffix == null || platform(suffix) == null) {
+                reply(ex, 404, "no config for app " + appId);
+                return;
+            }
+            platform = suffix;
         }
-        reply(ex, 200, encrypt(buildConfig().toString(), "sdk.json"));
+        reply(ex, 200, encrypt(buildConfig(platform).toString().replace("{adserver}", base(ex)), "sdk.json"));
     }
 
-    private static synchronized JsonObject buildConfig() {
+    private static synchronized JsonObject buildConfig(String onlyPlatform) {
         JsonObject config = new JsonObject();
         config.add("platforms", data.get("platforms").deepCopy());
         JsonArray ads = data.getAsJsonArray("ads").deepCopy();
@@ -121,11 +135,11 @@ public class AdServer {
             for (JsonElement ad : ads) {
                 JsonObject slot = ad.getAsJsonObject();
                 if (slot.has("items_hb")) {
-                    slot.add("items_hb", keep(slot.getAsJsonArray("items_hb")));
+                    slot.add("items_hb", keep(slot.getAsJsonArray("items_hb"), onlyPlatform));
                 }
                 if (slot.has("items_pd")) {
                     for (JsonElement group : slot.getAsJsonArray("items_pd")) {
-                        group.getAsJsonObject().add("tiers", keep(group.getAsJsonObject().getAsJsonArray("tiers")));
+                        group.getAsJsonObject().add("tiers", keep(group.getAsJsonObject().getAsJsonArray("tiers"), onlyPlatform));
                     }
                 }
             }
@@ -135,7 +149,7 @@ public class AdServer {
         return config;
     }
 
-    private static JsonArray keep(JsonArray items) {
+    private static JsonArray keep(JsonArray items, String onlyPlatform) {
         JsonArray kept = new JsonArray();
         for (JsonElement item : items) {
             if (onlyPlatform.equals(item.getAsJsonObject().get("platform").getAsString())) {
@@ -179,6 +193,106 @@ public class AdServer {
         body.addProperty("code", 0);
         body.add("data", pageTasks);
         reply(ex, 200, body.toString());
+    }
+
+    private static String base(HttpExchange ex) {
+        return "http://127.0.0.1:" + ex.getLocalAddress().getPort();
+    }
+
+    private static JsonObject platform(String name) {
+        for (JsonElement p : data.getAsJsonArray("platforms")) {
+            if (name.equals(p.getAsJsonObject().get("platform").getAsString())) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> map = parseForm(ex.getRequestURI().getRawQuery());
+        map.putAll(parseForm(body(ex)));
+        return map;
+    }
+
+    /** DouYin follow page: the "douyin.follow_url" of the data file, for a request signed md5(channel_id + user_id + time + appkey). */
+    private static void douyinFollow(HttpExchange ex) throws IOException {
+        Map<String, String> q = params(ex);
+        JsonObject dy = platform("dy");
+        if (dy == null || !dy.get("appId").getAsString().equals(q.get("channel_id"))
+                || !md5Hex(q.get("channel_id") + q.get("user_id") + q.get("time") + dy.get("appkey").getAsString()).equals(q.get("sign"))) {
+            reply(ex, 200, "{\"code\":401,\"msg\":\"sign error\"}");
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 200);
+        body.addProperty("data", data.getAsJsonObject("douyin").get("follow_url").getAsString().replace("{adserver}", base(ex)));
+        reply(ex, 200, body.toString());
+    }
+
+    /** DouYin WeChat accounts: the "douyin.accounts" list, for a request signed md5(channelId + userId + appkey). */
+    private static void douyinAccounts(HttpExchange ex) throws IOException {
+        Map<String, String> q = params(ex);
+        if (!douyinSigned(q, q.get("securityStr"))) {
+            reply(ex, 200, "{\"code\":401,\"msg\":\"sign error\"}");
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 200);
+        body.addProperty("data", data.getAsJsonObject("douyin").get("accounts").toString());
+        reply(ex, 200, body.toString());
+    }
+
+    /** DouYin mini program: the "douyin.applet" entry, for a request signed md5(channelId + userId + appkey). */
+    private static void douyinApplet(HttpExchange ex) throws IOException {
+        Map<String, String> q = params(ex);
+        if (!douyinSigned(q, q.get("sign"))) {
+            reply(ex, 200, "{\"code\":401,\"msg\":\"sign error\"}");
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 200);
+        body.addProperty("data", data.getAsJsonObject("douyin").get("applet").toString());
+        reply(ex, 200, body.toString());
+    }
+
+    private static boolean douyinSigned(Map<String, String> q, String sign) {
+        JsonObject dy = platform("dy");
+        return dy != null && dy.get("appId").getAsString().equals(q.get("channelId"))
+                && md5Hex(q.get("channelId") + q.get("userId") + dy.get("appkey").getAsString()).equals(sign);
+    }
+
+    private static String md5Hex(String s) {
+        try {
+            return md5(s);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pages and pictures the slots point at: a plain page, or a one-colour PNG. */
+    private static void staticFile(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/static/".length());
+        byte[] bytes;
+        String type;
+        if (name.endsWith(".png")) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(new java.awt.Color(0xE5, 0x39, 0x35));
+            g.fillRect(0, 0, 120, 120);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            bytes = out.toByteArray();
+            type = "image/png";
+        } else {
+            bytes = ("<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void event(HttpExchange ex) throws IOException {
@@ -282,6 +396,7 @@ public class AdServer {
                 + " (run the app with -Dzjsdk.config.url=http://127.0.0.1:" + port + "/sdk-json-encrypt/%s.json"
                 + " -Dzjsdk.event.url=http://127.0.0.1:" + port + "/api/app/event"
                 + " -Dzjsdk.incentive.url=http://127.0.0.1:" + port + "/api/sdk/incentive"
-                + " -Dzjsdk.yw.url=http://127.0.0.1:" + port + "/v2/cpa-advert-list/index)");
+                + " -Dzjsdk.yw.url=http://127.0.0.1:" + port + "/v2/cpa-advert-list/index"
+                + " -Dzjsdk.partner.url=http://127.0.0.1:" + port + ")");
     }
 }

@@ -98,7 +98,13 @@ public class CjJobsTest {
             row(list).findViewById(R.id.show).performClick();
             if ("sup".equals(agency)) {
                 // the supply page: a 15 s countdown, then the close button
-                assertTrue(AppDriver.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+                assertTrue(AppDriver.waitUntil(() -> {
+                    Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                    if (next != null && next.getComponent() == null) {
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // an ad network's permission request
+                    }
+                    return next != null && next.getComponent() != null;
+                }));
                 Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 @SuppressWarnings("unchecked")
                 ActivityController<? extends Activity> page = Robolectric.buildActivity(
@@ -112,7 +118,7 @@ public class CjJobsTest {
                 page.pause().stop().destroy();
             }
             assertTrue(agency, watch(() -> "8".equals(lookCount(list))));
-            assertEquals(agency, shows + 1, count("show", agency));
+            assertTrue(agency, watch(() -> count("show", agency) == shows + 1));
         }
         CjServer.onlyAgency(null);
 
@@ -142,7 +148,7 @@ public class CjJobsTest {
         });
     }
 
-    /** Show reports the CJ server received for the reward slot through one network. */
+    /** Reports of one kind the CJ server received from one network. */
     private static int count(String report, String plat) {
         synchronized (CjServer.reports) {
             return (int) CjServer.reports.stream().filter(r -> report.equals(r.get("report")) && plat.equals(r.get("plat"))).count();

@@ -8,6 +8,7 @@ import com.standin.ad.StandIn;
 
 public class KsDrawAd {
     private AdInteractionListener listener;
+    private View drawView;
 
     public void setAdInteractionListener(AdInteractionListener l) {
         listener = l;
@@ -22,7 +23,8 @@ public class KsDrawAd {
 
     /** The draw (full-screen feed) video view; shown and played once attached. */
     public View getDrawView(Context context) {
-        View view = StandIn.view(context, "视频广告");
+        if (drawView != null) return drawView;
+        View view = drawView = StandIn.view(context, "视频广告");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.kc.openset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +24,12 @@ import com.kc.openset.ad.SuspendAdManager;
 import com.kc.openset.ad.VoiceAdManager;
 import com.kc.openset.ad.YmRewardAdManager;
 import com.kc.openset.c.ShortVideoItem;
-import com.kc.openset.dialog.FpInsertLauncher;
 import com.kc.openset.l.RtaSplashAd;
 import com.kc.openset.listener.OSETInitListener;
 import com.kc.openset.listener.OSETSuspendListener;
 import com.kc.openset.listener.OSETVoiceListener;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.m.ShortVideoAdapter;
-import com.kc.openset.sdk.fpinsert.FPInsertlistener;
 import com.kc.openset.sdk.mat.MATVideoActivity;
 import com.kc.openset.sdk.rta.RTAListener;
 import com.torritro.AppDriver;
@@ -149,11 +146,7 @@ public class OsetJobsTest {
         OsetServer.pointSdkAt(closedPort());
         try {
             run(() -> OSETSDK.getInstance().init(app(), "YOUR_OSET_APP_KEY", listener(OSETInitListener.class, "init")));
-            assertTrue(events.toString(), watch(() -> {
-                synchronized (events) {
-                    return events.stream().anyMatch(e -> e.startsWith("init.onError:初始化网络请求失败"));
-                }
-            }));
+            assertTrue(events.toString(), watch(() -> events.stream().anyMatch(e -> e.startsWith("init.onError:初始化网络请求失败"))));
         } finally {
             OsetServer.pointSdkAt(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         }
@@ -257,7 +250,7 @@ public class OsetJobsTest {
             a.setContentView(container);
             run(() -> OSETSplash.getInstance().show(a, container, "YOUR_OSET_SPLASH_AD_ID", listener(OSETListener.class, "splash")),
                     "splash.onShow", "splash.onClose");
-            assertFalse(agency, has("splash.onError"));
+            assertFalse(agency + events, events.stream().anyMatch(e -> e.startsWith("splash.onError")));
         }
         for (String agency : new String[]{"guangdiantong", "chuanshanjia", "kuaishou", "sigmob", "opendsp", "fp"}) {
             OsetServer.onlyAgency(agency);

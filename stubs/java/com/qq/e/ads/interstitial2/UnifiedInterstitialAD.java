@@ -64,9 +64,9 @@ public class UnifiedInterstitialAD {
         });
     }
 
-    /** 1 = picture ad; the stand-in's ad is a plain picture. */
+    /** 1 = picture ad, 2 = video ad: the stand-in's interstitial is a plain picture, its full-screen ad a video. */
     public int getAdPatternType() {
-        return 1;
+        return fullScreen ? 2 : 1;
     }
 
     public int getECPM() {

@@ -27,7 +27,7 @@ public class FollowH5Action extends DouYinAd {
     public void loadAd() {
         String time = String.valueOf(System.currentTimeMillis());
         String sign = StringHelper.md5(appId + adCode + time + appKey);
-        RequestParams params = new RequestParams("https://api.partner.example/api/douyin/follow_h5url");
+        RequestParams params = new RequestParams(System.getProperty("zjsdk.partner.url", "https://api.partner.example") + "/api/douyin/follow_h5url");
         params.addQueryStringParameter("channel_id", appId);
         params.addQueryStringParameter("time", time);
         params.addQueryStringParameter("user_id", adCode);

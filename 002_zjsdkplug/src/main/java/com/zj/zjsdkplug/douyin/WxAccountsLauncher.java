@@ -38,7 +38,7 @@ public class WxAccountsLauncher extends DouYinAd {
             return;
         }
         String sign = StringHelper.md5(appId + adCode + appKey);
-        RequestParams params = new RequestParams("https://api.partner.example/api/task/accountsv3");
+        RequestParams params = new RequestParams(System.getProperty("zjsdk.partner.url", "https://api.partner.example") + "/api/task/accountsv3");
         params.addQueryStringParameter("channelId", appId);
         params.addQueryStringParameter("userId", adCode);
         params.addQueryStringParameter("securityStr", sign);

@@ -37,7 +37,7 @@ public class WxMiniProgramLauncher extends DouYinAd {
             return;
         }
         String sign = StringHelper.md5(appId + adCode + appKey);
-        RequestParams params = new RequestParams("https://api.partner.example/game/appletV2");
+        RequestParams params = new RequestParams(System.getProperty("zjsdk.partner.url", "https://api.partner.example") + "/game/appletV2");
         params.addQueryStringParameter("channelId", appId);
         params.addQueryStringParameter("userId", adCode);
         params.addQueryStringParameter("sign", sign);
