@@ -18,10 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +26,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 public class CjServer {
     public static final String DEFAULT_DATA = "stubs/adserver/cj.json";
@@ -52,16 +48,14 @@ public class CjServer {
         if (data == null) {
             load(System.getProperty("cjserver.data", DEFAULT_DATA));
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = StandInHttp.create(port);
         server.createContext("/ad/mapping", CjServer::mapping);
         server.createContext("/report/", CjServer::report);
         server.createContext("/reward/callback", CjServer::reward);
         server.createContext("/xjviewer/", ex -> StandInHttp.reply(ex, 200, "text/html; charset=utf-8",
                 "<html><body><h1>兜底广告</h1><p>supply page</p></body></html>".getBytes(StandardCharsets.UTF_8)));
         server.createContext("/upic/", ex -> StandInHttp.reply(ex, 200, "video/mp4", StandInHttp.VIDEO));
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        return server.getAddress().getPort();
+        return StandInHttp.serve(server);
     }
 
     public static synchronized void stop() {
@@ -73,13 +67,11 @@ public class CjServer {
 
     /** Points every host named in the cj.mobile code at this server (system properties cj.host.<host>). */
     public static void pointSdkAt(int port) {
-        for (String host : HOSTS) {
-            System.setProperty("cj.host." + host, "http://127.0.0.1:" + port);
-        }
+        StandInHttp.pointAt("cj.host.", HOSTS, port);
     }
 
     public static synchronized void load(String file) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        data = StandInHttp.readJson(file);
     }
 
     /**
@@ -105,7 +97,7 @@ public class CjServer {
             answer.addProperty("code", 4002);
             answer.addProperty("message", "应用不存在");
         } else {
-            JsonObject slot = slot(request.has("advertId") ? request.get("advertId").getAsString() : "");
+            JsonObject slot = StandInHttp.slot(data, request.has("advertId") ? request.get("advertId").getAsString() : "");
             if (slot == null) {
                 answer.addProperty("code", 4004);
                 answer.addProperty("message", "广告位不存在");
@@ -130,15 +122,6 @@ public class CjServer {
         StandInHttp.json(ex, answer.toString());
     }
 
-    private static JsonObject slot(String advertId) {
-        for (JsonElement e : data.getAsJsonArray("slots")) {
-            if (e.getAsJsonObject().get("advertId").getAsString().equals(advertId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static void report(HttpExchange ex) throws IOException {
         Map<String, String> query = StandInHttp.parseForm(ex.getRequestURI().getRawQuery());
         query.put("report", ex.getRequestURI().getPath().substring("/report/".length()));
@@ -160,11 +143,7 @@ public class CjServer {
     /** java adserver.CjServer [port]: serves the data file until stopped. */
     public static void main(String[] args) throws Exception {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8092);
-        StringBuilder props = new StringBuilder();
-        for (String host : HOSTS) {
-            props.append(" -Dcj.host.").append(host).append("=http://127.0.0.1:").append(port);
-        }
         System.out.println("cj.mobile server stand-in on http://127.0.0.1:" + port + " for app " + appId()
-                + " (run the app with" + props + ")");
+                + " (run the app with" + StandInHttp.options("cj.host.", HOSTS, port) + ")");
     }
 }

@@ -19,15 +19,11 @@ package adserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,7 +31,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 public class OsetServer {
     public static final String DEFAULT_DATA = "stubs/adserver/oset.json";
@@ -61,7 +56,7 @@ public class OsetServer {
         if (data == null) {
             load(System.getProperty("osetserver.data", DEFAULT_DATA));
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 0);
+        server = StandInHttp.create(wanted);
         server.createContext("/app/init/", OsetServer::init);
         server.createContext("/track/", OsetServer::record);
         server.createContext("/error/log", OsetServer::record);
@@ -75,9 +70,7 @@ public class OsetServer {
         server.createContext("/static/image.png", ex -> StandInHttp.reply(ex, 200, "image/png", StandInHttp.IMAGE));
         server.createContext("/static/landing.html", OsetServer::page);
         server.createContext("/index/activity", OsetServer::page);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        port = server.getAddress().getPort();
+        port = StandInHttp.serve(server);
         return port;
     }
 
@@ -90,13 +83,11 @@ public class OsetServer {
 
     /** Points every host named in the com.kc.openset code at this server (system properties oset.host.<host>). */
     public static void pointSdkAt(int port) {
-        for (String host : HOSTS) {
-            System.setProperty("oset.host." + host, "http://127.0.0.1:" + port);
-        }
+        StandInHttp.pointAt("oset.host.", HOSTS, port);
     }
 
     public static synchronized void load(String file) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        data = StandInHttp.readJson(file);
     }
 
     /**
@@ -148,7 +139,7 @@ public class OsetServer {
     private static void sequence(HttpExchange ex) throws IOException {
         Map<String, String> request = StandInHttp.jsonFields(StandInHttp.body(ex));
         JsonObject answer = new JsonObject();
-        JsonObject slot = slot(request.get("advertId"));
+        JsonObject slot = StandInHttp.slot(data, request.get("advertId"));
         if (!appKey().equals(request.get("app\u212aey"))) {
             answer.addProperty("code", 4001);
             answer.addProperty("message", "appKey无效");
@@ -181,15 +172,6 @@ public class OsetServer {
         StandInHttp.json(ex, answer.toString());
     }
 
-    private static JsonObject slot(String advertId) {
-        for (JsonElement e : data.getAsJsonArray("slots")) {
-            if (e.getAsJsonObject().get("advertId").getAsString().equals(advertId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static void rewardInput(HttpExchange ex) throws IOException {
         Map<String, String> query = StandInHttp.parseForm(ex.getRequestURI().getRawQuery());
         query.put("path", "/reward/input");
@@ -214,7 +196,7 @@ public class OsetServer {
         if (!appKey().equals(request.get("app\u212aey"))) {
             answer.addProperty("code", 4001);
             answer.addProperty("message", "appKey无效");
-        } else if (slot(request.get("advertId")) == null) {
+        } else if (StandInHttp.slot(data, request.get("advertId")) == null) {
             answer.addProperty("code", 4004);
             answer.addProperty("message", "广告位不存在");
         } else {
@@ -276,11 +258,7 @@ public class OsetServer {
     /** java adserver.OsetServer [port]: serves the data file until stopped. */
     public static void main(String[] args) throws Exception {
         int p = start(args.length > 0 ? Integer.parseInt(args[0]) : 8093);
-        StringBuilder props = new StringBuilder();
-        for (String host : HOSTS) {
-            props.append(" -Doset.host.").append(host).append("=http://127.0.0.1:").append(p);
-        }
         System.out.println("com.kc.openset server stand-in on http://127.0.0.1:" + p + " for app key " + appKey()
-                + " (run the app with" + props + ")");
+                + " (run the app with" + StandInHttp.options("oset.host.", HOSTS, p) + ")");
     }
 }

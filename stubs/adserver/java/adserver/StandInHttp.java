@@ -1,5 +1,5 @@
 /*
- * Request and answer helpers shared by the cj.mobile and com.kc.openset server stand-ins (CjServer, OsetServer).
+ * Server, request and answer helpers shared by the cj.mobile and com.kc.openset server stand-ins (CjServer, OsetServer).
  */
 package adserver;
 
@@ -7,16 +7,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 final class StandInHttp {
     /** A few bytes served as the video file (the players here only need something to fetch). */
@@ -26,6 +31,49 @@ final class StandInHttp {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPQz98AAAIfAU8pJuttAAAAAElFTkSuQmCC");
 
     private StandInHttp() {
+    }
+
+    /** A server on 127.0.0.1:port (0 = a free port); the caller adds its contexts, then {@link #serve}. */
+    static HttpServer create(int port) throws IOException {
+        return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    }
+
+    /** Starts the server (a thread per request) and returns its port. */
+    static int serve(HttpServer server) {
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    /** Points every host at 127.0.0.1:port: the system properties {@code <prefix><host>}. */
+    static void pointAt(String prefix, String[] hosts, int port) {
+        for (String host : hosts) {
+            System.setProperty(prefix + host, "http://127.0.0.1:" + port);
+        }
+    }
+
+    /** The same settings as command-line options ({@code  -D<prefix><host>=...} each). */
+    static String options(String prefix, String[] hosts, int port) {
+        StringBuilder props = new StringBuilder();
+        for (String host : hosts) {
+            props.append(" -D").append(prefix).append(host).append("=http://127.0.0.1:").append(port);
+        }
+        return props.toString();
+    }
+
+    /** The JSON object in a data file. */
+    static JsonObject readJson(String file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The entry of the data's "slots" with this advertId, or null. */
+    static JsonObject slot(JsonObject data, String advertId) {
+        for (JsonElement e : data.getAsJsonArray("slots")) {
+            if (e.getAsJsonObject().get("advertId").getAsString().equals(advertId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static String body(HttpExchange ex) throws IOException {

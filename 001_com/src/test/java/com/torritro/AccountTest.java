@@ -178,19 +178,19 @@ public class AccountTest {
         Activity forget = AppDriver.next();
         assertEquals(ForgetProActivity.class, forget.getClass());
 
-        type(forget, R.id.zh, "13800000003");
+        type(forget, R.id.zh, "13900000000");
         AppDriver.click(forget, R.id.getphnoeno);
-        assertTrue(AppDriver.waitUntil(() -> BackendServer.lastSmsCode("13800000003") != null));
-        type(forget, R.id.phoneno, BackendServer.lastSmsCode("13800000003"));
+        assertTrue(AppDriver.waitUntil(() -> BackendServer.lastSmsCode("13900000000") != null));
+        type(forget, R.id.phoneno, BackendServer.lastSmsCode("13900000000"));
         type(forget, R.id.pow, "newpw1");
         type(forget, R.id.qrmm, "newpw1");
         AppDriver.click(forget, R.id.btn);
         assertTrue(AppDriver.waitUntil(forget::isFinishing));
         assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
 
-        logIn(login, "13800000003", "123456");
+        logIn(login, "13900000000", "888888");
         assertTrue(AppDriver.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
-        logIn(login, "13800000003", "newpw1");
+        logIn(login, "13900000000", "newpw1");
         assertTrue(AppDriver.waitUntil(login::isFinishing));
         assertEquals(TabMenu.class, AppDriver.next().getClass());
 

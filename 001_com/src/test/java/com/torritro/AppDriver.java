@@ -66,12 +66,7 @@ public final class AppDriver {
     /** Builds the activity that the app started last, from the intent it started it with (null when none). */
     public static Activity next() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            return null;
-        }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return intent == null ? null : build(intent);
     }
 
     /** Lets app time pass (200 ms a step) until the splash screen has shown its ad and finishes. */
@@ -108,35 +103,25 @@ public final class AppDriver {
         return next();
     }
 
-    /**
-     * Switches a TabActivity with one of its own buttons and builds the screen the tab now shows, from the tab's intent
-     * (Robolectric's TabHost keeps the tab intents but does not start them).
-     */
-    public static Activity tab(android.app.TabActivity tabs, int buttonId) throws Exception {
+    /** Switches a TabActivity with one of its own buttons and builds the screen the tab now shows. */
+    public static Activity tab(TabActivity tabs, int buttonId) throws Exception {
         click(tabs, buttonId);
-        android.widget.TabHost.TabSpec spec = ((org.robolectric.shadows.ShadowTabHost) org.robolectric.shadow.api.Shadow
-                .extract(tabs.getTabHost())).getCurrentTabSpec();
-        Intent intent = ((org.robolectric.shadows.ShadowTabHost.ShadowTabSpec) org.robolectric.shadow.api.Shadow
-                .extract(spec)).getContentAsIntent();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return tabContent(tabs);
     }
 
     /**
      * The screen of a tab host's current tab. Robolectric's TabHost keeps the tabs' specs but starts no content, so the
      * content activity is built here from the intent that the tab host was given for that tab.
      */
-    public static Activity tabContent(TabActivity tabs) {
+    public static Activity tabContent(TabActivity tabs) throws Exception {
         TabHost host = tabs.getTabHost();
-        Intent intent = shadowOf(shadowOf(host).getSpecByTag(host.getCurrentTabTag())).getContentAsIntent();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return build(shadowOf(shadowOf(host).getSpecByTag(host.getCurrentTabTag())).getContentAsIntent());
+    }
+
+    private static Activity build(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Clicks a view and runs the looper a little. */

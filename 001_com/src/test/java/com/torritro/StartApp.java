@@ -45,8 +45,7 @@ public class StartApp {
                 com.torritro.activity.R.id.radio_button2, com.torritro.activity.R.id.radio_button3};
         String[] names = {"04-home", "05-points-mall", "06-school", "07-me"};
         for (int i = 0; i < tabButtons.length; i++) {
-            AppDriver.click(tabs, tabButtons[i]);
-            Activity tab = AppDriver.tabContent((TabActivity) tabs);
+            Activity tab = AppDriver.tab((TabActivity) tabs, tabButtons[i]);
             settle();
             AppDriver.show(tab, names[i]);
             if (AppDriver.dialog() != null) {

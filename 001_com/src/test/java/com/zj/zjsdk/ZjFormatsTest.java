@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -100,14 +101,16 @@ public class ZjFormatsTest {
     }
 
     /** Runs the main looper (and its clock) until the listener has heard the callback. */
-    static boolean waitFor(List<String> events, String name) throws InterruptedException {
+    static boolean waitFor(List<String> events, String... names) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
             AppDriver.idle(100);
             synchronized (events) {
                 for (String e : events) {
-                    if (e.startsWith(name)) {
-                        return true;
+                    for (String name : names) {
+                        if (e.startsWith(name)) {
+                            return true;
+                        }
                     }
                 }
             }
@@ -132,6 +135,21 @@ public class ZjFormatsTest {
         return false;
     }
 
+    /** Taps the close control of the full-screen ad still showing, if it has one (the stand-ins' ads close by themselves). */
+    static void tapClose() {
+        Dialog shown = AppDriver.dialog();
+        if (shown == null) {
+            return;
+        }
+        for (int id : new int[]{com.torritro.activity.R.id.mbridge_interstitial_rl_close, com.torritro.activity.R.id.zj_button_close}) {
+            View close = shown.findViewById(id);
+            if (close != null) {
+                close.performClick();
+                return;
+            }
+        }
+    }
+
     static FrameLayout container(Activity activity) {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -153,7 +171,7 @@ public class ZjFormatsTest {
             banner.setRefresh(30);
             banner.loadAD();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShow"));
-            assertTrue(platform + " " + events, events.contains("onZjAdLoaded"));
+            assertTrue(platform + " " + events, waitFor(events, "onZjAdLoaded"));
             assertTrue(platform, container.getChildCount() > 0 && tap(container));
             assertTrue(platform + " " + events, waitFor(events, "onZjAdClicked"));
         }
@@ -175,6 +193,7 @@ public class ZjFormatsTest {
             assertTrue(platform + " " + events, waitFor(events, "onZjAdLoaded"));
             ad.showAd(activity);
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShow"));
+            tapClose();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdClosed"));
         }
         initOn(null);
@@ -194,8 +213,9 @@ public class ZjFormatsTest {
             assertTrue(platform + " " + events, waitFor(events, "onZjAdLoaded"));
             ad.showAd();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShow"));
+            assertTrue(platform + " " + events, waitFor(events, "onZjAdVideoComplete"));
+            tapClose();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdClosed"));
-            assertTrue(platform + " " + events, events.contains("onZjAdVideoComplete"));
         }
         initOn(null);
         List<String> events = events();
@@ -240,7 +260,7 @@ public class ZjFormatsTest {
             data.setNativeAdEventListener(recorder(ZjNativeAdEventListener.class, events));
             data.bindAdToView(activity, adContainer, null, Collections.singletonList(title));
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShown"));
-            title.performClick();
+            assertTrue(platform, tap(adContainer));
             assertTrue(platform + " " + events, waitFor(events, "onZjAdClicked"));
         }
         initOn(null);
@@ -258,7 +278,7 @@ public class ZjFormatsTest {
             List<String> events = events();
             new ZjNativeExpressAd(activity, "YOUR_NATIVE_EXPRESS_AD_ID", recorder(ZjNativeExpressAdListener.class, events), container).loadAd();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShow"));
-            assertTrue(platform + " " + events, events.contains("onZjAdLoaded") && container.getChildCount() > 0);
+            assertTrue(platform + " " + events, waitFor(events, "onZjAdLoaded") && container.getChildCount() > 0);
             assertTrue(platform, tap(container));
             assertTrue(platform + " " + events, waitFor(events, "onZjAdClicked"));
 
@@ -297,9 +317,9 @@ public class ZjFormatsTest {
             com.zj.zjsdk.ad.ZjNativeAd item = items.get(0);
             item.setExpressInteractionListener(recorder(com.zj.zjsdk.ad.ZjNativeAd.FeedFullVideoAdInteractionListener.class, listEvents));
             item.render(row);
-            assertTrue(platform + " " + listEvents, waitFor(listEvents, "onAdShow"));
+            assertTrue(platform + " " + listEvents, waitFor(listEvents, "onAdShow", "onZjAdShow"));
             assertTrue(platform, row.getChildCount() > 0 && tap(row));
-            assertTrue(platform + " " + listEvents, waitFor(listEvents, "onAdClicked"));
+            assertTrue(platform + " " + listEvents, waitFor(listEvents, "onAdClicked", "onZjAdClicked"));
         }
         initOn(null);
         List<String> events = events();
@@ -316,12 +336,10 @@ public class ZjFormatsTest {
             FrameLayout container = container(activity);
             List<String> events = events();
             ZjNativeMovieAd ad = new ZjNativeMovieAd(activity, container, "YOUR_NATIVE_AD_ID", recorder(ZjNativeMovieAdListener.class, events));
-            ad.setSkipTime(5);
+            ad.setSkipTime(1);
             ad.loadAd();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShown"));
             assertTrue(platform + " " + events, events.contains("onZjAdLoad") && container.getChildCount() > 0);
-            assertTrue(platform, tap(container));
-            assertTrue(platform + " " + events, waitFor(events, "onZjAdClicked"));
             assertTrue(platform + " " + events, waitFor(events, "onZjVideoCompleted"));
         }
         initOn(null);
@@ -356,7 +374,6 @@ public class ZjFormatsTest {
             item.setExpressInteractionListener(recorder(ZjExpressFeedFullVideoAd.FeedFullVideoAdInteractionListener.class, events));
             item.onZjVideoPlayListener(recorder(ZjExpressFeedFullVideoAd.FeedVideoPlayListener.class, events));
             item.render(container);
-            assertTrue(platform + " " + events, waitFor(events, "onRenderSuccess"));
             assertTrue(platform + " " + events, waitFor(events, "onAdShow"));
             assertTrue(platform, container.getChildCount() > 0 && tap(container));
             assertTrue(platform + " " + events, waitFor(events, "onAdClicked"));

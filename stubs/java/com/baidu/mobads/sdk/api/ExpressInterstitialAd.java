@@ -5,50 +5,22 @@ import android.content.Context;
 
 import com.standin.ad.StandIn;
 
-public class ExpressInterstitialAd {
-    private final Context context;
-    private final String adPlaceId;
+public class ExpressInterstitialAd extends BaiduStandInAd {
     private ExpressInterstitialListener listener;
-    private String appSid;
-    private boolean ready;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
-        this.context = context;
-        this.adPlaceId = adPlaceId;
-    }
-
-    public void setAppSid(String sid) {
-        appSid = sid;
+        super(context, adPlaceId);
     }
 
     public void setLoadListener(ExpressInterstitialListener l) {
         listener = l;
     }
 
-    public void load() {
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                if (listener == null) return;
-                listener.onADLoaded();
-                listener.onAdCacheSuccess();
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public String getECPMLevel() {
-        return "100";
-    }
-
-    public void biddingSuccess(String price) {
-    }
-
-    public void biddingFail(String reason) {
+    @Override
+    void loaded() {
+        if (listener == null) return;
+        listener.onADLoaded();
+        listener.onAdCacheSuccess();
     }
 
     public void show() {

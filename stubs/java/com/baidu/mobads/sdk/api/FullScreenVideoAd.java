@@ -5,53 +5,25 @@ import android.content.Context;
 
 import com.standin.ad.StandIn;
 
-public class FullScreenVideoAd {
-    private final Context context;
-    private final String adPlaceId;
+public class FullScreenVideoAd extends BaiduStandInAd {
     private final FullScreenVideoAdListener listener;
     private final boolean useSurfaceView;
-    private String appSid;
-    private boolean ready;
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
         this(context, adPlaceId, listener, false);
     }
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener, boolean useSurfaceView) {
-        this.context = context;
-        this.adPlaceId = adPlaceId;
+        super(context, adPlaceId);
         this.listener = listener;
         this.useSurfaceView = useSurfaceView;
     }
 
-    public void setAppSid(String sid) {
-        appSid = sid;
-    }
-
-    public void load() {
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                if (listener == null) return;
-                listener.onAdLoaded();
-                listener.onVideoDownloadSuccess();
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public String getECPMLevel() {
-        return "100";
-    }
-
-    public void biddingSuccess(String price) {
-    }
-
-    public void biddingFail(String reason) {
+    @Override
+    void loaded() {
+        if (listener == null) return;
+        listener.onAdLoaded();
+        listener.onVideoDownloadSuccess();
     }
 
     public void show() {

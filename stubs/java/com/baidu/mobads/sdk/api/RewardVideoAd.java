@@ -5,29 +5,20 @@ import android.content.Context;
 
 import com.standin.ad.StandIn;
 
-public class RewardVideoAd {
-    private final Context context;
-    private final String adPlaceId;
+public class RewardVideoAd extends BaiduStandInAd {
     private final RewardVideoAdListener listener;
     private final boolean useSurfaceView;
-    private String appSid;
     private int downloadAppConfirmPolicy;
     private boolean useRewardCountdown;
-    private boolean ready;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
         this(context, adPlaceId, listener, false);
     }
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
-        this.context = context;
-        this.adPlaceId = adPlaceId;
+        super(context, adPlaceId);
         this.listener = listener;
         this.useSurfaceView = useSurfaceView;
-    }
-
-    public void setAppSid(String sid) {
-        appSid = sid;
     }
 
     public void setDownloadAppConfirmPolicy(int policy) {
@@ -38,30 +29,11 @@ public class RewardVideoAd {
         useRewardCountdown = b;
     }
 
-    public void load() {
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                if (listener == null) return;
-                listener.onAdLoaded();
-                listener.onVideoDownloadSuccess();
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public String getECPMLevel() {
-        return "100";
-    }
-
-    public void biddingSuccess(String price) {
-    }
-
-    public void biddingFail(String reason) {
+    @Override
+    void loaded() {
+        if (listener == null) return;
+        listener.onAdLoaded();
+        listener.onVideoDownloadSuccess();
     }
 
     public void show() {

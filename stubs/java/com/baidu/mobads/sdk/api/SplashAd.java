@@ -7,49 +7,21 @@ import android.view.ViewGroup;
 
 import com.standin.ad.StandIn;
 
-public class SplashAd {
-    private final Context context;
-    private final String adPlaceId;
+public class SplashAd extends BaiduStandInAd {
     private final RequestParameters parameters;
     private final SplashInteractionListener listener;
-    private String appSid;
-    private boolean ready;
 
     public SplashAd(Context context, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
-        this.context = context;
-        this.adPlaceId = adPlaceId;
+        super(context, adPlaceId);
         this.parameters = parameters;
         this.listener = listener;
     }
 
-    public void setAppSid(String sid) {
-        appSid = sid;
-    }
-
-    public void load() {
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                if (listener == null) return;
-                listener.onADLoaded();
-                listener.onAdCacheSuccess();
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public String getECPMLevel() {
-        return "100";
-    }
-
-    public void biddingSuccess(String price) {
-    }
-
-    public void biddingFail(String reason) {
+    @Override
+    void loaded() {
+        if (listener == null) return;
+        listener.onADLoaded();
+        listener.onAdCacheSuccess();
     }
 
     public void show(ViewGroup container) {

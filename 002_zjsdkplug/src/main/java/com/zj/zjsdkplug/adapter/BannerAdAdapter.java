@@ -96,7 +96,7 @@ public class BannerAdAdapter extends BannerAd implements ZjDspBannerAdListener {
 
     public void onBannerAdClicked() {
         if (this.config != null) {
-            this.config.onAdSkipped(this.adInfo);
+            this.config.onAdShown(this.adInfo);
         }
 
     }

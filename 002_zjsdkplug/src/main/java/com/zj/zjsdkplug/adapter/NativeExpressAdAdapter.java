@@ -119,7 +119,7 @@ public class NativeExpressAdAdapter extends NativeExpressAd implements ZjDspFeed
     @Override
     public void onFeedAdClicked(ZjDspFeedAd feedAd) {
         if (options != null) {
-            options.onInteractClose(adInfo);
+            options.onInteractClick(adInfo);
         }
     }
 

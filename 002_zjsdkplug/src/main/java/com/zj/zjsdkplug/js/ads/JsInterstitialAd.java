@@ -35,27 +35,27 @@ public class JsInterstitialAd extends JsAdBase implements ZjInterstitialAdListen
 
     @Override
     public void onZjAdClicked() {
-        invokeCallback("","");
+        invokeCallback("onZjAdClicked","");
     }
 
     @Override
     public void onZjAdClosed() {
         Logger.logInfo(TAG,"");
-        invokeCallback("","");
+        invokeCallback("onZjAdClosed","");
     }
 
     @Override
     public void onZjAdError(ZjAdError zjAdError) {
-        invokeCallback("",zjAdError.getErrorMsg());
+        invokeCallback("onZjAdError",zjAdError.getErrorMsg());
     }
 
     @Override
     public void onZjAdLoaded() {
-        invokeCallback("","");
+        invokeCallback("onZjAdLoaded","");
     }
 
     @Override
     public void onZjAdShow() {
-        invokeCallback("","");
+        invokeCallback("onZjAdShow","");
     }
 }

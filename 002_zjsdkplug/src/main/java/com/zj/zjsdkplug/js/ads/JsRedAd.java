@@ -39,27 +39,27 @@ public class JsRedAd extends JsAdBase implements ZjRedAdListener {
 
     @Override
     public void onZjAdClose() {
-        invokeCallback("","");
+        invokeCallback("onZjAdClose","");
     }
 
     @Override
     public void onZjAdError(ZjAdError zjAdError) {
-        invokeCallback("", String.valueOf(zjAdError.getErrorCode()));
+        invokeCallback("onZjAdError", String.valueOf(zjAdError.getErrorCode()));
     }
 
     @Override
     public void onZjAdLoad() {
-        invokeCallback("","");
+        invokeCallback("onZjAdLoad","");
     }
 
     @Override
     public void onZjAdShow() {
-        invokeCallback("","");
+        invokeCallback("onZjAdShow","");
     }
 
     @Override
     public void onZjAdSuccess(int reward, int step, boolean isMultipleReward) {
-        invokeCallback("","{\"reward\":" + reward +",\"step:\":" + step +",\"isMultipleReward\":" + isMultipleReward + "}");
+        invokeCallback("onZjAdSuccess","{\"reward\":" + reward +",\"step:\":" + step +",\"isMultipleReward\":" + isMultipleReward + "}");
     }
 
     public void onZjVoiceComplete() {

@@ -81,34 +81,34 @@ public class JsRewardAd extends JsAdBase implements ZjRewardVideoAdListener {
     @Override
     public void onZjAdClick() {
         sendClick();
-        invokeCallback("","");
+        invokeCallback("onZjAdClick","");
     }
 
     @Override
     public void onZjAdClose() {
-        invokeCallback("","");
+        invokeCallback("onZjAdClose","");
     }
 
     @Override
     public void onZjAdError(ZjAdError zjAdError) {
-        invokeCallback("",zjAdError.getErrorMsg());
+        invokeCallback("onZjAdError",zjAdError.getErrorMsg());
     }
 
     @Override
-    public void onZjAdLoaded(String ext) {
+    public void onZjAdLoaded(String ext) {System.out.println("DBG9 loaded "+ext);
         sendLoaded(ext);
-        invokeCallback("",ext);
+        invokeCallback("onZjAdLoaded",ext);
     }
 
     @Override
     public void onZjAdReward(String ext) {
         sendReward(ext);
-        invokeCallback("",ext);
+        invokeCallback("onZjAdReward",ext);
     }
 
     @Override
     public void onZjAdShow() {
-        invokeCallback("","");
+        invokeCallback("onZjAdShow","");
     }
 
     public void onZjAdShowError(ZjAdError zjAdError) {
@@ -128,7 +128,7 @@ public class JsRewardAd extends JsAdBase implements ZjRewardVideoAdListener {
         catch (JSONException ex){
             Logger.logErrorWithTrace(TAG,"",ex);
         }
-        invokeCallback("", body.toString());
+        invokeCallback("onZjAdTradeId", body.toString());
     }
 
     @Override
