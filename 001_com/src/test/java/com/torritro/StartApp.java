@@ -2,6 +2,7 @@ package com.torritro;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.BeforeClass;
@@ -27,9 +28,13 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        settle(); // the SDKs' init, started by the application, gets its config meanwhile
         Activity splash = AppDriver.launch();
-        AppDriver.show(splash, "01-splash");
+        AppDriver.show(splash, "00-splash");
         AppDriver.idle(2000);
+        ViewGroup container = splash.findViewById(com.torritro.activity.R.id.splash_container);
+        AppDriver.waitUntil(() -> container.getChildCount() > 0);
+        AppDriver.show(splash, "01-splash-ad");
         AppDriver.passSplash(splash);
         Activity login = AppDriver.next();
         AppDriver.idle(100);

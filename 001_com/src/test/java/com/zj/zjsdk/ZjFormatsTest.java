@@ -135,6 +135,16 @@ public class ZjFormatsTest {
         return false;
     }
 
+    /** The ad server stand-in has been told of a show of this format's ad on this network (its event report). */
+    static boolean reportedShow(String platform, String adId) throws InterruptedException {
+        return AppDriver.waitUntil(() -> {
+            synchronized (AdServer.events) {
+                return AdServer.events.stream().anyMatch(e -> "Event_Show".equals(e.get("event"))
+                        && platform.equals(e.get("zj_pm")) && adId.equals(e.get("zjad_id")));
+            }
+        });
+    }
+
     /** Taps the close control of the full-screen ad still showing, if it has one (the stand-ins' ads close by themselves). */
     static void tapClose() {
         Dialog shown = AppDriver.dialog();
@@ -171,6 +181,7 @@ public class ZjFormatsTest {
             banner.setRefresh(30);
             banner.loadAD();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShow"));
+            assertTrue(platform + " show report", reportedShow(platform, "YOUR_BANNER_AD_ID"));
             assertTrue(platform + " " + events, waitFor(events, "onZjAdLoaded"));
             assertTrue(platform, container.getChildCount() > 0 && tap(container));
             assertTrue(platform + " " + events, waitFor(events, "onZjAdClicked"));
@@ -193,6 +204,7 @@ public class ZjFormatsTest {
             assertTrue(platform + " " + events, waitFor(events, "onZjAdLoaded"));
             ad.showAd(activity);
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShow"));
+            assertTrue(platform + " show report", reportedShow(platform, "YOUR_INTERSTITIAL_AD_ID"));
             tapClose();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdClosed"));
         }
@@ -213,6 +225,7 @@ public class ZjFormatsTest {
             assertTrue(platform + " " + events, waitFor(events, "onZjAdLoaded"));
             ad.showAd();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShow"));
+            assertTrue(platform + " show report", reportedShow(platform, "YOUR_FULL_SCREEN_VIDEO_AD_ID"));
             assertTrue(platform + " " + events, waitFor(events, "onZjAdVideoComplete"));
             tapClose();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdClosed"));
@@ -278,6 +291,7 @@ public class ZjFormatsTest {
             List<String> events = events();
             new ZjNativeExpressAd(activity, "YOUR_NATIVE_EXPRESS_AD_ID", recorder(ZjNativeExpressAdListener.class, events), container).loadAd();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShow"));
+            assertTrue(platform + " show report", reportedShow(platform, "YOUR_NATIVE_EXPRESS_AD_ID"));
             assertTrue(platform + " " + events, waitFor(events, "onZjAdLoaded") && container.getChildCount() > 0);
             assertTrue(platform, tap(container));
             assertTrue(platform + " " + events, waitFor(events, "onZjAdClicked"));

@@ -135,9 +135,8 @@ public class ZjMoreJobsTest {
         ZjNewsAd news = new ZjNewsAd(activity, "YOUR_NEWS_AD_ID", recorder(ZjNewsListener.class, events));
         news.setUserId("u1001");
         news.loadAdTabs(container.getId());
-        AppDriver.idle(500);
-        assertTrue(events.toString(), waitFor(events, "onSuccess") || container.getChildCount() > 0
-                || !activity.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(events.toString(), waitFor(events, "onSuccess"));
+        assertTrue(container.getChildCount() > 0);
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("onZjAdError")));
 
         List<String> missing = events();
@@ -157,6 +156,7 @@ public class ZjMoreJobsTest {
         AppDriver.idle(200);
         WebView web = find(game.getWindow().getDecorView(), WebView.class);
         assertNotNull("game page", web);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/static/game.html"));
         Object adBridge = shadowOf(web).getJavascriptInterface("ZjJSAdSdk");
         assertNotNull(adBridge);
         js(adBridge, "finishTasks", "u1001", 7);
@@ -213,6 +213,8 @@ public class ZjMoreJobsTest {
         yw.loadAdTasks(1);
         assertTrue(ywEvents.toString(), waitFor(ywEvents, "onZjAdLoad"));
         assertFalse(tasks.isEmpty());
+        assertEquals("每日签到", tasks.get(0).getAdName());
+        assertEquals(1001, tasks.get(0).getTaskId());
 
         List<String> missingYw = events();
         ZjYwAd noYw = new ZjYwAd(activity, recorder(ZjYwTaskListener.class, missingYw), "NO_SUCH_YW");
@@ -285,9 +287,15 @@ public class ZjMoreJobsTest {
     @Test
     public void jsBridgesAnswerThePageAndPlayItsAd() throws Exception {
         initOn("gdt");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity activity = activity();
-        WebView web = new WebView(activity);
+        List<String> seen = java.util.Collections.synchronizedList(new ArrayList<>());
+        WebView web = new WebView(activity) {
+            @Override
+            public void evaluateJavascript(String script, android.webkit.ValueCallback<String> resultCallback) {
+                seen.add(script);
+                super.evaluateJavascript(script, resultCallback);
+            }
+        };
         activity.setContentView(web);
         Object sdk = new ZjJSSdk().setJSSDKCallBack(activity, web, user());
         Object adSdk = new ZjJSAdSdk().setJSSDKCallBack(activity, web, user());
@@ -302,25 +310,20 @@ public class ZjMoreJobsTest {
         assertFalse((Boolean) js(appSdk, "hasInstallApk", "no.such.app"));
 
         js(adSdk, "loadAd", "YOUR_ZJ_REWARD_AD_ID", "rewardVideo");
-        List<String> seen = new ArrayList<>();
-        assertTrue(seen.toString(), waitJs(web, seen, "onZjAdLoaded"));
+        assertTrue(seen.toString(), waitJs(seen, "onZjAdLoaded"));
         js(adSdk, "showAd");
-        assertTrue(seen.toString(), waitJs(web, seen, "onZjAdClose"));
+        assertTrue(seen.toString(), waitJs(seen, "onZjAdClose"));
         assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.contains("onZjAdShow")));
 
         js(adSdk, "loadAd", "NO_SUCH_JS_AD", "rewardVideo");
-        assertTrue(waitJs(web, seen, "onZjAdError"));
+        assertTrue(waitJs(seen, "onZjAdError"));
     }
 
-    /** Runs the looper until the page has been called back with the event, noting each call. */
-    static boolean waitJs(WebView web, List<String> seen, String event) throws InterruptedException {
+    /** Runs the looper until the page (its script calls in seen) has been called back with the event. */
+    static boolean waitJs(List<String> seen, String event) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
             AppDriver.idle(100);
-            String last = shadowOf(web).getLastEvaluatedJavascript();
-            if (last != null && (seen.isEmpty() || !seen.get(seen.size() - 1).equals(last))) {
-                seen.add(last);
-            }
             if (seen.stream().anyMatch(s -> s.contains(JSONObject.quote(event)))) {
                 return true;
             }

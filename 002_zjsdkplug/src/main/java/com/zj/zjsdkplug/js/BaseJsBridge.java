@@ -39,7 +39,7 @@ public abstract class BaseJsBridge implements IJS {
     /**
      * 调用页面的回调函数 callbackName(event, data)
      */
-    protected void executeCallBack(final String event, final String data) {System.out.println("DBG9 exec "+event+" "+webView+" "+callbackName);
+    protected void executeCallBack(final String event, final String data) {
         if (webView == null || callbackName == null) {
             return;
         }

@@ -95,7 +95,7 @@ public class JsRewardAd extends JsAdBase implements ZjRewardVideoAdListener {
     }
 
     @Override
-    public void onZjAdLoaded(String ext) {System.out.println("DBG9 loaded "+ext);
+    public void onZjAdLoaded(String ext) {
         sendLoaded(ext);
         invokeCallback("onZjAdLoaded",ext);
     }
