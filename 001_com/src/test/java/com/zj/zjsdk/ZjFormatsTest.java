@@ -119,6 +119,19 @@ public class ZjFormatsTest {
         return false;
     }
 
+    /** Runs the main looper (and its clock) until the condition holds. */
+    static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            AppDriver.idle(100);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
     /** Taps the ad: the first view in the tree that takes clicks. */
     static boolean tap(View view) {
         if (view.hasOnClickListeners()) {
@@ -355,6 +368,10 @@ public class ZjFormatsTest {
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShown"));
             assertTrue(platform + " " + events, events.contains("onZjAdLoad") && container.getChildCount() > 0);
             assertTrue(platform + " " + events, waitFor(events, "onZjVideoCompleted"));
+            TextView skip = container.findViewById(com.torritro.activity.R.id.zj_skip_view);
+            assertTrue(platform, until(() -> "跳过".contentEquals(skip.getText())));
+            skip.performClick();
+            assertTrue(platform + " " + events, waitFor(events, "onZjVideoSkip"));
         }
         initOn(null);
         List<String> events = events();

@@ -59,10 +59,10 @@ import com.zj.zjsdk.js.ZjJSAppSdk;
 import com.zj.zjsdk.js.ZjJSSdk;
 import com.zj.zjsdk.plugin.PlugManager;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +75,8 @@ import java.util.List;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import adserver.AdServer;
+
 /** The rest of the front SDK (issue 10): content, news, H5, task, Yw, red packet, DouYin, mini program, suspend, JS, plug-in activities, own network. */
 @RunWith(RobolectricTestRunner.class)
 public class ZjMoreJobsTest {
@@ -82,6 +84,11 @@ public class ZjMoreJobsTest {
     @BeforeClass
     public static void servers() throws Exception {
         AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void allNetworksAgain() {
+        AdServer.onlyPlatform(null);
     }
 
     static ZjUser user() {
@@ -189,6 +196,10 @@ public class ZjMoreJobsTest {
         task.setUserId("u1001");
         task.loadTaskAd();
         assertEquals(events.toString(), 1, fragments.size());
+        task.loadTaskRecords(activity);
+        AppDriver.idle(100);
+        assertNotNull("task records", AppDriver.dialog());
+        AppDriver.dialog().dismiss();
         List<String> missingTask = events();
         ZjTaskAd noTask = new ZjTaskAd(activity, recorder(ZjTaskAdListener.class, missingTask), "NO_SUCH_TASK");
         noTask.setUserId("u1001");
@@ -368,7 +379,8 @@ public class ZjMoreJobsTest {
         rewardAd.showAD(activity);
         assertTrue(reward.toString(), waitFor(reward, "onRewardVideoAdShow"));
         assertTrue(reward.toString(), waitFor(reward, "onRewardVideoAdReward"));
-        AppDriver.dialog();
+        ZjFormatsTest.tapClose();
+        assertTrue(reward.toString(), waitFor(reward, "onRewardVideoAdClose"));
 
         List<String> banner = events();
         FrameLayout bannerBox = new FrameLayout(activity);
@@ -387,6 +399,8 @@ public class ZjMoreJobsTest {
         assertTrue(inter.toString(), waitFor(inter, "onInterstitialAdLoaded"));
         interAd.showAd(activity);
         assertTrue(inter.toString(), waitFor(inter, "onInterstitialAdShow"));
+        ZjFormatsTest.tapClose();
+        assertTrue(inter.toString(), waitFor(inter, "onInterstitialAdClosed"));
 
         List<String> natives = events();
         List<ZjDspNativeAd> nativeAds = new ArrayList<>();
