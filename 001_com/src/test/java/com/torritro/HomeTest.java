@@ -40,6 +40,7 @@ import com.torritro.activity.TabMenu;
 import com.torritro.activity.VideoActivity;
 import com.torritro.entity.Good;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +50,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private static TabMenu tabs() throws Exception {
+    @BeforeClass
+    public static void servers() throws Exception {
         AppDriver.startServers();
+    }
+
+    private static TabMenu tabs() throws Exception {
         Activity tabs = AppDriver.login("13800000000", "123456");
         assertEquals(TabMenu.class, tabs.getClass());
         return (TabMenu) tabs;

@@ -41,6 +41,7 @@ import com.torritro.wheellocationselect.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,11 @@ public class ShopTest {
     /** This class's own stand-in server: the orders and balances it changes stay out of the other classes' lists. */
     private static BackendServer server;
     private String sharedUrl;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
 
     @Before
     public void ownServer() {
