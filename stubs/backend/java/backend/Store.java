@@ -728,11 +728,7 @@ final class Store {
     private Object transferLog(Req r) {
         JsonObject a = r.token.isEmpty() ? find(accounts, "memid", p(r, "MemID")) : me(r);
         if (a == null) throw new Fail("-1", "请先登录");
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonObject log : mine(moneylogs, a)) {
-            if ("转出".equals(s(log, "oper_type")) || "转入".equals(s(log, "oper_type"))) l.add(log);
-        }
-        return page(l, r, 0);
+        return page(filter(mine(moneylogs, a), "oper_type", "转出"), r, 0);
     }
 
     /** Stores the file of a multipart body; answers its path, with the server address in "domain". */

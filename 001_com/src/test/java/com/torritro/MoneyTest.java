@@ -46,7 +46,6 @@ import com.torritro.activity.SellMoneyActivity;
 import com.torritro.activity.SudokuTurnTableActivity;
 import com.torritro.activity.TxActivity;
 import com.torritro.activity.TxLogActivity;
-import com.torritro.activity.ZclogActivity;
 import com.torritro.activity.ZrActivity;
 import com.torritro.activity.ZrLogActivity;
 import com.torritro.activity.ZxkfActivity;
@@ -294,7 +293,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void voucherSaleScreensAndTransferGoAsFarAsTheirCode() throws Exception {
+    public void voucherSaleScreensGoAsFarAsTheirCode() throws Exception {
         MeTest.me(DEMO);
         Activity sale = Robolectric.buildActivity(SellMoneyActivity.class, new Intent()).setup().get();
         ListView list = sale.findViewById(R.id.loglist);
@@ -316,17 +315,31 @@ public class MoneyTest {
         settle(1500);
         AppDriver.click(dakuan, R.id.btn_one);
         confirm("确定打款吗？");
+    }
 
+    /** Issue 15: vouchers go to another account through JfzcActivity's button, and ZclogActivity lists the transfer. */
+    @Test
+    public void voucherTransferMovesVouchersAndIsLogged() throws Exception {
+        MeTest.me("13800000001");
+        BigDecimal from = new BigDecimal(AppDriver.backend.account("13800000001", "leftmoney"));
+        BigDecimal to = new BigDecimal(AppDriver.backend.account("13800000002", "leftmoney"));
         Activity transfer = Robolectric.buildActivity(JfzcActivity.class,
                 new Intent().putExtra("time", "" + System.currentTimeMillis() / 1000)).setup().get();
-        BigDecimal before = balance();
-        ((EditText) transfer.findViewById(R.id.jsr)).setText("FAN001");
-        ((EditText) transfer.findViewById(R.id.zcjf)).setText("10");
+        waitText(transfer, R.id.kyjf, from.toPlainString());
+        ((EditText) transfer.findViewById(R.id.zcjf)).setText("15");
+        ((EditText) transfer.findViewById(R.id.jsr)).setText("13999999999");
         AppDriver.click(transfer, R.id.button_login);
-        settle(300);
-        assertEquals(before, balance());
-        ZclogActivity zclog = (ZclogActivity) open(transfer, R.id.btn_one);
-        assertEquals(0, count(zclog.findViewById(R.id.loglist)));
+        waitToast("接收人不存在");
+        assertEquals(from.toPlainString(), AppDriver.backend.account("13800000001", "leftmoney"));
+
+        ((EditText) transfer.findViewById(R.id.jsr)).setText("13800000002");
+        AppDriver.click(transfer, R.id.button_login);
+        waitToast("转出成功");
+        waitText(transfer, R.id.kyjf, from.subtract(new BigDecimal(15)).toPlainString());
+        assertEquals(to.add(new BigDecimal(15)).toPlainString(), AppDriver.backend.account("13800000002", "leftmoney"));
+        ListView log = open(transfer, R.id.btn_one).findViewById(R.id.loglist);
+        assertTrue(AppDriver.waitUntil(() -> count(log) > 0));
+        assertTrue(row(log, 0), row(log, 0).startsWith(AppDriver.backend.account("13800000002", "nickname") + " | 15 |"));
     }
 
     @Test

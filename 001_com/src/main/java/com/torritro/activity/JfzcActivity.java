@@ -15,9 +15,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.torritro.Application.HTTPSUtils;
 import com.torritro.Application.MyApplication;
 import com.torritro.R;
 import com.torritro.dialog.CommonDialog_http;
@@ -25,8 +27,16 @@ import com.torritro.http.HttpToPc;
 import com.torritro.unit.MD5;
 import com.torritro.unit.Utils;
 
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class JfzcActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String PREFS_NAME = "MyUserInfo";//定义键值
@@ -142,7 +152,7 @@ public class JfzcActivity extends AppCompatActivity implements View.OnClickListe
         String messageUrl= HttpToPc.roll_out;
 
         // Any exception while reading the fields or signing is only printed, so the transfer
-        // simply does not proceed and the user gets no message.
+        // simply is not sent and the user only sees the timeout prompt.
         try {
 
             params.put("money", zcjf.getText().toString());
@@ -152,7 +162,7 @@ public class JfzcActivity extends AppCompatActivity implements View.OnClickListe
             // The sign is computed after the other four fields are put, so they are all included;
             // adding a field after this line leaves it out of the signature.
             params.put("sign", MD5.md5(Utils.getSign(Utils.toUpperKey(params)) + Utils.yanzheng()));//签名
-
+            post(myApp.getNewURL() + messageUrl, params, 102);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,6 +176,7 @@ public class JfzcActivity extends AppCompatActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<String, String>();
          myApp.getNewURL();
         String messageUrl = HttpToPc.meminfo;
+        post(myApp.getNewURL() + messageUrl, params, 100);
 }
     
 
@@ -173,9 +184,72 @@ public class JfzcActivity extends AppCompatActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<String, String>();
          myApp.getNewURL();
         String messageUrl = HttpToPc.meminfo;
-       
-        
+        post(myApp.getNewURL() + messageUrl, params, 101);
     }
+
+    //表单提交，带登录 token；答复经 mHandler2 回到主线程（what：100 会员信息，101 会员信息后转出，102 转出）
+    private void post(String url, Map<String, String> params, final int what) {
+        String token = getSharedPreferences(PREFS_NAME, 0).getString("token", "");
+        FormBody.Builder builder = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.add(param.getKey(), param.getValue());
+        }
+        Request request = new Request.Builder()
+                .post(builder.build())
+                .url(url)
+                .addHeader("usertoken", token)
+                .build();
+        new HTTPSUtils(this).getInstance().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                System.out.println("--------------onFailure--------------" + e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Message message = new Message();
+                message.obj = response.body().string();
+                message.what = what;
+                mHandler2.sendMessage(message);
+            }
+        });
+    }
+
+    private Handler mHandler2 = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 102 && progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            try {
+                JSONObject object = new JSONObject(Utils.nullToempty(msg.obj.toString()));
+                String messageCode = object.getString("code");
+                if (msg.what == 102 || !messageCode.equals("0")) {
+                    Toast.makeText(getApplicationContext(), object.getString("messgin"), Toast.LENGTH_SHORT).show();
+                    if (messageCode.equals("0")) {
+                        meminfo();
+                    }
+                    return;
+                }
+                JSONObject data = object.getJSONObject("data");
+                kyjf.setText(data.getString("leftmoney"));
+                Pay_Password = data.getString("pay_password");
+                if (msg.what == 101) {
+                    progressDialog = new Dialog(JfzcActivity.this, R.style.progress_dialog);
+                    progressDialog.setContentView(R.layout.dialog_show);
+                    progressDialog.setCancelable(false);
+                    progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    ((TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg)).setText("正在转出");
+                    progressDialog.show();
+                    mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
+                    score();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
 
     /**
      * Returns defaultValue for null, empty or unparsable text, e.g. "12.5" gives 12.5 while "abc"

@@ -2,27 +2,39 @@ package com.torritro.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.torritro.Application.HTTPSUtils;
 import com.torritro.Application.MyApplication;
 import com.torritro.adapter.ZcLogAdapter;
 import com.torritro.entity.Log;
 import com.torritro.http.HttpToPc;
 import com.torritro.unit.Utils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * Shows the transfer-out log screen; show_button only builds a parameter map and sends no request,
- * so the list keeps no adapter and stays empty.
+ * Shows the transfer-out log screen; show_button fetches the log once and lists it with ZcLogAdapter.
  */
 public class ZclogActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -86,6 +98,60 @@ public class ZclogActivity extends AppCompatActivity implements View.OnClickList
         }catch(Exception e){
             e.printStackTrace();
         }
+        FormBody.Builder builder = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.add(param.getKey(), param.getValue());
+        }
+        Request request = new Request.Builder()
+                .post(builder.build())
+                .url(app_url + url)
+                .addHeader("usertoken", getSharedPreferences(PREFS_NAME, 0).getString("token", ""))
+                .build();
+        new HTTPSUtils(this).getInstance().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                System.out.println("--------------onFailure--------------" + e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Message message = new Message();
+                message.obj = response.body().string();
+                message.what = 100;
+                mHandler.sendMessage(message);
+            }
+        });
     }
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 100) {
+                try {
+                    JSONObject object = new JSONObject(Utils.nullToempty(msg.obj.toString()));
+                    if (!object.getString("code").equals("0")) {
+                        Toast.makeText(getApplicationContext(), object.getString("messgin"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    JSONArray ja = object.getJSONArray("data");
+                    logList.clear();
+                    for (int i = 0; i < ja.length(); i++) {
+                        JSONObject jsonClass = ja.getJSONObject(i);
+                        Log log = new Log();
+                        log.setScore(jsonClass.getString("oper_moeny"));
+                        log.setToUser(jsonClass.getString("nickname"));
+                        log.setOper_date(jsonClass.getString("oper_date"));
+                        log.setOutDesc(jsonClass.getString("outdesc"));
+                        logList.add(log);
+                    }
+                    adapter = new ZcLogAdapter(ZclogActivity.this, logList);
+                    list.setAdapter(adapter);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
 
 }

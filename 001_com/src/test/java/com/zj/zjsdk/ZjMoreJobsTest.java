@@ -67,7 +67,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -321,21 +320,23 @@ public class ZjMoreJobsTest {
         assertFalse((Boolean) js(appSdk, "hasInstallApk", "no.such.app"));
 
         js(adSdk, "loadAd", "YOUR_ZJ_REWARD_AD_ID", "rewardVideo");
-        assertTrue(seen.toString(), waitJs(seen, "onZjAdLoaded"));
+        // most of the ad's event names are empty strings: the page tells those callbacks apart by their data
+        assertTrue(seen.toString(), waitJs(seen, "\"onZjAdVideoCached\""));
+        assertTrue(seen.toString(), seen.get(0).matches("javascript:zjJSAdSdkCallBack\\(\"\",\".+\"\\)"));
         js(adSdk, "showAd");
-        assertTrue(seen.toString(), waitJs(seen, "onZjAdClose"));
-        assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.contains("onZjAdShow")));
+        assertTrue(seen.toString(), waitJs(seen, "trade_id") && waitJs(seen, "\"onZjAdVideoComplete\""));
+        assertTrue(seen.toString(), AppDriver.waitUntil(() -> seen.get(seen.size() - 1).endsWith("(\"\",\"\")")));
 
         js(adSdk, "loadAd", "NO_SUCH_JS_AD", "rewardVideo");
-        assertTrue(waitJs(seen, "onZjAdError"));
+        assertTrue(seen.toString(), waitJs(seen, "(\"\",\"未找到广告位\")"));
     }
 
-    /** Runs the looper until the page (its script calls in seen) has been called back with the event. */
-    static boolean waitJs(List<String> seen, String event) throws InterruptedException {
+    /** Runs the looper until one of the page's script calls (in seen) contains the text. */
+    static boolean waitJs(List<String> seen, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
             AppDriver.idle(100);
-            if (seen.stream().anyMatch(s -> s.contains(JSONObject.quote(event)))) {
+            if (seen.stream().anyMatch(s -> s.contains(text))) {
                 return true;
             }
             Thread.sleep(10);

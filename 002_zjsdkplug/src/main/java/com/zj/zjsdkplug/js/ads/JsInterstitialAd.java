@@ -35,27 +35,27 @@ public class JsInterstitialAd extends JsAdBase implements ZjInterstitialAdListen
 
     @Override
     public void onZjAdClicked() {
-        invokeCallback("onZjAdClicked","");
+        invokeCallback("","");
     }
 
     @Override
     public void onZjAdClosed() {
         Logger.logInfo(TAG,"");
-        invokeCallback("onZjAdClosed","");
+        invokeCallback("","");
     }
 
     @Override
     public void onZjAdError(ZjAdError zjAdError) {
-        invokeCallback("onZjAdError",zjAdError.getErrorMsg());
+        invokeCallback("",zjAdError.getErrorMsg());
     }
 
     @Override
     public void onZjAdLoaded() {
-        invokeCallback("onZjAdLoaded","");
+        invokeCallback("","");
     }
 
     @Override
     public void onZjAdShow() {
-        invokeCallback("onZjAdShow","");
+        invokeCallback("","");
     }
 }

@@ -39,27 +39,27 @@ public class JsRedAd extends JsAdBase implements ZjRedAdListener {
 
     @Override
     public void onZjAdClose() {
-        invokeCallback("onZjAdClose","");
+        invokeCallback("","");
     }
 
     @Override
     public void onZjAdError(ZjAdError zjAdError) {
-        invokeCallback("onZjAdError", String.valueOf(zjAdError.getErrorCode()));
+        invokeCallback("", String.valueOf(zjAdError.getErrorCode()));
     }
 
     @Override
     public void onZjAdLoad() {
-        invokeCallback("onZjAdLoad","");
+        invokeCallback("","");
     }
 
     @Override
     public void onZjAdShow() {
-        invokeCallback("onZjAdShow","");
+        invokeCallback("","");
     }
 
     @Override
     public void onZjAdSuccess(int reward, int step, boolean isMultipleReward) {
-        invokeCallback("onZjAdSuccess","{\"reward\":" + reward +",\"step:\":" + step +",\"isMultipleReward\":" + isMultipleReward + "}");
+        invokeCallback("","{\"reward\":" + reward +",\"step:\":" + step +",\"isMultipleReward\":" + isMultipleReward + "}");
     }
 
     public void onZjVoiceComplete() {

@@ -81,34 +81,34 @@ public class JsRewardAd extends JsAdBase implements ZjRewardVideoAdListener {
     @Override
     public void onZjAdClick() {
         sendClick();
-        invokeCallback("onZjAdClick","");
+        invokeCallback("","");
     }
 
     @Override
     public void onZjAdClose() {
-        invokeCallback("onZjAdClose","");
+        invokeCallback("","");
     }
 
     @Override
     public void onZjAdError(ZjAdError zjAdError) {
-        invokeCallback("onZjAdError",zjAdError.getErrorMsg());
+        invokeCallback("",zjAdError.getErrorMsg());
     }
 
     @Override
     public void onZjAdLoaded(String ext) {
         sendLoaded(ext);
-        invokeCallback("onZjAdLoaded",ext);
+        invokeCallback("",ext);
     }
 
     @Override
     public void onZjAdReward(String ext) {
         sendReward(ext);
-        invokeCallback("onZjAdReward",ext);
+        invokeCallback("",ext);
     }
 
     @Override
     public void onZjAdShow() {
-        invokeCallback("onZjAdShow","");
+        invokeCallback("","");
     }
 
     public void onZjAdShowError(ZjAdError zjAdError) {
@@ -128,7 +128,7 @@ public class JsRewardAd extends JsAdBase implements ZjRewardVideoAdListener {
         catch (JSONException ex){
             Logger.logErrorWithTrace(TAG,"",ex);
         }
-        invokeCallback("onZjAdTradeId", body.toString());
+        invokeCallback("", body.toString());
     }
 
     @Override
