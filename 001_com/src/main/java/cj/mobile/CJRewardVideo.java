@@ -563,14 +563,16 @@ public class CJRewardVideo {
     }
 
     public void showAd(Activity activity) {
-        // The "destory" check comes before the null check. If showAd is called before loadAd has
-        // ever run, channel is still null and this line throws.
-        if (channel.equals("destory")) {
+        // The "destory" check comes before the null check and also accepts a null channel, which
+        // is what it holds when loadAd has never run.
+        if ("destory".equals(channel)) {
             return;
         }
 
         if (channel == null || channel.equals("")) {
-            listener.onError("CJ-10005", "请先确认load成功，再进行展示");
+            if (listener != null) {
+                listener.onError("CJ-10005", "请先确认load成功，再进行展示");
+            }
             return;
         }
         switch (channel) {
