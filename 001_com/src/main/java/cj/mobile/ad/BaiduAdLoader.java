@@ -284,7 +284,7 @@ public class BaiduAdLoader {
             // 广告曝光回调
             @Override
             public void onAdExposed() {
-                ApiService.reportShow(activity, 6, "bd", sourceId, posId);
+                ApiService.reportShow(activity, 6, "bd", posId, sourceId);
                 listener.onShow(response.getExpressAdView());
             }
 
