@@ -47,6 +47,7 @@ public class KsCallback implements KsLoadManager.RewardVideoAdListener {
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
         ApiService.reportRequestSuccess(activity, 5, "ks", slotId, placementId);
         if (null == list || list.size() <= 0) {
+            callback.onClose();
             return;
         }
         adapter.rewardVideoAd = list.get(0);
