@@ -88,6 +88,9 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
 
     @Override
     public void onRewardVerify(boolean b) {
+    	if (!b) {
+    		return;
+    	}
     	if (!owner.rewardOnShow) {
         	if (owner.userId != null && !owner.userId.equals("")) {
                 long currentTimeMillis = System.currentTimeMillis() / 1000;
