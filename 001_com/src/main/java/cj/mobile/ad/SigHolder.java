@@ -111,6 +111,7 @@ public class SigHolder {
             public void onSplashAdShowError(WindAdError error, String arg1) {
                 ApiService.reportError(activity, 1, "sig", sourceId, appId, error.getErrorCode());
                 Logger.logInfo("splash", "sig" + error.getErrorCode() + "---" + error.getMessage());
+                resultListener.onClose();
             }
 
             @Override
