@@ -51,7 +51,7 @@ public class YmCallback implements YmLoadManager.RewardAdListener {
             SharedPreferences.Editor editor = activity.getSharedPreferences(TextBuilder.from("cj_sp")
                     .append(activity.getPackageName()).toString(), 0).edit();
             editor.putInt(String.format("ym-%d-%d-%d", date.getYear(),
-                    date.getMonth(), date.getDay()), rewardAmount);
+                    date.getMonth(), date.getDate()), rewardAmount);
             editor.commit();
         }
 

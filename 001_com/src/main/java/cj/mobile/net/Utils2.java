@@ -47,9 +47,8 @@ public class Utils2 {
                 .append(context.getPackageName())
                 .toString(), Context.MODE_PRIVATE);
         Date date = new Date();
-        // getYear counts from 1900, getMonth from 0, and getDay is the day of the week (0 to 6),
-        // not the day of the month.
-        String key = String.format("ym-%d-%d-%d", date.getYear(), date.getMonth(), date.getDay());
+        // getYear counts from 1900, getMonth from 0, and getDate is the day of the month.
+        String key = String.format("ym-%d-%d-%d", date.getYear(), date.getMonth(), date.getDate());
         return sp.getInt(key, 0);
     }
 
