@@ -145,7 +145,7 @@ public class ApiService extends BaseApi {
 
     /**
      * This is fire-and-forget: both the failure and the response are ignored. The response is
-     * never closed.
+     * closed unread.
      */
     public static void sendGet(String url) {
         OkHttpClient client = createClient();
@@ -160,7 +160,7 @@ public class ApiService extends BaseApi {
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.close();
             }
         });
     }
