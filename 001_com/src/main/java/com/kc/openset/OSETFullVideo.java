@@ -191,11 +191,14 @@ public class OSETFullVideo {
         // Per-load flags are reset here so a new load may use padding again.
         positions.clear();
         requested = false;
-        // With sorting on, the start position comes from the last saved rotation point instead of
-        // the previous in-memory index.
+        // With sorting on, the start position comes from the last saved rotation point; otherwise
+        // each load starts again at the first source.
         if (OSETLoadCommon.isSort) {
             index = PrefsStore.getAdxIndex(activity, advertId);
+        } else {
+            index = 0;
         }
+        offset = index;
         AdLog.logDebug("httpresponse", "调用全屏视频广告:" + advertId);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("app\u212aey", AdConfig.appKey);
@@ -276,9 +279,9 @@ public class OSETFullVideo {
         }
 
         int length = jsonArray.length();
-        // The loop walks the list as a ring starting at index: with offset 0 and length 4,
-        // starting at 2 tries slots 2 and 3 only, since i stops below offset + length; slots
-        // before index are not retried in this pass.
+        // The loop walks the list as a ring starting at index: with offset 2 and length 4,
+        // starting at 2 tries slots 2, 3, 0 and 1, since i stops below offset + length; each
+        // slot is tried once in this pass.
         for (int i = index; i < offset + length; i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i % length);
             // Advancing index before the attempt means an onerror callback resumes at the next
