@@ -143,6 +143,7 @@ public class OSETInformation {
         this.index=0;
         if(OSETLoadCommon.isSort)
             index=PrefsStore.getAdxIndex(activity,advertId);
+        this.offset=index;
         // maxCount is capped at 10; smaller values, including zero or negatives, pass through
         // unchanged.
         this.maxCount=maxCount>10?10:maxCount;
@@ -206,7 +207,7 @@ public class OSETInformation {
             return;
         }
         int length= jsonArray.length();
-        // Ring traversal from index: with length 3 and index 1, entries 1 and 2 are tried.
+        // Ring traversal from index: with length 3 and offset 1, entries 1, 2 and 0 are tried.
         for(int i = index; i<offset+length; i++){
             JSONObject jsonObject= jsonArray.optJSONObject(i%length);
             this.index=i+1;
