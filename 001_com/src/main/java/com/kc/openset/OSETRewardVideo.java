@@ -244,6 +244,8 @@ public class OSETRewardVideo {
             // When sorting is on, loading resumes from the position saved by the last loadAds, not
             // from the top of the list.
             sortIndex = PrefsStore.getAdxIndex(activity, advertId);//读取排序位置
+        } else {
+            sortIndex = 0;
         }
         AdLog.logDebug("httpresponse", "调用激励视频广告:" + advertId);
         Map<String, Object> paramsMap = new HashMap<>();
