@@ -223,9 +223,11 @@ public class OSETSDK {
                     AdLog.logDebug("httpresponse", body);
                     JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
-                    // onSuccess fires for any parseable response, even when code is not 1; a JSON
-                    // error skips it and no callback is made.
-                    initListener.onSuccess();
+                    // onSuccess fires only when code is 1; other codes and JSON or read errors
+                    // report onError.
+                    if (code != 1) {
+                        initListener.onError("初始化失败,code:" + code);
+                    }
                     if (code == 1) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         // Message 1 sends the init track report only after the server accepts the
@@ -248,9 +250,11 @@ public class OSETSDK {
                         if (fullPadding == 1) {
                             dspKeyHandler.sendEmptyMessage(1);
                         }
+                        initListener.onSuccess();
                     }
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    initListener.onError("初始化数据解析失败,信息如下:" + e.getMessage());
                 }
             }
         });
