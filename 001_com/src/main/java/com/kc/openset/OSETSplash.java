@@ -110,6 +110,7 @@ public class OSETSplash {
             // after the last one tried.
             this.index = PrefsStore.getAdxIndex(activity, advertId);
         }
+        this.offset = this.index;
         AdLog.logDebug("httpresponse", "调用开屏广告:"+advertId);
         Map<String, Object> map = new HashMap<>();
         // The key name contains U+212A KELVIN SIGN instead of ASCII K, so the request field name
@@ -184,8 +185,8 @@ public class OSETSplash {
             listener.onError("S70004", "未成功初始化,请在log日志内搜索“initerror”关键词，确定是否配置无误。");
             return;
         }
-        // Loop ends at length+offset and indexes modulo length; offset is always 0, so from start
-        // 2 of 3 only item 2 is tried before the fallback path.
+        // Loop ends at length+offset and indexes modulo length; offset is the start index of the
+        // show call, so entries before it are tried after wrapping around.
         int length = adSequence.length();
         for (int i = start; i < length+offset; i++) {
             JSONObject jsonObject = adSequence.optJSONObject(i % length);
