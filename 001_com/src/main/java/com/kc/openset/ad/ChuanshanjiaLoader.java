@@ -127,6 +127,9 @@ public class ChuanshanjiaLoader {
 
                     @Override
                     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+                        if (!isRewardValid) {
+                            return;
+                        }
                         report.reward(serviceReward, userId);
                         listener.onReward(RewardUtil.getRewardKey(requestId));
                     }
