@@ -58,10 +58,10 @@ public class SuspendAdManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The error is reported, but the switch below still runs and can show the ad or report
-            // again.
+            // The error is reported and the switch below is skipped.
             if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
                 suspendListener.onError("S70070", "activity已经被关闭");
+                return;
             }
             switch (msg.what) {
                 // Message 1: the URLs are set, so the ad is shown before loadSuccess.
