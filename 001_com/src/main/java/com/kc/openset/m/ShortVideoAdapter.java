@@ -58,6 +58,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Sh
             holder.adContainer.setVisibility(View.VISIBLE);
             // Stops any video a recycled holder was still playing before it turns into an ad row.
             holder.videoView.stopPlayback();
+            holder.adContainer.removeAllViews();
             if(items.get(position).getAdView().getParent() != null) ((ViewGroup)items.get(position).getAdView().getParent()).removeView(items.get(position).getAdView());
             holder.adContainer.addView(items.get(position).getAdView());
 
