@@ -113,6 +113,9 @@ public class MATVideoActivity extends Activity implements View.OnClickListener {
                 // Kept for setVolume in mute and unmute; it stays null until the first prepare,
                 // and a skip sets it back to null.
                 mediaPlayer = mp;
+                if (!muted) {
+                    mp.setVolume(0, 0);
+                }
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
