@@ -290,7 +290,10 @@ public class AddAdrActivity extends AppCompatActivity implements View.OnClickLis
     private int mSelectAreaIndex;
     private String mProvinceId, mCityId, mAreaId;
     private String mSelectProvinceName, mSelectCityName, mSelectAreaName;
+    private String[] mSavedArea;
     protected void showSelectAreaDialog() {
+        mSavedArea = new String[]{mProvinceId, mCityId, mAreaId,
+                mSelectProvinceName, mSelectCityName, mSelectAreaName};
         // The view, wheels, listeners and dialog are built only on the first call. Later calls
         // just show the same dialog, so the wheels keep their last position.
         if (mAreaView == null) {
@@ -322,6 +325,15 @@ public class AddAdrActivity extends AppCompatActivity implements View.OnClickLis
                     // than the old index.
                     mViewCity.setCurrentItem(0, true);
                     mSelectCityIndex = 0;
+                    List<AreasBean> cities = getAreasData().get(mSelectProvinceIndex).getSubarea();
+                    if (cities == null || cities.isEmpty()) {
+                        mCityId = "";
+                        mSelectCityName = "";
+                        mAreaId = "";
+                        mSelectAreaName = "";
+                        mViewArea.setViewAdapter(new ArrayWheelAdapter(AddAdrActivity.mContext, getAreaData(mSelectProvinceIndex, mSelectCityIndex)));
+                        return;
+                    }
                     AreasBean cityEntity = getAreasData().get(mSelectProvinceIndex)
                             .getSubarea().get(mSelectCityIndex);
                     mCityId = cityEntity.getId();
@@ -384,13 +396,14 @@ public class AddAdrActivity extends AppCompatActivity implements View.OnClickLis
             mViewArea.setCurrentItem(0, true);
             // Fires the province listener once so that the ids and names for the first province,
             // city and area are filled in before the user touches a wheel. In edit mode this
-            // replaces the ids and names that initView copied from the intent.
+            // replaces the ids and names that initView copied from the intent; cancelling the
+            // dialog puts back the ones saved when it opened.
             mViewProvince.notifyChangingListeners();
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
             builder.setCancelListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
             builder.setOkListener(new DialogInterface.OnClickListener() {
@@ -405,6 +418,17 @@ public class AddAdrActivity extends AppCompatActivity implements View.OnClickLis
             });
             builder.setContentView(mAreaView);
             mAreaDialog = builder.create();
+            mAreaDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    mProvinceId = mSavedArea[0];
+                    mCityId = mSavedArea[1];
+                    mAreaId = mSavedArea[2];
+                    mSelectProvinceName = mSavedArea[3];
+                    mSelectCityName = mSavedArea[4];
+                    mSelectAreaName = mSavedArea[5];
+                }
+            });
         }
         if (null != mAreaDialog) {
             mAreaDialog.show();
