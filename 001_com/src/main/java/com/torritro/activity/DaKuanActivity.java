@@ -333,16 +333,26 @@ public class DaKuanActivity extends AppCompatActivity implements View.OnClickLis
                     //获取图片路径
                     Uri namUri = data.getData();
                     // The path is read from the MediaStore DATA column; a null cursor or a missing
-                    // column would throw before cropFile1 is set.
+                    // path shows a message and skips the upload.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = DaKuanActivity.this.getContentResolver().query(namUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = null;
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
+                        cursor.close();
+                    }
+                    if (picturePath == null) {
+                        Toast.makeText(DaKuanActivity.this, "无法读取所选图片！", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     // cropFile1 is the file that setImageToView uploads, so it must be assigned
                     // before that call.
                     cropFile1 = new File(picturePath);
-                    cursor.close();
                     setImageToView();
                 }
                 break;
