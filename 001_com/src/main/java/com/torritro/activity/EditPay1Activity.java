@@ -82,6 +82,9 @@ public class EditPay1Activity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.getphnoeno:
                 // 60-second countdown on the "get code" button
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     // Counts 60, 59, ... 1, 0. The tick that sends 0 ends the countdown. The first
