@@ -135,7 +135,7 @@ public class GooddescActivity extends AppCompatActivity implements OnClickListen
 				" max-width:100%;\n" +
 				"height:auto\n}\n"+
 				"</style>"+str;
-		new_web.loadData(html, "text/html", "UTF-8");
+		new_web.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 		//点击购买商品，弹出对话框
 		bottomView = View.inflate(this, R.layout.activity_select1, null);
