@@ -235,7 +235,7 @@ public class JfzcActivity extends AppCompatActivity implements View.OnClickListe
                 JSONObject data = object.getJSONObject("data");
                 kyjf.setText(data.getString("leftmoney"));
                 Pay_Password = data.getString("pay_password");
-                if (msg.what == 101) {
+                if (msg.what == 101 && (progressDialog == null || !progressDialog.isShowing())) {
                     progressDialog = new Dialog(JfzcActivity.this, R.style.progress_dialog);
                     progressDialog.setContentView(R.layout.dialog_show);
                     progressDialog.setCancelable(false);
