@@ -109,7 +109,7 @@ public class LeftMoneyGooddescActivity extends AppCompatActivity implements View
         String body = "<style>\n"+
                 "img{\n max-width:100%;\n"+"height:auto\n}\n"+
                 "</style>"+str;
-        new_web.loadData(body, "text/html", "UTF-8");
+        new_web.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
         bottomView = View.inflate(this, R.layout.activity_select1, null);//填充弹出层布局
     }
     @Override
