@@ -331,7 +331,7 @@ public void SaveUserDate1(String readid){
 
                         } else {
                             SaveUserDate(login_phone.getText().toString(),
-                                    login_pwd.getText().toString(), json.getString("data"), false);
+                                    "", json.getString("data"), false);
                         }
                         Intent intent = new Intent();
                         intent.setClass(LogonActivity.this, TabMenu.class);
