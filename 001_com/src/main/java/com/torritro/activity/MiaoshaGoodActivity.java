@@ -132,6 +132,7 @@ public class MiaoshaGoodActivity extends AppCompatActivity implements OnClickLis
 		String url = myApp.getNewURL() + HttpToPc.ms_good_list;//请求网络路径;
 		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("seckill_time_id", goodtypeid);
+		final String reqTypeId = goodtypeid;
 		SharedPreferences sp = MyApplication.getAppContext().getSharedPreferences("MyUserInfo", Activity.MODE_PRIVATE);
 		// The token, not the user id, is sent as the usertoken header; this overwrites the userid
 		// field read in onCreate.
@@ -156,6 +157,7 @@ public class MiaoshaGoodActivity extends AppCompatActivity implements OnClickLis
 			public void onResponse(Call call, Response response) throws IOException {
 				Message msg = new Message();
 				msg.what = 100;
+				msg.getData().putString("seckill_time_id", reqTypeId);
 				// This runs on an OkHttp worker thread, so the body is read here and handed to
 				// mHandler for parsing and UI work on the thread that created the handler.
 				msg.obj = response.body().string();
@@ -173,6 +175,9 @@ public class MiaoshaGoodActivity extends AppCompatActivity implements OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 100) {// 秒杀商品列表
+				if (!goodtypeid.equals(msg.getData().getString("seckill_time_id"))) {
+					return;
+				}
 				try {
 					String replace;
 					String string;
