@@ -133,7 +133,7 @@ public class MiaoshaGooddescActivity extends AppCompatActivity implements View.O
         // to fit instead of forcing horizontal scrolling.
         String summary = "<style>\n" + "img{\n" + " max-width:100%;\n" + "height:auto\n" + "}\n" + "</style>" + str;
 
-        new_web.loadData(summary, "text/html", "UTF-8");
+        new_web.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
         // The sheet layout is inflated once and reused by every showPop call, so the quantity and
         // the chosen spec persist between openings of the sheet.
         bottomView = View.inflate(this, R.layout.activity_select1, null);
@@ -235,6 +235,11 @@ public class MiaoshaGooddescActivity extends AppCompatActivity implements View.O
                 // The count is read from the label as text at the moment of purchase. The
                 // Serializable extra carries the whole good, spec choice included.
                 good.setCount(count.getText().toString());
+                for (int j = 0; j < goodTypeList.size(); j++) {
+                    if ("是".equals(goodTypeList.get(j).getIsshow())) {
+                        good.setGoodStandard(goodTypeList.get(j).getGoodtype());
+                    }
+                }
                 Intent intent_one = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("good", good);
