@@ -183,9 +183,10 @@ public class MoneyLogActivity extends AppCompatActivity implements View.OnClickL
         callback.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed request is only logged. No message reaches the handler, so the list,
-                // loading view and empty view keep their current state.
+                // A failed request is logged and reported to the handler, which ends the loading
+                // state and steps the page counter back so the same page can be requested again.
                 System.out.println("--------------onFailure--------------" + e.toString());
+                mHandler1.sendEmptyMessage(101);
             }
 
             @Override
@@ -203,6 +204,14 @@ public class MoneyLogActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 101) {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                list.setLoadCompleted();
+                loadView.setVisibility(View.GONE);
+                return;
+            }
             if (msg.what == 100) {
                 try {
                     JSONObject json = new JSONObject(msg.obj.toString());
