@@ -186,7 +186,7 @@ public class HomeTest {
         Activity item = AppDriver.next();
         assertEquals(NewsActivity.class, item.getClass());
         WebView web = item.findViewById(R.id.new_web);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("选择充值区域和服务商"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("选择充值区域和服务商"));
     }
 
     @Test

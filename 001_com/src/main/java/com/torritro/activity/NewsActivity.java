@@ -61,8 +61,8 @@ public class NewsActivity extends AppCompatActivity{
 				"}\n" +
 				"</style>" +
 				str ;
-		// loadData has no base URL, so relative links do not resolve; this is why the image paths
+		// No base URL is given, so relative links do not resolve; this is why the image paths
 		// are made absolute above.
-		new_web.loadData(webData, "text/html", "UTF-8");
+		new_web.loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null);
 	}
 }
