@@ -190,6 +190,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                         zh.setFocusable(false);
                         zh.setFocusableInTouchMode(false);
                         //60秒倒计时
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             int i = 60;
@@ -250,6 +253,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                                                     // The 8000 ms timeout is armed before the request,
                                                     // so a call that never answers still frees the
                                                     // screen.
+                                                    mHandler.removeMessages(MSG_DISMISS_DIALOG);
                                                     mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
                                                     score();
                                                 }
