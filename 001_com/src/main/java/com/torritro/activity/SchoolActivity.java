@@ -81,12 +81,13 @@ public class SchoolActivity extends BaseActivity implements OnClickListener, OnB
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout_home);
         //关闭下拉刷新
         mRefreshLayout.setEnableRefresh(false);
-        // Pull-to-refresh is off. Load-more only increments page and never requests data or
-        // finishes the load, and page is not read anywhere else here.
+        // Pull-to-refresh is off. Load-more only increments page and finishes the load without
+        // requesting data, and page is not read anywhere else here.
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
+                refreshLayout.finishLoadMore(true);
             }
         });
 
