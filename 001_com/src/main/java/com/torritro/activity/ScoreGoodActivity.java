@@ -135,6 +135,7 @@ public class ScoreGoodActivity extends AppCompatActivity implements View.OnClick
             }
         });
         getDatas();
+        getGoodType();
     }
 
     @Override
