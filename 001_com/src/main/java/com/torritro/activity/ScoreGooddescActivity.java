@@ -96,8 +96,8 @@ public class ScoreGooddescActivity extends AppCompatActivity implements View.OnC
             }
         });
         String str=good.getGoodContent();
-        // Rewrites each "/uploads" path to sit under the server base URL, because loadData has no
-        // base URL to resolve relative paths against. For example, src="/uploads/a.jpg" becomes
+        // Rewrites each "/uploads" path to sit under the server base URL, because the page is loaded
+        // with no base URL to resolve relative paths against. For example, src="/uploads/a.jpg" becomes
         // the base URL followed by /uploads/a.jpg.
         str=str.replaceAll("\\/uploads",myApp.getNewURL()+"\\/uploads");
         System.out.println("str="+str);
@@ -109,7 +109,7 @@ public class ScoreGooddescActivity extends AppCompatActivity implements View.OnC
                 "height:auto"+
                 "\n"+
                 "}\n</style>"+str;
-        new_web.loadData(str,"text/html","UTF-8");
+        new_web.loadDataWithBaseURL(null,str,"text/html","UTF-8",null);
 
         // The sheet's view is inflated once and reused by every showPop call, so its listeners are
         // set again on each show.
