@@ -131,8 +131,7 @@ public class ScoreLogActivity extends AppCompatActivity implements View
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page advances before the request and is never rolled back, so a failed load
-                // skips that page on the next scroll.
+                // The page advances before the request; a failed load steps it back.
                 page++;
                 show_button();
             }
@@ -192,10 +191,20 @@ public class ScoreLogActivity extends AppCompatActivity implements View
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only printed. The loading view and load-more state stay as
-                // they are.
+                // A network failure is printed, then on the main thread the page steps back, the
+                // loading view is hidden and the load-more state is completed.
                 System.out.println("--------------onFailure--------------" + e
                         .toString());
+                ScoreLogActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        list.setLoadCompleted();
+                        loadView.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
