@@ -145,9 +145,10 @@ public class SmrzActivity extends BaseActivity implements View.OnClickListener {
                             new CommonDialog_http.OnCloseListener() {
                                 @Override
                                 public void onClick(Dialog dialog, boolean confirm) {
-                                    if (confirm) {
+                                    if (confirm && progressDialog != null) {
                                         // Retrying reuses the same progressDialog and rearms the
-                                        // same 8-second timeout before sending the request again.
+                                        // same 8-second timeout before sending the request again;
+                                        // once a reply has cleared the dialog there is nothing to retry.
                                         progressDialog.show();
                                         mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
                                         score();
