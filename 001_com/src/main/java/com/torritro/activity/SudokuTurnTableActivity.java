@@ -124,8 +124,8 @@ public class SudokuTurnTableActivity extends AppCompatActivity {
                 }
 
                 // canrun blocks a second request while one is in flight or the panel is still
-                // spinning. It is cleared on tap and set back only after the result dialog, so an
-                // error reply leaves the button locked for the rest of this screen.
+                // spinning. It is cleared on tap and set back after the result dialog, or when the
+                // draw request fails or is refused.
                 if (canrun) {
                     canrun=false;
                     if (!luckyPanelView.isGameRunning()) {
@@ -317,6 +317,7 @@ public class SudokuTurnTableActivity extends AppCompatActivity {
 
                     }else {
                         uuid = Utils.getMyUUID();
+                        canrun = true;
                         Toast.makeText(SudokuTurnTableActivity.this,jsonObject.getString("messgin"),Toast.LENGTH_SHORT).show();
 
                     }
@@ -414,9 +415,10 @@ public class SudokuTurnTableActivity extends AppCompatActivity {
         new HTTPSUtils(SudokuTurnTableActivity.this).getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure renews uuid but leaves canrun false, so the draw button stays
-                // disabled.
+                // A network failure renews uuid and sets canrun back so the draw button can be
+                // used again.
                 uuid = Utils.getMyUUID();
+                canrun = true;
                 System.out.println("--------------onFailure--------------" + e.toString());
             }
 
@@ -461,6 +463,9 @@ public class SudokuTurnTableActivity extends AppCompatActivity {
                                 // one-second pause. A successful draw does not reopen the button
                                 // earlier.
                                 canrun = true;
+                                if (isFinishing()){
+                                    return;
+                                }
                                 mPlayer.start();
 
                                 final CommonDialog_lucky commonDialog = new CommonDialog_lucky(SudokuTurnTableActivity.this,R.style.dialogno,getgoodimage,new CommonDialog_lucky.OnCloseListener() {
