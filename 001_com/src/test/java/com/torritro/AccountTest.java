@@ -202,8 +202,8 @@ public class AccountTest {
         Activity terms = AppDriver.next();
         assertEquals(TreatyActivity.class, terms.getClass());
         WebView web = terms.findViewById(R.id.new_web);
-        assertTrue(AppDriver.waitUntil(() -> shadowOf(web).getLastLoadData() != null));
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("注册即表示您同意遵守本平台的各项规则"));
+        assertTrue(AppDriver.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("注册即表示您同意遵守本平台的各项规则"));
         assertEquals("用户注册协议", text(terms, R.id.title));
     }
 

@@ -94,7 +94,7 @@ public class TreatyActivity extends AppCompatActivity {
                         title.setText(data.getString("title"));
                         String webData = "<style>\nimg{\n max-width:100%;\nheight:auto\n}\n</style>"
                                 + data.getString("content");
-                        new_web.loadData(webData, "text/html", "UTF-8");
+                        new_web.loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null);
                     } else {
                         Toast.makeText(TreatyActivity.this, json.getString("messgin"), Toast.LENGTH_SHORT).show();
                     }
