@@ -229,6 +229,7 @@ private String uuid="";
 
                         // Starts the timeout. A response in mHandler2 closes the dialog first, so
                         // a later timeout message does nothing.
+                        mHandler.removeMessages(MSG_DISMISS_DIALOG);
                         mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
 
 
