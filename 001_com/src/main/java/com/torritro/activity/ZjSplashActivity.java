@@ -25,6 +25,7 @@ public class ZjSplashActivity extends AppCompatActivity implements ZjSplashAdLis
     private boolean isAdClicked;
     private boolean isPause;
     private boolean isLauncher;
+    private boolean isNavigated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,9 +129,12 @@ public class ZjSplashActivity extends AppCompatActivity implements ZjSplashAdLis
 
     /**
      * Opens the login screen only for launcher starts, then always finishes; it can be reached
-     * from several callbacks, so it may run more than once.
+     * from several callbacks, so only the first call takes effect.
      */
     private void toMainActivity() {
+        if (isNavigated)
+            return;
+        isNavigated = true;
         //带AdId打开时直接finish
         //未带AdId（作为启动页）时先打开登录页再finish
         if (isLauncher)
