@@ -115,10 +115,11 @@ public class ZrActivity extends AppCompatActivity implements View.OnClickListene
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm) {
-                                // Retry only reshows the progress dialog and restarts the 8000 ms
-                                // timer; it does not send the request again.
+                                // Retry reshows the progress dialog, restarts the 8000 ms
+                                // timer and sends the request again.
                                 progressDialog.show();
                                 mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
+                                meminfo();
                             }
                             dialog.dismiss();
                         }
