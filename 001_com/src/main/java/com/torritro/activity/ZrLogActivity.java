@@ -215,10 +215,12 @@ public class ZrLogActivity extends AppCompatActivity implements View.OnClickList
 					// "messgin" text as a toast and leaves the current list as it is.
 					if (jsays.getString("code").equals("0")) {
 						nomessage.setVisibility(View.GONE);
-						// logList is cleared before each response is parsed, so only the newest
-						// page is shown, never an accumulation of earlier pages.
+						// logList is cleared only when the first page is parsed, so later pages
+						// are appended to the earlier ones.
 						int start = page;
-						logList.clear();
+						if (start == 1) {
+							logList.clear();
+						}
 						JSONArray jsonArray = jsays.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jssubs = jsonArray.getJSONObject(i);
