@@ -86,9 +86,10 @@ public class GoodGridViewAdapter extends BaseAdapter {
         // drawn struck out.
         holder.firstprice.getPaint().setFlags   ( Paint. STRIKE_THRU_TEXT_FLAG) ;
         holder.firstprice.setText(" ¥ " + goodList.get(position).getFirstprice() + " " );
-        // An empty URL shows a fixed local image instead of calling Glide; a null URL would throw
-        // here.
+        // An empty URL shows a fixed local image instead of loading through Glide; a null URL would
+        // throw here.
         if (goodList.get(position).getUrl().equals("")) {
+            Glide.with(xContext).clear(holder.image);
             holder.image.setImageResource(R.mipmap.ic_zhuom);
         } else {
             Glide.with(xContext)
