@@ -66,9 +66,10 @@ public class QGMLogAdapter extends BaseAdapter {
 		holder.after_Score.setText("操作后:"+data.getAfter_Score());
 		holder.oper_date.setText("时间:"+data.getOper_date());
 		holder.comefromdesc.setText(data.getComefromdesc());
-		// The description starts collapsed on every bind, even if isShow is "是", so the stored
-		// flag and the view can differ after scrolling.
-		holder.comefromdesc.setVisibility(View.GONE);
+		// The description and icon follow the stored isShow flag on every bind.
+		boolean shown = "是".equals(data.getIsShow());
+		holder.comefromdesc.setVisibility(shown ? View.VISIBLE : View.GONE);
+		holder.show.setImageResource(shown ? R.mipmap.show : R.mipmap.noshow);
 
 		// The toggle flips the flag stored on the entity itself, not only the view, and keeps the
 		// icon in step. A null isShow throws on equals.
