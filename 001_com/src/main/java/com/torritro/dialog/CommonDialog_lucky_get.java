@@ -229,8 +229,8 @@ public class CommonDialog_lucky_get extends Dialog implements View.OnClickListen
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     // The city and district wheels are rebuilt for the new province and reset to
-                    // their first entry; the chained get(0) calls throw if a province has no
-                    // cities.
+                    // their first entry; a province with no cities leaves the city and district
+                    // names and ids empty.
                     mSelectProvinceIndex = newValue;
                     AreasBean provinceAreaBean = getAreasData().get(mSelectProvinceIndex);
                     mProvinceId = provinceAreaBean.getId();
@@ -239,6 +239,16 @@ public class CommonDialog_lucky_get extends Dialog implements View.OnClickListen
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<>(mContext, getCityData(mSelectProvinceIndex)));
                     mViewCity.setCurrentItem(0,true);
                     mSelectCityIndex = 0;
+                    List<AreasBean> cityBeanList = provinceAreaBean.getSubarea();
+                    if (cityBeanList == null || cityBeanList.isEmpty()) {
+                        mCityId = "";
+                        mSelectCityName = "";
+                        mViewArea.setViewAdapter(new ArrayWheelAdapter<>(mContext, new ArrayList<String>()));
+                        mSelectAreaIndex = 0;
+                        mSelectAreaName = "";
+                        mAreaId = "";
+                        return;
+                    }
                     AreasBean cityAreaBean = getAreasData().get(mSelectProvinceIndex).getSubarea().get(mSelectCityIndex);
                     mCityId = cityAreaBean.getId();
                     mSelectCityName = cityAreaBean.getName();
