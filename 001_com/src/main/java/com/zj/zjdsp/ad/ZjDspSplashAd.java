@@ -49,7 +49,8 @@ public class ZjDspSplashAd extends ZjDspAd {
     }
 
     /**
-     * Calling this before a load completes would reach showAdView with adRender still null.
+     * Called before a load completes, this only stores the container; loadAdDataComplete shows
+     * the ad into it once loading finishes.
      */
     public void showAd(ViewGroup container) {
         this.adContainer = container;
@@ -80,7 +81,7 @@ public class ZjDspSplashAd extends ZjDspAd {
 
 
     private void showAdView() {
-        if (adContainer != null) {
+        if (adContainer != null && adRender != null) {
             adRender.show(adContainer);
         }
     }
