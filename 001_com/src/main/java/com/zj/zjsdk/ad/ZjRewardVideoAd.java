@@ -58,7 +58,10 @@ public class ZjRewardVideoAd {
     }
 
     public int getECPM() {
-        // This has no null check, so it throws NullPointerException when init failed.
+        // Returns 0 when init failed.
+        if (rewardVideo == null) {
+            return 0;
+        }
         return rewardVideo.getECPM();
     }
 
