@@ -26,6 +26,8 @@ public class ZjMediaView extends FrameLayout {
 
     public ZjMediaView(Context context) {
         super(context);
+        this.context = context;
+        setUpView();
     }
 
     public ZjMediaView(Context context, AttributeSet attrs) {
@@ -33,17 +35,20 @@ public class ZjMediaView extends FrameLayout {
 
         this.context = context;
 
-        // Only this constructor builds handler and container; the other constructors leave both
-        // null.
+        // Every constructor builds handler and container, so neither is null after construction.
         setUpView();
     }
 
     public ZjMediaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        setUpView();
     }
 
     public ZjMediaView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        setUpView();
     }
 
     private void setUpView() {
