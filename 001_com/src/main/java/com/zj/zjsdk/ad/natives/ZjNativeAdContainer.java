@@ -23,23 +23,29 @@ public class ZjNativeAdContainer extends FrameLayout {
 
     public ZjNativeAdContainer(Context context) {
         super(context);
+
+        this.context = context;
+        setUpView();
     }
 
     public ZjNativeAdContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         this.context = context;
-        // Only this constructor builds the inner container. With the other constructors it stays
-        // null, and non-matching children are dropped.
+        // Every constructor builds the inner container, so ordinary children are never dropped.
         setUpView();
     }
 
     public ZjNativeAdContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        setUpView();
     }
 
     public ZjNativeAdContainer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        setUpView();
     }
 
     private void setUpView() {
