@@ -39,7 +39,7 @@ import zj.xuitls.x;
 public class NativeMovieAd extends MovieAd implements NativeADUnifiedListener {
 
     /**
-     * Visibility is switched by pattern type: poster for types 1 and 3, media view for type 2.
+     * Visibility is switched by pattern type: poster for types 1, 3 and 4, media view for type 2.
      */
     private ImageView posterView;
     private TextView skipView;
@@ -142,6 +142,7 @@ public class NativeMovieAd extends MovieAd implements NativeADUnifiedListener {
             // 图片类型
             case 1:
             case 3:
+            case 4:
             {
                 posterView.setVisibility(View.VISIBLE);
                 mediaView.setVisibility(View.GONE);
@@ -176,9 +177,9 @@ public class NativeMovieAd extends MovieAd implements NativeADUnifiedListener {
     private void bindAdViews() {
         List<View> cta = new ArrayList<View>();
 
-        // Only pattern types 1 and 4 make the poster a clickable view; other types pass an empty
+        // Only pattern types 1, 3 and 4 make the poster a clickable view; other types pass an empty
         // click list.
-        if (nativeAd.getAdPatternType() == 1 || nativeAd.getAdPatternType() == 4) {
+        if (nativeAd.getAdPatternType() == 1 || nativeAd.getAdPatternType() == 3 || nativeAd.getAdPatternType() == 4) {
             cta.add(posterView);
         }
 
