@@ -92,6 +92,7 @@ public class FeedVideoAdWrapper implements TTNativeExpressAd.ExpressAdInteractio
     @Override
     public void onZjVideoPlayListener(ZjExpressFeedFullVideoAd.FeedVideoPlayListener feedVideoPlayListener) {
         this.playListener = feedVideoPlayListener;
+        if (nativeAd != null) nativeAd.setVideoAdListener(this);
     }
 
     @Override
