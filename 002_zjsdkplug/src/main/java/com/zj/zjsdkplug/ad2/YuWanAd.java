@@ -159,6 +159,9 @@ public class YuWanAd extends AdLoader implements IYw {
                             taskBeans = new Gson().fromJson(dataStr, listType);
                         }
                     }
+                    if (taskBeans == null) {
+                        taskBeans = new ArrayList<>();
+                    }
                     taskListener.onZjAdLoad(taskBeans);
                 }
 
