@@ -42,6 +42,9 @@ public class NativeMovieAdLoader extends MovieAd implements KsLoadManager.Native
     private ZjNativeAdContainer adContainer;
     private TextView skipView;
     private CountDownTimer countDownTimer;
+    private long countdownRemainingMs;
+    private boolean countdownAutoSkip;
+    private boolean countdownRunning;
 
     public NativeMovieAdLoader(AdLoader adData, Activity activity, AdItem adInfo,
                                ViewGroup container, AdVideoEndListener listener, MovieParams options) {
@@ -56,10 +59,14 @@ public class NativeMovieAdLoader extends MovieAd implements KsLoadManager.Native
         try {
             skipView.setVisibility(View.VISIBLE);
 
+            countdownRemainingMs = ms;
+            countdownAutoSkip = autoSkip;
+            countdownRunning = true;
             countDownTimer = new CountDownTimer(ms, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     try {
+                        countdownRemainingMs = millisUntilFinished;
                         long sec = millisUntilFinished / 1000;
                         String text = sec + "S";
                         skipView.setText(text);
@@ -83,6 +90,7 @@ public class NativeMovieAdLoader extends MovieAd implements KsLoadManager.Native
                         // The skip button is always enabled when the countdown ends, but
                         // completion is reported only for image ads, since video completion comes
                         // from the play listener.
+                        countdownRunning = false;
                         setupSkipButton();
                         if (!autoSkip) {
                             if (options != null) {
@@ -248,6 +256,7 @@ public class NativeMovieAdLoader extends MovieAd implements KsLoadManager.Native
                 skipView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        countdownRunning = false;
                         try {
                             // Skip hides the ad, cancels the countdown and reports close; the
                             // outer catch repeats cancel and close so a failure while hiding still
@@ -299,6 +308,7 @@ public class NativeMovieAdLoader extends MovieAd implements KsLoadManager.Native
     public void loadAd() {
         // Any countdown left from an earlier display is cancelled before a new load.
         isLoaded = false;
+        countdownRunning = false;
         if (countDownTimer != null) {
             try {
                 countDownTimer.cancel();
@@ -358,12 +368,15 @@ public class NativeMovieAdLoader extends MovieAd implements KsLoadManager.Native
 
     @Override
     public void onResume() {
-        // Resuming cancels the countdown and does not restart it.
+        // Resuming restarts a running countdown from its remaining time.
         if (countDownTimer != null) {
             try {
                 countDownTimer.cancel();
             } catch (Throwable e) {
                 Logger.logErrorWithTrace(TAG, "cancel error", e);
+            }
+            if (countdownRunning) {
+                startCountdown(countdownRemainingMs, countdownAutoSkip);
             }
         }
     }
