@@ -123,15 +123,17 @@ public class RewardVideoAdapter extends RewardVideoAd2 implements RewardVideoAd.
     }
 
     /**
-     * Returns the eCPM level parsed as an int, or -1 when it is not numeric; the log call re-reads
-     * the level and can throw again if rewardVideoAd is null.
+     * Returns the eCPM level parsed as an int, or -1 when it is not numeric; the log call reports
+     * the level read before the failure, or null if it could not be read.
      */
     @Override
     public int getPlatform() {
+        String level = null;
         try {
-            return Integer.parseInt(rewardVideoAd.getECPMLevel());
+            level = rewardVideoAd.getECPMLevel();
+            return Integer.parseInt(level);
         } catch (Throwable e) {
-            Logger.logErrorWithTrace("RewardVideo", "cast ECPMLevel error, lv = " + rewardVideoAd.getECPMLevel(), e);
+            Logger.logErrorWithTrace("RewardVideo", "cast ECPMLevel error, lv = " + level, e);
             return -1;
         }
     }
