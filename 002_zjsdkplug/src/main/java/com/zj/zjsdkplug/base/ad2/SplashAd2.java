@@ -174,6 +174,7 @@ public class SplashAd2 extends AdLoader implements ISplash, com.zj.zjsdkplug.bas
             @Override
             public void onAdFailed(AdItem adItem, int aderr, String msg, boolean isMainThread)
             {
+                loading = false;
                 ZjAdError error = new ZjAdError(aderr, BrandNameSanitizer.sanitize(msg));
                 if (isMainThread) notifyError(adItem, error);
                 sendMessage(handler, MSG_AD_ERROR, error);
@@ -182,7 +183,7 @@ public class SplashAd2 extends AdLoader implements ISplash, com.zj.zjsdkplug.bas
             @Override
             public void onAdLoaded(AdItem adItem, AdCommon adCommon)
             {
-                // Cleared only on success here, so a new requestAd waits until a load succeeds.
+                // Cleared on success here and on failure in onAdFailed, so a new requestAd can start.
                 loading = false;
                 if (adCommon instanceof com.zj.zjsdkplug.base.ad.SplashAd2)
                 {
