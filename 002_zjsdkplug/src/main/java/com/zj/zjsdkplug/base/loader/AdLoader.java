@@ -356,7 +356,7 @@ public abstract class AdLoader {
         String appId = null;
         // This reads "pm_appid". With a null item it falls back to the cached id and then to the
         // platform list, and it caches whatever it finds.
-        if (adItem != null) {
+        if (adItem != null && adItem.config != null) {
             appId = adItem.config.getString("pm_appid");
         }
         if (TextUtils.isEmpty(appId)) {
