@@ -26,6 +26,7 @@ public class ParallelAdLoader extends AdLoader {
     private LoaderFactory callback2;
     private CountdownTimer primaryTimer;
     private CountdownTimer headTimer;
+    private volatile boolean delivered;
 
     /**
      * Price times 100 of the next waterfall group; a head bid must reach it to win when the
@@ -196,6 +197,7 @@ public class ParallelAdLoader extends AdLoader {
             // A result of 1 means an ad was delivered, so everything stops; 2 means nothing came
             // of this group, so the next one is allowed to start.
             if (p == 1) {
+                delivered = true;
                 active = false;
             } else if (p == 2) {
                 running = false;
@@ -218,6 +220,7 @@ public class ParallelAdLoader extends AdLoader {
 
             if (p == 1) {
                 primaryDone = false;
+                delivered = true;
 
                 active = false;
             } else if (p == 2) {
@@ -252,8 +255,8 @@ public class ParallelAdLoader extends AdLoader {
         AdCallback headAd = null;
         int headScore = 0;
         if (headMap != null) {
-            // pollBest takes the best head bid out of headMap, so calling this again sees the next
-            // bid.
+            // pollBest returns the best head bid without removing it, so a later group sees it
+            // again.
             pair = headMap.pollBest(tag);
             if (pair != null) {
                 headAd = pair.first;
@@ -327,6 +330,7 @@ public class ParallelAdLoader extends AdLoader {
 
         if (priority2) {
             Logger.logChunked(TAG + ":" + tag, "p.isEmpty = true");
+            primaryDone = true;
         }
 
         if (priority && priority2) {
@@ -337,6 +341,7 @@ public class ParallelAdLoader extends AdLoader {
         }
 
         active = true;
+        delivered = false;
         callback2 = ccb;
 
         SdkConfig2.getExecutor().execute(new Runnable() {
@@ -382,6 +387,10 @@ public class ParallelAdLoader extends AdLoader {
                         }
                     }
 
+                    // Once an ad has been delivered, no failure follows it.
+                    if (delivered) {
+                        return;
+                    }
                     if (isComplete()) {
                         if (headMap != null) {
                             // A loss is reported to the bidders, with no winner and a price of 0,
