@@ -46,12 +46,12 @@ public class AdManager implements InitConfigLoader.InitCallback {
     public String ksAppId;
 
     /**
-     * Uses storage, which is only set in init, so getInstance must not be reached before init sets
+     * Uses storage, which is only set in init, so the stored token is read again once init sets
      * storage.
      */
     private AdManager() {
         String token = getStringPref("token");
-        if (token != null) {
+        if (!TextUtils.isEmpty(token)) {
             this.token = token;
         }
     }
@@ -309,6 +309,10 @@ public class AdManager implements InitConfigLoader.InitCallback {
         currentAppId = this.appId;
         this.listener = configListener;
         this.storage = KeyValueStore.getInstance(context);
+        String storedToken = getStringPref("token");
+        if (!TextUtils.isEmpty(storedToken)) {
+            this.token = storedToken;
+        }
         // Each init resets the retry budget to 3 requests.
         retryCount = 0;
         refreshConfig();
