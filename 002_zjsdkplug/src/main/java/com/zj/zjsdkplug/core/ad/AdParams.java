@@ -29,7 +29,7 @@ public class AdParams {
         // A null or malformed string leaves json null, so every getter below falls back to its
         // default value.
         try {
-            json = new JSONObject(jsonStr);
+            json = jsonStr != null ? new JSONObject(jsonStr) : null;
         } catch (JSONException e) {
         }
     }
