@@ -18,7 +18,7 @@ public class H5Bridge {
         try {
             IntentFilter filter = new IntentFilter(H5Callback.ACTION);
             if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(callback, filter, Context.RECEIVER_EXPORTED);
+                context.registerReceiver(callback, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(callback, filter);
             }
