@@ -23,7 +23,11 @@ public class DouyinJsBridge {
             Intent intent = new Intent();
             intent.setData(Uri.parse(url));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            this.activity.startActivity(intent);
+            try {
+                this.activity.startActivity(intent);
+            } catch (Throwable e) {
+                Logger.logWarningTraceIfDebug(DouyinJsBridge.TAG, e);
+            }
         }
 
     }
