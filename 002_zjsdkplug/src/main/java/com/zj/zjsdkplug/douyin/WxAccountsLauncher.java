@@ -87,6 +87,8 @@ public class WxAccountsLauncher extends DouYinAd {
                                 } else {
                                     listener.onZjAdError(new ZjAdError(1002, "数据为空"));
                                 }
+                            } else {
+                                listener.onZjAdError(new ZjAdError(1002, "数据为空"));
                             }
                         } else {
                             String msg = object.optString("msg");
