@@ -73,18 +73,26 @@ public class DownloadProgressBar extends View {
      */
     public void updateProgressPosition() {
         // 添加一个全局布局监听器
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        computeProgressX();
+    }
 
-            @Override
-            public void onGlobalLayout() {
-                // 当布局完成后执行以下操作
-                if (currentValue < maxValue) {
-                    progressX = ((float) (getWidth()) - textWidth) * currentValue / maxValue;
-                } else {
-                    progressX = (getWidth() - textWidth);
-                }
-            }
-        });
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+
+        @Override
+        public void onGlobalLayout() {
+            // 当布局完成后执行以下操作
+            computeProgressX();
+        }
+    };
+
+    private void computeProgressX() {
+        if (currentValue < maxValue) {
+            progressX = ((float) (getWidth()) - textWidth) * currentValue / maxValue;
+        } else {
+            progressX = (getWidth() - textWidth);
+        }
     }
 
 
