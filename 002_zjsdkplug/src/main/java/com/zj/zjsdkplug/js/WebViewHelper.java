@@ -122,6 +122,7 @@ public class WebViewHelper {
                                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         njmpIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                         njmpIntent.setComponent(null);
+                        njmpIntent.setSelector(null);
                         int flag =
                                 PackageManager.MATCH_DEFAULT_ONLY;
                         if (Build.VERSION.SDK_INT >= 23) {
