@@ -160,9 +160,9 @@ public class NativeAdAdapter implements ZjNativeAdDataAdapter {
                 @Override
                 public void onVideoError(AdError error) {
                     if (zjNativeAdMediaListener != null) {
-                        // A video error reaches the app as onZjVideoLoading, not as an error; only
-                        // the report below carries the error code and message.
-                        zjNativeAdMediaListener.onZjVideoLoading();
+                        // A video error reaches the app as onZjVideoError with the sanitized message;
+                        // the report below keeps the raw error code and message.
+                        zjNativeAdMediaListener.onZjVideoError(new ZjAdError(error.getErrorCode(), BrandNameSanitizer.sanitize(error.getErrorMsg())));
                         AdLoader.recordWithError(reportInfo, 4, error.getErrorCode(), error.getErrorMsg());
                     }
                 }
