@@ -303,9 +303,9 @@ public class NativeFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
                             Logger.logInfo(TAG, "onVideoStop");
                         }
                     });
-                    // This explicitly unmutes playback after the player is bound, regardless of
+                    // This sets the playback mute state after the player is bound, following
                     // soundEnabled.
-                    ad.setVideoMute(false);
+                    ad.setVideoMute(!soundEnabled);
                     // Returning here is the only path that skips the render-fail report below.
                     return;
                 }
