@@ -115,7 +115,9 @@ public class SigmobRewardVideoAd extends RewardVideoAd2 implements WindRewardVid
     @Override
     public void onRewardAdClosed(String s) {
         // 广告回调：广告被关闭
-        options.onAdClose(adInfo);
+        if (options != null) {
+            options.onAdClose(adInfo);
+        }
     }
 
     @Override
