@@ -74,11 +74,11 @@ public class SigmobSplashAdapter extends SplashAd2 {
                                     options.onBannerClick(adInfo);
                                 }
                                 break;
-                            // A closed splash is reported to the listener as onBannerRefresh.
+                            // A closed splash is reported to the listener as onBannerClose.
                             case "onSplashClosed":
                                 //广告被关闭
                                 if (options != null) {
-                                    options.onBannerRefresh(adInfo);
+                                    options.onBannerClose(adInfo);
                                 }
                                 break;
                         }
