@@ -242,6 +242,7 @@ public class JfzcActivity extends AppCompatActivity implements View.OnClickListe
                     progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     ((TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg)).setText("正在转出");
                     progressDialog.show();
+                    mHandler.removeMessages(MSG_DISMISS_DIALOG);
                     mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
                     score();
                 }

@@ -89,7 +89,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener 
                         new CommonDialog_http.OnCloseListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean confirm) {
-                                if (confirm) {
+                                if (confirm && progressDialog != null) {
                                     progressDialog.show();
                                     mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
                                     login();
@@ -247,6 +247,7 @@ public void SaveUserDate1(String readid){
                 TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
                 msg.setText("正在登陆");
                 progressDialog.show();
+                mHandler.removeMessages(MSG_DISMISS_DIALOG);
                 mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 15000);
 
                 login();

@@ -115,6 +115,7 @@ public class SmrzActivity extends BaseActivity implements View.OnClickListener {
                             // Starts the 8-second timeout; if no response has dismissed the dialog
                             // by then, mHandler shows the retry dialog. score() always runs after
                             // this, so the timeout is armed before the request is enqueued.
+                            mHandler.removeMessages(MSG_DISMISS_DIALOG);
                             mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
                             score();
                         } else {

@@ -261,6 +261,7 @@ public class ZrActivity extends AppCompatActivity implements View.OnClickListene
                             progressDialog.show();
                             // The timer is started before the request, so a slow reply can race
                             // it; whichever runs first dismisses the dialog.
+                            mHandler.removeMessages(MSG_DISMISS_DIALOG);
                             mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
                             meminfo();
                         }
