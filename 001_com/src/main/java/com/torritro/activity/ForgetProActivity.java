@@ -105,6 +105,9 @@ public class ForgetProActivity extends BaseActivity implements OnClickListener {
                     zh.setFocusable(false);
                     zh.setFocusableInTouchMode(false);
                     //60秒倒计时
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         int i = 60;

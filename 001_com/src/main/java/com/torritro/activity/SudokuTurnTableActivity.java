@@ -183,7 +183,7 @@ public class SudokuTurnTableActivity extends AppCompatActivity {
             String css = "<style>\n" + "img{\n" + " max-width:100%;\n" + "height:auto\n" + "}\n" + "</style>";
             desc = css+desc;
 
-            new_web.loadData(desc, "text/html", "UTF-8");
+            new_web.loadDataWithBaseURL(null, desc, "text/html", "UTF-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -80,8 +80,10 @@ public class JgLogAdapter extends BaseAdapter {
         holder.flag.setText(data.getRecFlag());
         holder.turnno.setText(data.getTurnno());
         holder.flag.setText("详情");
-        // An empty URL shows a fixed local image and skips Glide; a null URL would throw.
+        // An empty URL shows a fixed local image instead of loading through Glide; a null URL would
+        // throw.
         if (data.getUrl().equals("")) {
+            Glide.with(context).clear(holder.goodurl);
             holder.goodurl.setImageResource(R.mipmap.ic_zhuom);
         } else {
             Glide.with(context)

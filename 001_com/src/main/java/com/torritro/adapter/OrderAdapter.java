@@ -74,8 +74,9 @@ public class OrderAdapter extends BaseAdapter {
 		holder.ordertype.setText(item.getOrdertype());
 
 
-		// An empty URL shows the error icon without calling Glide; a null URL throws on equals.
+		// An empty URL shows the error icon instead of loading through Glide; a null URL throws on equals.
 		if (item.getImageurl().equals("")) {
+			Glide.with(context).clear(holder.goodimage);
 			holder.goodimage.setImageResource(R.mipmap.icon_error);
 		} else {
 			Glide.with(context).load(item.getImageurl()).into(holder.goodimage);
