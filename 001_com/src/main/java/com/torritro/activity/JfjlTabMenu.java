@@ -157,8 +157,7 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request. If the request fails, page stays
-                // advanced, and the next load-more asks for the page after it.
+                // The page is advanced before the request; a failed request steps it back.
                 page = page + 1;
                 show_button();
             }
@@ -405,6 +404,7 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
             @Override
             public void onFailure(Call arg0, IOException arg1) {
                 System.out.println("--------------onFailure--------------" + arg1.toString());
+                mHandler2.sendEmptyMessage(101);
             }
         });
 
@@ -418,6 +418,13 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 101) {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                mRefreshLayout.finishLoadMore(true);//传入false表示加载失败
+                return;
+            }
             if (msg.what == 100) {
                 try {
                     JSONObject obj = new JSONObject(msg.obj.toString());
@@ -494,8 +501,7 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
                     e.printStackTrace();
                 } finally {
                     // Runs on success, server error and parse failure alike, so the load-more
-                    // spinner always stops. A network failure never reaches this handler, so in
-                    // that case the spinner is not stopped here.
+                    // spinner always stops; a network failure stops it through message 101.
                     mRefreshLayout.finishLoadMore(true);//传入false表示加载失败
                 }
             }

@@ -110,8 +110,7 @@ public class TxLogActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Advances the page after a one-second delay, then requests it; page is never rolled back, so
-     * a failed request leaves later loads one page further on.
+     * Advances the page after a one-second delay, then requests it; a failed request steps it back.
      */
     private void loadMore() {
         Handler mHandler = new Handler();
@@ -177,9 +176,10 @@ public class TxLogActivity extends AppCompatActivity implements View.OnClickList
         new HTTPSUtils(TxLogActivity.this).getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure only logs; the list and the loading view are left as they
-                // were.
+                // A network failure is logged and reported to the handler, which ends the loading
+                // state and steps the page counter back.
                 System.out.println("--------------onFailure--------------" + e.toString());
+                mHandler1.sendEmptyMessage(101);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -199,6 +199,14 @@ public class TxLogActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 101) {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                list.setLoadCompleted();
+                loadView.setVisibility(View.GONE);
+                return;
+            }
             if (msg.what == 100) {
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());

@@ -177,11 +177,13 @@ public class ZrLogActivity extends AppCompatActivity implements View.OnClickList
 
 		call.enqueue(new Callback()
 		{
-			// A network failure is only printed, so the loading view stays visible.
+			// A network failure is printed and reported to the handler, which ends the loading
+			// state and steps the page counter back.
 			@Override
 			public void onFailure(Call call, IOException e)
 			{
 				System.out.println("--------------onFailure--------------"+ e.toString());
+				mHandler1.sendEmptyMessage(101);
 			}
 
 			@Override
@@ -208,6 +210,14 @@ public class ZrLogActivity extends AppCompatActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
+			if (msg.what==101) {
+				if (page > 1) {
+					page = page - 1;
+				}
+				list.setLoadCompleted();
+				loadView.setVisibility(View.GONE);
+				return;
+			}
 			if (msg.what==100) {
 				try{
 					JSONObject jsays = new JSONObject(msg.obj.toString());
