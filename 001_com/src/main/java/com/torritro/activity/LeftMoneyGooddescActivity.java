@@ -207,6 +207,11 @@ public class LeftMoneyGooddescActivity extends AppCompatActivity implements View
                 // Whatever text the quantity field holds is passed on as the count with no further
                 // check.
                 good.setCount(count.getText().toString());
+                for(int i=0;i<goodTypeList.size();i++){
+                    if("是".equals(goodTypeList.get(i).getIsshow())){
+                        good.setGoodStandard(goodTypeList.get(i).getGoodtype());
+                    }
+                }
                 Intent intent=new Intent();
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("good", good);
