@@ -80,6 +80,9 @@ public class CsjCallback implements TTAdNative.RewardVideoAdListener {
 
             @Override
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+                if (!isRewardValid) {
+                    return;
+                }
                 if (!holder.serviceShow) {
                     reportReward();
                 }

@@ -45,6 +45,7 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
     public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
         ApiService.reportRequestSuccess(activity, 4, "ks", sourceId, appId);
         if (list == null || list.size() <= 0) {
+            resultListener.onClose();
             return;
         }
         holder.fullScreenVideoAd = list.get(0);

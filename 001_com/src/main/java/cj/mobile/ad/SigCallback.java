@@ -78,6 +78,9 @@ public class SigCallback implements WindRewardVideoAdListener {
 
     @Override
     public void onRewardAdRewarded(WindRewardInfo rewardInfo, String placementId) {
+        if (!rewardInfo.isReward()) {
+            return;
+        }
         if (!holder.loaded) {
             reportReward();
         }
