@@ -247,6 +247,7 @@ public class OSETRewardVideo {
         } else {
             sortIndex = 0;
         }
+        paddingCount = sortIndex;
         AdLog.logDebug("httpresponse", "调用激励视频广告:" + advertId);
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("app\u212aey", AdConfig.appKey);
@@ -325,9 +326,8 @@ public class OSETRewardVideo {
             return;
         }
         int length = adList.length();//adlist长度
-        // Entries are tried in a ring starting at the saved position. With 3 entries, sortIndex 1
-        // and paddingCount 0, only entries 1 and 2 are tried. Raising paddingCount lets the loop
-        // wrap back to entries before the start, because i % length folds i back into range.
+        // Entries are tried in a ring starting at the saved position: with 3 entries and a saved
+        // sortIndex of 1, paddingCount is 1 and entries 1, 2 and 0 are tried.
         for (int i = sortIndex; i < length + paddingCount; i++) {
             JSONObject itemObject = adList.optJSONObject(i % length);
             // The position moves past this entry before it is loaded. A failure callback then
