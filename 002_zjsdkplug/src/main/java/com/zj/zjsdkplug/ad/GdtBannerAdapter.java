@@ -62,7 +62,7 @@ public class GdtBannerAdapter extends BannerAd {
             }
             bannerView = null;
             if (config != null) {
-                config.onAdClosed(adItem);
+                config.onAdClose(adItem);
             }
         }
 

@@ -113,7 +113,11 @@ public class ZjJSAppSdk extends BaseJsBridge implements IJSAppSdk, DownloadTask.
             Intent launch = new Intent();
             launch.setData(Uri.parse(schema));
             launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.context.startActivity(launch);
+            try {
+                this.context.startActivity(launch);
+            } catch (Throwable e) {
+                Logger.logWarningTraceIfDebug("WakeApp", e);
+            }
         }
     }
 }

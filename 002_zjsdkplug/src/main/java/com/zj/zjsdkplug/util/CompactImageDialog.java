@@ -41,7 +41,8 @@ public class CompactImageDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(contentView);
+        if (context == null) context = getContext();
+        if (contentView != null) setContentView(contentView);
         this.setCanceledOnTouchOutside(false);
         //设置window属性
         Window window = getWindow();

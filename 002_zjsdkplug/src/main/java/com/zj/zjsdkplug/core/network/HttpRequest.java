@@ -153,7 +153,13 @@ public class HttpRequest
 
                     Logger.logInfo(tag, "HTTP POST request failed with code : " + connection.getResponseCode());
                     if (callback != null) {
-                        callback.onError(connection.getResponseCode(), connection.getResponseMessage(), null);
+                        final int code = connection.getResponseCode();
+                        final String message = connection.getResponseMessage();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
+
+                            callback.onError(code, message, null);
+
+                        }});
                     }
                 }
 
