@@ -397,8 +397,7 @@ public class NativeMovieAd extends MovieAd implements NativeADUnifiedListener {
 
     @Override
     public void onPause() {
-        // Calls resume on pause, and onResume destroys the ad; the mapping is kept as the code has
-        // it.
+        // Calls resume on pause; the ad and its countdown are released at destroy.
         if (nativeAd != null) {
             try {
                 nativeAd.resume();
@@ -409,7 +408,7 @@ public class NativeMovieAd extends MovieAd implements NativeADUnifiedListener {
     }
 
     @Override
-    public void onResume() {
+    public void destroy() {
         if (nativeAd != null) {
             try {
                 nativeAd.destroy();
