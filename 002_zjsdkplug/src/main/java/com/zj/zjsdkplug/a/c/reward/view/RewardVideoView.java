@@ -64,6 +64,7 @@ public class RewardVideoView extends VideoView {
                 player.setLooping(false);
                 player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 RewardVideoView.this.player = player;
+                setMute(mute);
                 // The duration is converted to whole seconds; a 30 500 ms video gives 30.
                 durationSeconds = player.getDuration() / 1000;
                 // onVideoStart is reported only for the first prepare, even if preparation happens
