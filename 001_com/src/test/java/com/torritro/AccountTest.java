@@ -86,6 +86,7 @@ public class AccountTest {
     @Test
     public void loginRefusesAnEmptyPhoneAndOffersARetryWhenTheServerDoesNotAnswer() throws Exception {
         Activity login = AppDriver.toLogin();
+        ((CheckBox) login.findViewById(R.id.Login_Remember)).setChecked(false);
         logIn(login, "", "123456");
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
 
@@ -108,6 +109,8 @@ public class AccountTest {
         AppDriver.dialog().findViewById(R.id.submit).performClick();
         assertTrue(AppDriver.waitUntil(login::isFinishing));
         assertEquals(TabMenu.class, AppDriver.next().getClass());
+        // without "remember" the password is not kept
+        assertEquals("", prefs().getString("password", "x"));
     }
 
     @Test

@@ -349,6 +349,10 @@ public class MoneyTest {
         AppDriver.click(lottery, R.id.id_draw_btn);
         waitToast("购物券余额不足");
         assertFalse(((com.torritro.view.LuckyMonkeyPanelView) lottery.findViewById(R.id.lucky_panel)).isGameRunning());
+        // a refused draw leaves the button working: a second tap asks the server again
+        ShadowToast.reset();
+        AppDriver.click(lottery, R.id.id_draw_btn);
+        waitToast("购物券余额不足");
     }
 
     // ---------------------------------------------------------------- helpers

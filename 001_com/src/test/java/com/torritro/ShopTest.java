@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -187,6 +188,8 @@ public class ShopTest {
         assertEquals(LeftMoneyGooddescActivity.class, detail.getClass());
         Activity checkout = buy(detail, R.id.gotoorder);
         assertEquals(LeftMoneySytActivity.class, checkout.getClass());
+        // the spec shown as chosen, not the whole list of specs
+        assertEquals("规格: 苹果接口", text(checkout, R.id.goodstandard));
 
         pay(checkout, "123456");
         assertTrue(AppDriver.waitUntil(checkout::isFinishing));
@@ -224,6 +227,9 @@ public class ShopTest {
         assertEquals(ScoreGoodActivity.class, shop.getClass());
         AdapterView<?> packages = list(shop, R.id.shopgood, 3);
         assertTrue(AppDriver.texts(row(packages, 0)).contains("99元任务套餐"));
+        // the category bar lists the server's categories
+        ViewGroup bar = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.horizontal_navigation)).getChildAt(0);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(bar).startsWith("数码家电 | 食品生鲜")));
         Activity detail = tapRow(packages, 0);
         assertEquals(ScoreGooddescActivity.class, detail.getClass());
         Activity checkout = buy(detail, R.id.gotoorder);
@@ -367,6 +373,10 @@ public class ShopTest {
         assertEquals("建国路88号", ((EditText) edit.findViewById(R.id.shop_adr_desc)).getText().toString());
         ((EditText) edit.findViewById(R.id.shop_adr_desc)).setText("建国路99号");
         ((Switch) edit.findViewById(R.id.s_v)).setChecked(true);
+        // opening the region picker and cancelling it keeps the region
+        AppDriver.click(edit, R.id.shop_adr);
+        AppDriver.dialog().findViewById(R.id.wheel_cancel).performClick();
+        AppDriver.idle(100);
         AppDriver.click(edit, R.id.btn_one);
         assertTrue(AppDriver.waitUntil(edit::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -380,7 +390,8 @@ public class ShopTest {
         saveAddress(add2, "天河路1号", false, 3, 0, 2);
         listCtl.resume();
         assertTrue(AppDriver.waitUntil(() -> rows.getAdapter().getCount() == 2));
-        assertTrue(AppDriver.texts(row(rows, 0)).contains("建国路99号"));
+        String edited = AppDriver.texts(row(rows, 0));
+        assertTrue(edited, edited.contains("北京市-北京市-朝阳区-建国路99号"));
         String second = AppDriver.texts(row(rows, 1));
         assertTrue(second, second.contains("【非默认地址】") && second.contains("广东省-广州市-天河区-天河路1号"));
         row(rows, 1).findViewById(R.id.moren).performClick();

@@ -140,6 +140,9 @@ public class OsetJobsTest {
 
     @Test
     public void initSuccessAndFailureReachTheInitListener() throws Exception {
+        // a key the server refuses is an error, not a success
+        run(() -> OSETSDK.getInstance().init(app(), "OTHER_KEY", listener(OSETInitListener.class, "init")), "init.onError:初始化失败,code:4001");
+        assertFalse(events.toString(), has("init.onSuccess"));
         run(() -> OSETSDK.getInstance().init(app(), "YOUR_OSET_APP_KEY", listener(OSETInitListener.class, "init")), "init.onSuccess");
         // the SDK's server out of reach
         String url = System.getProperty("oset.host.service.vendor.example");

@@ -1,6 +1,7 @@
 package com.zj.zjsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -278,10 +279,11 @@ public class ZjFormatsTest {
             assertTrue(platform + " " + events, waitFor(events, "onZjNativeAdLoaded"));
             ZjNativeAdData data = loaded.get(0);
             assertTrue(platform, data.getTitle() != null && !data.getTitle().isEmpty());
-            ZjNativeAdContainer adContainer = new ZjNativeAdContainer(activity, null);
+            ZjNativeAdContainer adContainer = new ZjNativeAdContainer(activity);
             TextView title = new TextView(activity);
             title.setText(data.getTitle());
             adContainer.addView(title, new FrameLayout.LayoutParams(-1, -2));
+            assertNotNull(platform, title.getParent());
             container(activity).addView(adContainer);
             data.setNativeAdEventListener(recorder(ZjNativeAdEventListener.class, events));
             data.bindAdToView(activity, adContainer, null, Collections.singletonList(title));
@@ -366,6 +368,8 @@ public class ZjFormatsTest {
             ad.setSkipTime(1);
             ad.loadAd();
             assertTrue(platform + " " + events, waitFor(events, "onZjAdShown"));
+            // the host resuming mid-play keeps the ad and its countdown going
+            ad.resume();
             assertTrue(platform + " " + events, events.contains("onZjAdLoad") && container.getChildCount() > 0);
             assertTrue(platform + " " + events, waitFor(events, "onZjVideoCompleted"));
             TextView skip = container.findViewById(com.torritro.activity.R.id.zj_skip_view);
