@@ -52,7 +52,7 @@ import cj.mobile.listener.CJSplashListener;
 import cj.mobile.listener.CJVideoContentListener;
 import cj.mobile.net.ResultListener;
 
-/** Issue 11: the cj.mobile SDK's reward video in the task centre, and its loaders for the other formats. */
+/** The cj.mobile SDK's reward video in the task centre, and its loaders for the other formats. */
 @RunWith(RobolectricTestRunner.class)
 public class CjJobsTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 6: the Me tab and what it opens (settings, real-name check, nickname, passwords, avatar, bank card, share code, fans, orders). */
+/** The Me tab and what it opens (settings, real-name check, nickname, passwords, avatar, bank card, share code, fans, orders). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

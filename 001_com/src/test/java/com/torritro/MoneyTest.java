@@ -65,7 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 
-/** Issue 7: top-up, wallet and withdraw, records, feedback, lottery, voucher sale and transfer. */
+/** Top-up, wallet and withdraw, records, feedback, lottery, voucher sale and transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
@@ -317,7 +317,7 @@ public class MoneyTest {
         confirm("确定打款吗？");
     }
 
-    /** Issue 15: vouchers go to another account through JfzcActivity's button, and ZclogActivity lists the transfer. */
+    /** Vouchers go to another account through JfzcActivity's button, and ZclogActivity lists the transfer. */
     @Test
     public void voucherTransferMovesVouchersAndIsLogged() throws Exception {
         MeTest.me("13800000001");

@@ -63,7 +63,7 @@ import java.util.function.BooleanSupplier;
 
 import adserver.OsetServer;
 
-/** Issue 12: the com.kc.openset SDK's init, its reward video in the task centre, its formats and its managers. */
+/** The com.kc.openset SDK's init, its reward video in the task centre, its formats and its managers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OsetJobsTest.App.class)
 public class OsetJobsTest {

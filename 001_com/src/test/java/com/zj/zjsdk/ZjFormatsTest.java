@@ -52,7 +52,7 @@ import java.util.List;
 
 import adserver.AdServer;
 
-/** The front SDK's display formats (issue 9), each created on an activity as an app creates it, one network at a time. */
+/** The front SDK's display formats, each created on an activity as an app creates it, one network at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class ZjFormatsTest {
 

@@ -76,7 +76,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import adserver.AdServer;
 
-/** The rest of the front SDK (issue 10): content, news, H5, task, Yw, red packet, DouYin, mini program, suspend, JS, plug-in activities, own network. */
+/** The rest of the front SDK: content, news, H5, task, Yw, red packet, DouYin, mini program, suspend, JS, plug-in activities, own network. */
 @RunWith(RobolectricTestRunner.class)
 public class ZjMoreJobsTest {
 

@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
 
-/** Issue 8: the front ad SDK's init, the app's splash ad and the task centre's reward video, per network. */
+/** The front ad SDK's init, the app's splash ad and the task centre's reward video, per network. */
 @RunWith(RobolectricTestRunner.class)
 public class ZjSdkJobsTest {
 
