@@ -285,12 +285,12 @@ public class DaKuanActivity extends AppCompatActivity implements View.OnClickLis
         if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
-            case 6:
+            case IMAGE_REQUEST_CODE:
                 // data is dereferenced without a null check in cases 6, 8, 1001 and 1002, so a
                 // null Intent there throws.
                 startPhotoZoom(data.getData(), 1);
                 break;
-            case 8: //相机
+            case CAMERA_REQUEST_CODE: //相机
                 // The camera's "data" extra holds only a thumbnail Bitmap, which is what gets
                 // written out below.
                 Bitmap m = (Bitmap) data.getExtras().get("data");

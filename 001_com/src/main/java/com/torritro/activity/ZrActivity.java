@@ -119,7 +119,7 @@ public class ZrActivity extends AppCompatActivity implements View.OnClickListene
                                 // timer and sends the request again.
                                 progressDialog.show();
                                 mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
-                                meminfo();
+                                recharge();
                             }
                             dialog.dismiss();
                         }
@@ -131,12 +131,12 @@ public class ZrActivity extends AppCompatActivity implements View.OnClickListene
     };
     private String imgurl = "";
     /**
-     * Receives the upload result from the background thread; what == 2 carries the raw response
-     * text in obj.
+     * Receives the upload result from the background thread; what == UPLOAD_FILE_DONE carries the
+     * raw response text in obj.
      */
     private Handler handler = new Handler() {//图片上传
         public void handleMessage(android.os.Message msg) {//handlemessage处理接到的消息
-            if (msg.what == 2)
+            if (msg.what == UPLOAD_FILE_DONE)
                 setImageShow(msg.obj.toString());
 
             super.handleMessage(msg);
@@ -152,7 +152,7 @@ public class ZrActivity extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zr);
         Utils.fullScreen(this);
-        // userid starts as the stored token and is sent with image uploads; meminfo later
+        // userid starts as the stored token and is sent with image uploads; recharge() later
         // reads it again.
         SharedPreferences setting = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         userid = setting.getString("token", "");
@@ -263,7 +263,7 @@ public class ZrActivity extends AppCompatActivity implements View.OnClickListene
                             // it; whichever runs first dismisses the dialog.
                             mHandler.removeMessages(MSG_DISMISS_DIALOG);
                             mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 8000);
-                            meminfo();
+                            recharge();
                         }
                         dialog.dismiss();
                     }
@@ -383,7 +383,7 @@ public class ZrActivity extends AppCompatActivity implements View.OnClickListene
                     String resurl = UploadUtil.uploadFile(cropFile, myApp.getNewURL() + HttpToPc.uploadImages, userid);
                     System.out.print(resurl);
                     Message msg = Message.obtain();//获得一个消息
-                    msg.what = 2;
+                    msg.what = UPLOAD_FILE_DONE;
                     // arg1 is set but the receiving handler never reads it.
                     msg.arg1 = 11;
                     msg.obj = resurl;
@@ -460,7 +460,7 @@ public class ZrActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     //提交充值申请
-    private void meminfo() {
+    private void recharge() {
         String url = myApp.getNewURL() + HttpToPc.recharge;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sp_id", user.getId());
