@@ -332,7 +332,7 @@ public class CJRewardVideo {
                     // 创建广告请求参数
                     AdSlot adSlot = new AdSlot.Builder()
                             .setCodeId(key)
-                            .setExpressViewAcceptedSize(Utils2.dpToPx(activity, DeviceInfo.screenWidth), Utils2.dpToPx(activity, DeviceInfo.retryCount))
+                            .setExpressViewAcceptedSize(Utils2.pxToDp(activity, DeviceInfo.screenWidth), Utils2.pxToDp(activity, DeviceInfo.retryCount))
                             .setOrientation(1)
                             .build();
                     ApiService.reportRequestStart(activity, 5, "csj", requestId, advertId);

@@ -59,8 +59,8 @@ public class BaiduAdLoader {
                            final ResultListener loadCallback) {
         init2(activity, DeviceInfo.cachedUserId);
         RequestParameters.Builder builder = new RequestParameters.Builder()
-                .setWidth(Utils2.dpToPx(activity, w))//自定义宽度
-                .setHeight(Utils2.dpToPx(activity, h))//自定义高度
+                .setWidth(Utils2.pxToDp(activity, w))//自定义宽度
+                .setHeight(Utils2.pxToDp(activity, h))//自定义高度
                 .addExtra("timeout", "3000")//3秒超时
                 .addExtra("fetchAd", "false")
                 .addExtra("use_dialog_frame", "true");//跳转落地页为弹出式

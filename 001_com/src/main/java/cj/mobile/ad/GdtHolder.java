@@ -47,8 +47,8 @@ public class GdtHolder {
                                   String adUnitId,int adWidth,int adHeight,int adCount,
                                   String thirdId,CJNativeExpressListener listener,ResultListener resultListener){
 
-        int width = Utils2.dpToPx(activity,adWidth);
-        int height = Utils2.dpToPx(activity,adHeight);
+        int width = Utils2.pxToDp(activity,adWidth);
+        int height = Utils2.pxToDp(activity,adHeight);
         if (adWidth == 0){
             width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

@@ -52,10 +52,10 @@ public class Utils2 {
         return sp.getInt(key, 0);
     }
 
-    public static int dpToPx(Context context, float dpValue) {
-        // This divides dp by density, so with density 3, 30 dp gives 10. The +0.5f rounds to the
-        // nearest whole number.
-        return (int) (dpValue / context.getResources().getDisplayMetrics().density + 0.5f);
+    public static int pxToDp(Context context, float pxValue) {
+        // This divides px by density, so with density 3, 30 px gives 10 dp. The +0.5f rounds to
+        // the nearest whole number.
+        return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getIndex(Context context, String index) {
