@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ParallelAdLoader extends AdLoader {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final AtomicInteger counter = new AtomicInteger();
-    private LoaderFactory callback2;
+    private LoaderFactory loaderFactory;
     private CountdownTimer primaryTimer;
     private CountdownTimer headTimer;
     private volatile boolean delivered;
@@ -50,7 +50,7 @@ public class ParallelAdLoader extends AdLoader {
         tiers = new AdSelector();
 
         long time = priceGroup.timeout <= 0 ? 3000 : priceGroup.timeout;
-        final int tag2 = priceGroup.tiers.size();
+        final int tierCount = priceGroup.tiers.size();
         // showGenre 1 takes the first loaded ad as soon as it appears; any other value waits until
         // every item has loaded or failed, then picks by weight.
         mode = priceGroup.showGenre;
@@ -65,7 +65,7 @@ public class ParallelAdLoader extends AdLoader {
                             public void run() {
                                 Logger.logChunked(TAG + ":" + tag, "p.load:" + item.platform + "|" + item.adId);
 
-                                AdCommon exe = callback2.create(item, ParallelAdLoader.this);
+                                AdCommon exe = loaderFactory.create(item, ParallelAdLoader.this);
                                 if (exe != null) {
                                     exe.loadAd();
                                 } else {
@@ -84,7 +84,7 @@ public class ParallelAdLoader extends AdLoader {
 
                     // Every item in the group failed or was shown, so the group ends at once
                     // without waiting for the timeout.
-                    if (tiers.shownCount() >= tag2) {
+                    if (tiers.shownCount() >= tierCount) {
                         Logger.logChunked(TAG + ":" + tag, "t" + counter.get() + " is error");
 
                         finishPrimary();
@@ -93,7 +93,7 @@ public class ParallelAdLoader extends AdLoader {
                             finishPrimary();
                         }
                     } else {
-                        if (tiers.totalCount() + tiers.shownCount() >= tag2) {
+                        if (tiers.totalCount() + tiers.shownCount() >= tierCount) {
                             finishPrimary();
                         }
                     }
@@ -133,7 +133,7 @@ public class ParallelAdLoader extends AdLoader {
 
         headMap = new AdLoader2();
 
-        final int tag2 = headList.size();
+        final int headCount = headList.size();
 
         // Head bidding always has a fixed 3000 ms budget, independent of the group timeouts.
         headTimer = new CountdownTimer(3000, new CountdownTimer.TickListener() {
@@ -146,7 +146,7 @@ public class ParallelAdLoader extends AdLoader {
                             public void run() {
                                 Logger.logChunked(TAG + ":" + tag, "h.load:" + item.adId);
 
-                                AdCommon ret = callback2.create(item, ParallelAdLoader.this);
+                                AdCommon ret = loaderFactory.create(item, ParallelAdLoader.this);
                                 // Only AdCallback executors can take part in bidding; any other
                                 // type is silently left out, so isFinished may never be reached
                                 // and the phase ends by timeout.
@@ -163,7 +163,7 @@ public class ParallelAdLoader extends AdLoader {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (headMap != null) {
-                    if (headMap.isFinished(tag2)) {
+                    if (headMap.isFinished(headCount)) {
                         finishHead();
                     }
                 } else {
@@ -312,28 +312,28 @@ public class ParallelAdLoader extends AdLoader {
         return 2;
     }
 
-    public void load(LinkedList<PriceGroup> groups, LoaderFactory ccb) {
-        loadAll(null, groups, ccb);
+    public void load(LinkedList<PriceGroup> groups, LoaderFactory factory) {
+        loadAll(null, groups, factory);
     }
 
     public void loadAll(final LinkedList<AdItem> headList, final LinkedList<PriceGroup> primaryList,
-                        final LoaderFactory ccb) {
+                        final LoaderFactory factory) {
         // An empty head list means ready is true from the start, so only the waterfall groups run.
-        boolean priority = headList == null || headList.size() == 0;
-        boolean priority2 = primaryList == null || primaryList.size() == 0;
-        if (priority) {
+        boolean headEmpty = headList == null || headList.size() == 0;
+        boolean primaryEmpty = primaryList == null || primaryList.size() == 0;
+        if (headEmpty) {
             Logger.logChunked(TAG + ":" + tag, "h.isEmpty = true");
             ready = true;
         } else {
             ready = false;
         }
 
-        if (priority2) {
+        if (primaryEmpty) {
             Logger.logChunked(TAG + ":" + tag, "p.isEmpty = true");
             primaryDone = true;
         }
 
-        if (priority && priority2) {
+        if (headEmpty && primaryEmpty) {
             active = false;
 
             callback.onAdFailed(null, 999996, "广告数据为空", true);
@@ -342,7 +342,7 @@ public class ParallelAdLoader extends AdLoader {
 
         active = true;
         delivered = false;
-        callback2 = ccb;
+        loaderFactory = factory;
 
         SdkConfig2.getExecutor().execute(new Runnable() {
             @Override
