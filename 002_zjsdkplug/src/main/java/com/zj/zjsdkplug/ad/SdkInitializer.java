@@ -53,7 +53,7 @@ public class SdkInitializer extends AdBase {
         // Runs after either init path, but the early return above skips it.
         try {
             GlobalSetting.setAgreePrivacyStrategy(CustomControllerHolder.getInstance()
-                    .getCustomController2().canReadLocation2());
+                    .getCustomController().canReadLocation());
         } catch (Throwable ignored) {
         }
     }

@@ -61,13 +61,13 @@ public class BaiduSdkInitializer extends AdBase {
                 // any failure here is ignored and init still returns true.
                 try {
                     Class.forName("com.baidu.mobads.sdk.api.MobadsPermissionSettings");
-                    CustomControllerHolder.CustomControllerDelegate controller = CustomControllerHolder.getInstance().getCustomController2();
+                    CustomControllerHolder.CustomControllerDelegate controller = CustomControllerHolder.getInstance().getCustomController();
                     // Each permission mirrors the host's custom controller, so the SDK collects
                     // only what the host allows.
-                    MobadsPermissionSettings.setPermissionReadDeviceID(controller.canUsePhoneState2());//是否允许读取设备标识符
-                    MobadsPermissionSettings.setPermissionAppList(controller.canReadInstalledPackages2());//是否允许获取应用安装列表
-                    MobadsPermissionSettings.setPermissionLocation(controller.canReadLocation2());//是否允许获取位置信息
-                    MobadsPermissionSettings.setPermissionStorage(controller.canUseStoragePermission2());//是否允许使用存储权限
+                    MobadsPermissionSettings.setPermissionReadDeviceID(controller.canUsePhoneState());//是否允许读取设备标识符
+                    MobadsPermissionSettings.setPermissionAppList(controller.canReadInstalledPackages());//是否允许获取应用安装列表
+                    MobadsPermissionSettings.setPermissionLocation(controller.canReadLocation());//是否允许获取位置信息
+                    MobadsPermissionSettings.setPermissionStorage(controller.canUseStoragePermission());//是否允许使用存储权限
                 } catch (Throwable e) {
 
                 }

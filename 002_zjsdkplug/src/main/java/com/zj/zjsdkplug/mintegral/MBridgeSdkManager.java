@@ -254,14 +254,14 @@ public final class MBridgeSdkManager {
      * are always set to 1.
      */
     private void configureAuthority(MBridgeSDK sdk) {
-        final CustomControllerHolder.CustomControllerDelegate customController = CustomControllerHolder.getInstance().getCustomController2();
+        final CustomControllerHolder.CustomControllerDelegate customController = CustomControllerHolder.getInstance().getCustomController();
         sdk.setUserPrivateInfoType(context, "authority_all_info", 1);
         sdk.setUserPrivateInfoType(context, "authority_general_data", 1);
-        sdk.setUserPrivateInfoType(context, "authority_device_id", customController.canUseOaid2() ? 1 : 0);
+        sdk.setUserPrivateInfoType(context, "authority_device_id", customController.canUseOaid() ? 1 : 0);
         sdk.setUserPrivateInfoType(context, "authority_serial_id", 1);
-        sdk.setUserPrivateInfoType(context, "authority_applist", customController.canReadInstalledPackages2() ? 1 : 0);
+        sdk.setUserPrivateInfoType(context, "authority_applist", customController.canReadInstalledPackages() ? 1 : 0);
         sdk.setUserPrivateInfoType(context, "authority_app_download", 1);
-        sdk.setUserPrivateInfoType(context, "authority_oaid_id", customController.canUseOaid2() ? 1 : 0);
+        sdk.setUserPrivateInfoType(context, "authority_oaid_id", customController.canUseOaid() ? 1 : 0);
         sdk.setUserPrivateInfoType(context, "authority_other", 1);
     }
 

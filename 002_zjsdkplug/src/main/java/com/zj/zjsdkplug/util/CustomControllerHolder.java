@@ -36,72 +36,72 @@ public class CustomControllerHolder {
                     controller = new CustomControllerDelegate() {
 
                         @Override
-                        public boolean canReadLocation2() {
+                        public boolean canReadLocation() {
                             return customController.canReadLocation();
                         }
 
                         @Override
-                        public Location getLocation2() {
+                        public Location getLocation() {
                             return customController.getLocation();
                         }
 
                         @Override
-                        public boolean canUsePhoneState2() {
+                        public boolean canUsePhoneState() {
                             return customController.canUsePhoneState();
                         }
 
                         @Override
-                        public String getImei2() {
+                        public String getImei() {
                             return customController.getImei();
                         }
 
                         @Override
-                        public String[] getImeis2() {
+                        public String[] getImeis() {
                             return customController.getImeis();
                         }
 
                         @Override
-                        public String getAndroidId2() {
+                        public String getAndroidId() {
                             return customController.getAndroidId();
                         }
 
                         @Override
-                        public boolean canUseMacAddress2() {
+                        public boolean canUseMacAddress() {
                             return customController.canUseMacAddress();
                         }
 
                         @Override
-                        public String getMacAddress2() {
+                        public String getMacAddress() {
                             return customController.getMacAddress();
                         }
 
                         @Override
-                        public boolean canUseOaid2() {
+                        public boolean canUseOaid() {
                             return customController.canUseOaid();
                         }
 
                         @Override
-                        public String getOaid2() {
+                        public String getOaid() {
                             return customController.getOaid();
                         }
 
                         @Override
-                        public boolean canUseNetworkState2() {
+                        public boolean canUseNetworkState() {
                             return customController.canUseNetworkState();
                         }
 
                         @Override
-                        public boolean canUseStoragePermission2() {
+                        public boolean canUseStoragePermission() {
                             return customController.canUseStoragePermission();
                         }
 
                         @Override
-                        public boolean canReadInstalledPackages2() {
+                        public boolean canReadInstalledPackages() {
                             return customController.canReadInstalledPackages();
                         }
 
                         @Override
-                        public List<String> getInstalledPackages2() {
+                        public List<String> getInstalledPackages() {
                             return customController.getInstalledPackages();
                         }
                     };
@@ -127,72 +127,72 @@ public class CustomControllerHolder {
                             controller = new CustomControllerDelegate() {
 
                                 @Override
-                                public boolean canReadLocation2() {
+                                public boolean canReadLocation() {
                                     return ksCustomControllerObj.canReadLocation();
                                 }
 
                                 @Override
-                                public Location getLocation2() {
+                                public Location getLocation() {
                                     return ksCustomControllerObj.getLocation();
                                 }
 
                                 @Override
-                                public boolean canUsePhoneState2() {
+                                public boolean canUsePhoneState() {
                                     return ksCustomControllerObj.canUsePhoneState();
                                 }
 
                                 @Override
-                                public String getImei2() {
+                                public String getImei() {
                                     return ksCustomControllerObj.getImei();
                                 }
 
                                 @Override
-                                public String[] getImeis2() {
+                                public String[] getImeis() {
                                     return ksCustomControllerObj.getImeis();
                                 }
 
                                 @Override
-                                public String getAndroidId2() {
+                                public String getAndroidId() {
                                     return ksCustomControllerObj.getAndroidId();
                                 }
 
                                 @Override
-                                public boolean canUseMacAddress2() {
+                                public boolean canUseMacAddress() {
                                     return ksCustomControllerObj.canUseMacAddress();
                                 }
 
                                 @Override
-                                public String getMacAddress2() {
+                                public String getMacAddress() {
                                     return ksCustomControllerObj.getMacAddress();
                                 }
 
                                 @Override
-                                public boolean canUseOaid2() {
+                                public boolean canUseOaid() {
                                     return ksCustomControllerObj.canUseOaid();
                                 }
 
                                 @Override
-                                public String getOaid2() {
+                                public String getOaid() {
                                     return ksCustomControllerObj.getOaid();
                                 }
 
                                 @Override
-                                public boolean canUseNetworkState2() {
+                                public boolean canUseNetworkState() {
                                     return ksCustomControllerObj.canUseNetworkState();
                                 }
 
                                 @Override
-                                public boolean canUseStoragePermission2() {
+                                public boolean canUseStoragePermission() {
                                     return ksCustomControllerObj.canUseStoragePermission();
                                 }
 
                                 @Override
-                                public boolean canReadInstalledPackages2() {
+                                public boolean canReadInstalledPackages() {
                                     return ksCustomControllerObj.canReadInstalledPackages();
                                 }
 
                                 @Override
-                                public List<String> getInstalledPackages2() {
+                                public List<String> getInstalledPackages() {
                                     return ksCustomControllerObj.getInstalledPackages();
                                 }
                             };
@@ -223,7 +223,7 @@ public class CustomControllerHolder {
         return instance;
     }
 
-    public CustomControllerDelegate getCustomController2() {
+    public CustomControllerDelegate getCustomController() {
         return controller;
     }
 
@@ -232,59 +232,59 @@ public class CustomControllerHolder {
      */
     public static abstract class CustomControllerDelegate {
 
-        public boolean canReadLocation2() {
+        public boolean canReadLocation() {
             return true;
         }
 
-        public Location getLocation2() {
+        public Location getLocation() {
             return null;
         }
 
-        public boolean canUsePhoneState2() {
+        public boolean canUsePhoneState() {
             return true;
         }
 
-        public String getImei2() {
+        public String getImei() {
             return "";
         }
 
-        public String[] getImeis2() {
+        public String[] getImeis() {
             return null;
         }
 
-        public String getAndroidId2() {
+        public String getAndroidId() {
             return "";
         }
 
-        public boolean canUseMacAddress2() {
+        public boolean canUseMacAddress() {
             return true;
         }
 
-        public String getMacAddress2() {
+        public String getMacAddress() {
             return "";
         }
 
-        public boolean canUseOaid2() {
+        public boolean canUseOaid() {
             return true;
         }
 
-        public String getOaid2() {
+        public String getOaid() {
             return "";
         }
 
-        public boolean canUseNetworkState2() {
+        public boolean canUseNetworkState() {
             return true;
         }
 
-        public boolean canUseStoragePermission2() {
+        public boolean canUseStoragePermission() {
             return true;
         }
 
-        public boolean canReadInstalledPackages2() {
+        public boolean canReadInstalledPackages() {
             return true;
         }
 
-        public List<String> getInstalledPackages2() {
+        public List<String> getInstalledPackages() {
             return null;
         }
     }

@@ -32,19 +32,19 @@ public class DeviceIds {
             if (StringHelper.isNotBlank(deviceId)) {
                 return deviceId;
             }
-            CustomControllerHolder.CustomControllerDelegate customController2 =
-                    CustomControllerHolder.getInstance().getCustomController2();
+            CustomControllerHolder.CustomControllerDelegate customController =
+                    CustomControllerHolder.getInstance().getCustomController();
             // When the phone-state permission is denied, the host-supplied IMEI is used, then the
             // first of its IMEI list.
-            if (customController2.canUsePhoneState2()) {
+            if (customController.canUsePhoneState()) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     deviceId = telephonyManager.getDeviceId();
                 }
             } else {
-                deviceId = customController2.getImei2();
+                deviceId = customController.getImei();
                 if (TextUtils.isEmpty(deviceId)) {
-                    final String[] imeis = customController2.getImeis2();
+                    final String[] imeis = customController.getImeis();
                     if (imeis != null && imeis.length > 0) {
                         deviceId = imeis[0];
                     }
@@ -118,9 +118,9 @@ public class DeviceIds {
         // getDeviceIdentifier. A blank value or "unknown" moves on to the next source.
         String imei = "";
         try {
-            CustomControllerHolder.CustomControllerDelegate customController2 =
-                    CustomControllerHolder.getInstance().getCustomController2();
-            if (customController2.canUsePhoneState2()) {
+            CustomControllerHolder.CustomControllerDelegate customController =
+                    CustomControllerHolder.getInstance().getCustomController();
+            if (customController.canUsePhoneState()) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // SIM serial needs both the controller's consent and a granted READ_PHONE_STATE
                 // permission.
@@ -131,11 +131,11 @@ public class DeviceIds {
         } catch (Throwable ignored) {
         }
         try {
-            CustomControllerHolder.CustomControllerDelegate customController2 =
-                    CustomControllerHolder.getInstance().getCustomController2();
+            CustomControllerHolder.CustomControllerDelegate customController =
+                    CustomControllerHolder.getInstance().getCustomController();
             if (TextUtils.isEmpty(imei) || "unknown".equals(imei)) {
                 try {
-                    if (customController2.canUsePhoneState2()) {
+                    if (customController.canUsePhoneState()) {
                         try {
                             // If the Build.SERIAL field access throws, Build.getSerial() is tried
                             // instead.
@@ -148,14 +148,14 @@ public class DeviceIds {
                 }
             }
             if (TextUtils.isEmpty(imei) || "unknown".equals(imei)) {
-                if (customController2.canUsePhoneState2()) {
+                if (customController.canUsePhoneState()) {
                     try {
                         imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     } catch (Throwable ignored) {
                     }
                 } else {
                     // Without phone-state consent, only the host-supplied Android ID is used.
-                    imei = customController2.getAndroidId2();
+                    imei = customController.getAndroidId();
                 }
             }
             if (TextUtils.isEmpty(imei) || "unknown".equals(imei)) {

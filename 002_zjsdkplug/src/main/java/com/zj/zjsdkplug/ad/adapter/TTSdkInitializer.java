@@ -101,7 +101,7 @@ public class TTSdkInitializer extends AdBase {
 				Logger.logWarningTraceIfDebug(TAG, t);
 			}
 			try {
-				final CustomControllerDelegate delegate = CustomControllerHolder.getInstance().getCustomController2();
+				final CustomControllerDelegate delegate = CustomControllerHolder.getInstance().getCustomController();
 				// Every privacy query is forwarded to the delegate at the moment the SDK asks, so
 				// later changes to the delegate's answers take effect without rebuilding the
 				// config. If building this fails, customController stays null and is passed as
@@ -109,7 +109,7 @@ public class TTSdkInitializer extends AdBase {
 				customController = new TTCustomController() {
 					@Override
 					public boolean isCanUseLocation() {
-						return delegate.canReadLocation2();
+						return delegate.canReadLocation();
 					}	
 		
 					@Override
@@ -117,52 +117,52 @@ public class TTSdkInitializer extends AdBase {
 						return new LocationProvider() {
 							@Override
 							public double getLatitude() {
-								// Falls back to 0 when no location is available; getLocation2 is
+								// Falls back to 0 when no location is available; getLocation is
 								// called twice, so the null check and the read may see different
 								// results.
-								return delegate.getLocation2() != null ? delegate.getLocation2().getLatitude() : 0;
+								return delegate.getLocation() != null ? delegate.getLocation().getLatitude() : 0;
 							}
 							@Override
 							public double getLongitude() {
-								return delegate.getLocation2() != null ? delegate.getLocation2().getLongitude() : 0;
+								return delegate.getLocation() != null ? delegate.getLocation().getLongitude() : 0;
 							}
 						};
 					}
 					
 					@Override
 					public boolean isCanUsePhoneState() {
-						return delegate.canUsePhoneState2();
+						return delegate.canUsePhoneState();
 					}
 					
 					@Override
 					public String getDevImei() {
-						return delegate.getImei2();
+						return delegate.getImei();
 					}
 					
 					@Override
 					public boolean isCanUseWifiState() {
-						return delegate.canUseMacAddress2();
+						return delegate.canUseMacAddress();
 					}
 					
 					@Override
 					public String getMacAddress() {
-						return delegate.getMacAddress2();
+						return delegate.getMacAddress();
 					}
 					
 					@Override
 					public boolean isCanUseWriteExternal() {
-						return delegate.canUseStoragePermission2();
+						return delegate.canUseStoragePermission();
 					}
 				
 					@Override
 					public boolean alist() {
-						return delegate.canReadInstalledPackages2();
+						return delegate.canReadInstalledPackages();
 					}
 					
 	
 					@Override
 					public String getDevOaid() {
-						return delegate.getOaid2();
+						return delegate.getOaid();
 					}
 				};
 			} catch (Throwable ignored) {

@@ -45,76 +45,76 @@ public class SdkInitializer extends AdBase {
                         // Every privacy query is forwarded unchanged to the shared delegate. If
                         // getting the delegate or setting the controller throws, init still runs
                         // without a controller.
-                        final CustomControllerHolder.CustomControllerDelegate delegate = CustomControllerHolder.getInstance().getCustomController2();
+                        final CustomControllerHolder.CustomControllerDelegate delegate = CustomControllerHolder.getInstance().getCustomController();
                         builder.customController(new KsCustomController() {
                             @Override
                             public boolean canReadLocation() {
-                                return delegate.canReadLocation2();
+                                return delegate.canReadLocation();
                             }
 
                             @Override
                             public boolean canUseMacAddress() {
-                                return delegate.canUseMacAddress2();
+                                return delegate.canUseMacAddress();
                             }
 
                             @Override
                             public boolean canUseNetworkState() {
-                                return delegate.canUseNetworkState2();
+                                return delegate.canUseNetworkState();
                             }
 
                             @Override
                             public boolean canUsePhoneState() {
-                                return delegate.canUsePhoneState2();
+                                return delegate.canUsePhoneState();
                             }
 
                             @Override
                             public String getAndroidId() {
-                                return delegate.getAndroidId2();
+                                return delegate.getAndroidId();
                             }
 
                             @Override
                             public String getImei() {
-                                return delegate.getImei2();
+                                return delegate.getImei();
                             }
 
                             @Override
                             public String[] getImeis() {
-                                return delegate.getImeis2();
+                                return delegate.getImeis();
                             }
 
                             @Override
                             public Location getLocation() {
-                                return delegate.getLocation2();
+                                return delegate.getLocation();
                             }
 
                             @Override
                             public String getMacAddress() {
-                                return delegate.getMacAddress2();
+                                return delegate.getMacAddress();
                             }
 
                             @Override
                             public String getOaid() {
-                                return delegate.getOaid2();
+                                return delegate.getOaid();
                             }
 
                             @Override
                             public boolean canReadInstalledPackages() {
-                                return delegate.canReadInstalledPackages2();
+                                return delegate.canReadInstalledPackages();
                             }
 
                             @Override
                             public List<String> getInstalledPackages() {
-                                return delegate.getInstalledPackages2();
+                                return delegate.getInstalledPackages();
                             }
 
                             @Override
                             public boolean canUseStoragePermission() {
-                                return delegate.canUseStoragePermission2();
+                                return delegate.canUseStoragePermission();
                             }
 
                             @Override
                             public boolean canUseOaid() {
-                                return delegate.canUseOaid2();
+                                return delegate.canUseOaid();
                             }
 
                         });
