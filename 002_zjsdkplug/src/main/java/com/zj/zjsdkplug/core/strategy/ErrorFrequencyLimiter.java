@@ -80,13 +80,13 @@ public class ErrorFrequencyLimiter {
                             frequencyRecord.firstWindowTimes = FrequencyRecord.createEmptyArray();
                         if (frequencyRecord.firstWindowTimes != null) {
                             // 过滤最近信息
-                            long secondWindowMinutes = errorStrategy.firstWindowMinutes * 60 * 1000L;
-                            JSONArray jsonArray = filterRecent(frequencyRecord.firstWindowTimes, currentTime - secondWindowMinutes);
+                            long windowMs = errorStrategy.firstWindowMinutes * 60 * 1000L;
+                            JSONArray jsonArray = filterRecent(frequencyRecord.firstWindowTimes, currentTime - windowMs);
                             if (jsonArray != null) {
                                 // 阈值数目
                                 if ((jsonArray.length() + 1) >= errorStrategy.firstCount) {
-                                    long secondWindowMinutes2 = errorStrategy.firstCooldownMinutes * 60 * 1000L;
-                                    frequencyRecord.freezeUntil = Math.max(frequencyRecord.freezeUntil, currentTime + secondWindowMinutes2);
+                                    long cooldownMs = errorStrategy.firstCooldownMinutes * 60 * 1000L;
+                                    frequencyRecord.freezeUntil = Math.max(frequencyRecord.freezeUntil, currentTime + cooldownMs);
                                     frequencyRecord.firstWindowTimes = FrequencyRecord.createEmptyArray();
                                     // Also clears the load counter so LoadFrequencyLimiter does
                                     // not freeze again straight after this freeze.
@@ -107,8 +107,8 @@ public class ErrorFrequencyLimiter {
                         // limitTimes is never trimmed or expired, so once it holds more than three
                         // entries every later mode-4 error re-arms a two-hour freeze.
                         if (frequencyRecord.limitTimes.length() > 3) {
-                            long secondWindowMinutes2 = 2 * 60 * 60 * 1000L;
-                            frequencyRecord.freezeUntil = Math.max(frequencyRecord.freezeUntil, currentTime + secondWindowMinutes2);
+                            long cooldownMs = 2 * 60 * 60 * 1000L;
+                            frequencyRecord.freezeUntil = Math.max(frequencyRecord.freezeUntil, currentTime + cooldownMs);
                         } else {
                             frequencyRecord.limitTimes.put(currentTime);
                         }
@@ -126,13 +126,13 @@ public class ErrorFrequencyLimiter {
                         if (frequencyRecord.secondWindowTimes == null) // JSON 如果为 null，修复它！
                             frequencyRecord.secondWindowTimes = FrequencyRecord.createEmptyArray();
                         // 过滤最近信息
-                        long secondWindowMinutes = errorStrategy.secondWindowMinutes * 60 * 1000L;
-                        JSONArray jsonArray = filterRecent(frequencyRecord.secondWindowTimes, currentTime - secondWindowMinutes);
+                        long windowMs = errorStrategy.secondWindowMinutes * 60 * 1000L;
+                        JSONArray jsonArray = filterRecent(frequencyRecord.secondWindowTimes, currentTime - windowMs);
                         if (jsonArray != null) {
                             // 阈值数目
                             if ((jsonArray.length() + 1) >= errorStrategy.secondCount) {
-                                long secondWindowMinutes2 = errorStrategy.secondCooldownMinutes * 60 * 1000L;
-                                frequencyRecord.freezeUntil = Math.max(frequencyRecord.freezeUntil, currentTime + secondWindowMinutes2);
+                                long cooldownMs = errorStrategy.secondCooldownMinutes * 60 * 1000L;
+                                frequencyRecord.freezeUntil = Math.max(frequencyRecord.freezeUntil, currentTime + cooldownMs);
                                 frequencyRecord.secondWindowTimes = FrequencyRecord.createEmptyArray();
                             } else {
                                 frequencyRecord.secondWindowTimes = jsonArray;

@@ -36,8 +36,8 @@ public class LoadFrequencyLimiter {
         // increments it.
         if (loadStrategy.loadCount != 0 && loadStrategy.cooldownMinutes != 0) {
             if (slotRecord.loadCount >= loadStrategy.loadCount) {
-                long secondWindowMinutes = loadStrategy.cooldownMinutes * 60 * 1000L;
-                slotRecord.frequencyRecord.freezeUntil = Math.max(slotRecord.frequencyRecord.freezeUntil, System.currentTimeMillis() + secondWindowMinutes);
+                long cooldownMs = loadStrategy.cooldownMinutes * 60 * 1000L;
+                slotRecord.frequencyRecord.freezeUntil = Math.max(slotRecord.frequencyRecord.freezeUntil, System.currentTimeMillis() + cooldownMs);
                 slotRecord.loadCount = 0;
                 return true;
             }
