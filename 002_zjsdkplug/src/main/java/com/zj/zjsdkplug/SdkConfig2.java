@@ -78,22 +78,20 @@ public class SdkConfig2 {
     }
 
     public static void initSdk(Context context, String appId, String userId, String[] variants, ZjSdk.ZjSdkInitListener events) {
-        final Context shortTimeContext = context;
-        final Context context2 = shortTimeContext.getApplicationContext();
-        Context context3 = context2;
-        Logger.init(context3, isDebug());
+        final Context appContext = context.getApplicationContext();
+        Logger.init(appContext, isDebug());
 
         if (StringHelper.isNotBlank(userId)) {
-            setUserId(context2, userId);
+            setUserId(appContext, userId);
         }
 
-        String processName = CurrentProcess.getProcessName(context2);
-        if (!processName.equals(context2.getApplicationInfo().processName)) {
+        String processName = CurrentProcess.getProcessName(appContext);
+        if (!processName.equals(appContext.getApplicationInfo().processName)) {
             Logger.logVerbose("ignore init on process: " + processName);
         } else {
             AdSdkRegistry.INSTANCE.detectSdks();
-            DeviceIds.init(context2);
-            CoreSdkManager.getInstance().init(context2, appId, variants, events);
+            DeviceIds.init(appContext);
+            CoreSdkManager.getInstance().init(appContext, appId, variants, events);
         }
     }
 
