@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class VoiceReadInit extends AdBase {
     private static final String TAG = "init";
 
-    public VoiceReadInit(Context context, JSONObject jSONObject) {
-        super(context, jSONObject);
+    public VoiceReadInit(Context context, JSONObject params) {
+        super(context, params);
     }
 
     @Override
@@ -22,11 +22,11 @@ public class VoiceReadInit extends AdBase {
             return false;
         }
         try {
-            String string = this.params.getString("appId");
-            String str = this.params.getString("appKey");
-            Logger.logChunked(TAG, "VoiceRead.appId" + string);
-            if (string != null) {
-                SpeechVoiceSdk.init(getContext(), new VoiceConfig.Builder().appId(string).appSecret(str).debug(false).showToast(false).build());
+            String appId = this.params.getString("appId");
+            String appKey = this.params.getString("appKey");
+            Logger.logChunked(TAG, "VoiceRead.appId" + appId);
+            if (appId != null) {
+                SpeechVoiceSdk.init(getContext(), new VoiceConfig.Builder().appId(appId).appSecret(appKey).debug(false).showToast(false).build());
                 return true;
             }
             return false;

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 public class YwInit extends AdBase {
     private static final String TAG = "init";
 
-    public YwInit(Context context, JSONObject jSONObject) {
-        super(context, jSONObject);
+    public YwInit(Context context, JSONObject params) {
+        super(context, params);
     }
 
     @Override
@@ -23,13 +23,13 @@ public class YwInit extends AdBase {
             return false;
         }
         try {
-            String optString = this.params.optString("appId");
-            String optString2 = this.params.optString("appKey");
-            Logger.logChunked(TAG, optString + "&key=***");
-            if (!StringHelper.isNotBlank(optString) || !StringHelper.isNotBlank(optString2)) {
+            String appId = this.params.optString("appId");
+            String appKey = this.params.optString("appKey");
+            Logger.logChunked(TAG, appId + "&key=***");
+            if (!StringHelper.isNotBlank(appId) || !StringHelper.isNotBlank(appKey)) {
                 return false;
             }
-            YwSDK.Companion.init((Application) getContext(), optString2, optString, "", "");
+            YwSDK.Companion.init((Application) getContext(), appKey, appId, "", "");
             return true;
         } catch (Throwable th) {
             Logger.logErrorWithTrace(TAG, "init YW error", th);

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class WapInit extends AdBase {
     private static final String TAG = "init";
 
-    public WapInit(Context context, JSONObject jSONObject) {
-        super(context, jSONObject);
+    public WapInit(Context context, JSONObject params) {
+        super(context, params);
     }
 
     @Override
@@ -24,8 +24,8 @@ public class WapInit extends AdBase {
             return false;
         }
         try {
-            String optString = this.params.optString("appId");
-            if (!StringHelper.isNotBlank(optString)) {
+            String appId = this.params.optString("appId");
+            if (!StringHelper.isNotBlank(appId)) {
                 return false;
             }
             // Stops here when the probed class cannot be loaded.
@@ -34,8 +34,8 @@ public class WapInit extends AdBase {
             } catch (ClassNotFoundException e) {
                 return true;
             }
-            Logger.logChunked(TAG, "WapManager.appId = " + optString);
-            WapManager.getInstance().initSDK(getContext(),optString, new WapInitListener() {
+            Logger.logChunked(TAG, "WapManager.appId = " + appId);
+            WapManager.getInstance().initSDK(getContext(),appId, new WapInitListener() {
                 @Override
                 public void onSuccess() {
                     Logger.logChunked(WapInit.TAG, "WapManager.onSuccess");
