@@ -21,12 +21,12 @@ import zj.xuitls.http.RequestParams;
 import zj.xuitls.x;
 
 public class WxAccountsLauncher extends DouYinAd {
-    private final String appId3;
+    private final String wxAppId;
 
     public WxAccountsLauncher(Activity activity, ZjDouYinAdListener listener, String appId,
-                              String adCode, String appId3) {
+                              String adCode, String wxAppId) {
         super(activity, listener, appId, adCode);
-        this.appId3 = appId3;
+        this.wxAppId = wxAppId;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class WxAccountsLauncher extends DouYinAd {
                                 if (!xcxId.isEmpty()) {
                                     listener.onZjAdShow();
                                     // 通过WXAPIFactory工厂，获取IWXAPI的实例
-                                    IWXAPI api = WXAPIFactory.createWXAPI(activity, appId3);
+                                    IWXAPI api = WXAPIFactory.createWXAPI(activity, wxAppId);
                                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                     req.userName = xcxId; // 填小程序原始id
                                     req.path = xcxUrl + "?ch=" + appId + "&uid=" + adCode;  //拉起小程序页面的可带参路径

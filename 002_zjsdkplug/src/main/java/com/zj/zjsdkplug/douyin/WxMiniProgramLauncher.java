@@ -20,12 +20,12 @@ import zj.xuitls.http.RequestParams;
 import zj.xuitls.x;
 
 public class WxMiniProgramLauncher extends DouYinAd {
-    private final String appId2;
+    private final String wxAppId;
 
     public WxMiniProgramLauncher(Activity activity, ZjDouYinAdListener listener, String appId,
-                                 String adCode, String appId2) {
+                                 String adCode, String wxAppId) {
         super(activity, listener, appId, adCode);
-        this.appId2 = appId2;
+        this.wxAppId = wxAppId;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class WxMiniProgramLauncher extends DouYinAd {
                             if (!xcxId.isEmpty()) {
                                 listener.onZjAdShow();
                                 // 通过WXAPIFactory工厂，获取IWXAPI的实例
-                                IWXAPI api = WXAPIFactory.createWXAPI(activity, appId2);
+                                IWXAPI api = WXAPIFactory.createWXAPI(activity, wxAppId);
                                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                 req.userName = xcxId; // 填小程序原始id
                                 req.path = xcxUrl + "?ch=" + appId + "&uid=" + adCode;  //拉起小程序页面的可带参路径
