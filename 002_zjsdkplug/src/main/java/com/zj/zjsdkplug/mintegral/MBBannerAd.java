@@ -37,7 +37,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
         try {
             bannerView = new MBBannerView(activity);
             // posId is passed as the first id and the unitID extra as the second.
-            bannerView.init(new BannerSize(5, 1294, 80), adItem.posId, adItem.extras.c("unitID"));
+            bannerView.init(new BannerSize(5, 1294, 80), adItem.posId, adItem.extras.getStringOrEmpty("unitID"));
             bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             bannerView.setAllowShowCloseBtn(true);
             bannerView.setBannerAdListener(this);
@@ -92,13 +92,13 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
                     } catch (Throwable e) {
                         Logger.logErrorWithTrace("BannerAd", "addView error", e);
                         if (adData != null) {
-                            adData.a(MBBannerAd.super.adInfo, 999000, "-17_" + ThrowableFormatter.describe(e));
+                            adData.onAdError(MBBannerAd.super.adInfo, 999000, "-17_" + ThrowableFormatter.describe(e));
                         }
                     }
                 }
             });
         } else if (adData != null) {
-            adData.a(super.adInfo, 999000, "-17-1");
+            adData.onAdError(super.adInfo, 999000, "-17-1");
         }
     }
 
@@ -112,7 +112,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
             if (bannerView != null && isLoading) {
                 if (isShowing) {
                     if (super.config != null) {
-                        super.config.a(super.adInfo, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                        super.config.onAdFailed(super.adInfo, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
                     }
                 } else {
                     super.container.setVisibility(View.VISIBLE);
@@ -120,13 +120,13 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
                 }
             } else {
                 if (super.config != null) {
-                    super.config.a(super.adInfo, 999001, "广告尚未加载成功", true);
+                    super.config.onAdFailed(super.adInfo, 999001, "广告尚未加载成功", true);
                 }
             }
         } catch (Throwable e) {
             Logger.logErrorWithTrace("BannerAd", "setVisibility error", e);
             if (super.config != null) {
-                super.config.a(super.adInfo, 999000, "-18_" + ThrowableFormatter.describe(e), true);
+                super.config.onAdFailed(super.adInfo, 999000, "-18_" + ThrowableFormatter.describe(e), true);
             }
         }
     }
@@ -139,7 +139,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     @Override
     public void onClick(MBridgeIds mBridgeIds) {
         if (super.config != null) {
-            super.config.c(super.adInfo);
+            super.config.onAdShown(super.adInfo);
         }
     }
 
@@ -151,7 +151,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     @Override
     public void onCloseBanner(MBridgeIds mBridgeIds) {
         if (super.config != null) {
-            super.config.d(super.adInfo);
+            super.config.onAdSkipped(super.adInfo);
         }
         try {
             // Released once the banner is closed. A throw here is only logged.
@@ -169,7 +169,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     @Override
     public void onLoadFailed(MBridgeIds mBridgeIds, String message) {
         if (adData != null) {
-            adData.a(adItem, 1001, message);
+            adData.onAdError(adItem, 1001, message);
             com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 1001, message);
         }
     }
@@ -180,14 +180,14 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
         // call adData again.
         if (!isShowing && adData != null) {
             isLoading = true;
-            adData.a(adItem, this);
+            adData.onAdLoaded(adItem, this);
         }
     }
 
     @Override
     public void onLogImpression(MBridgeIds mBridgeIds) {
         if (super.config != null) {
-            super.config.b(super.adInfo);
+            super.config.onAdClosed(super.adInfo);
         }
     }
 }

@@ -43,7 +43,7 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
         // sending a request.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             if (adData != null) {
-                adData.a(adItem, 999000, "-15-1");
+                adData.onAdError(adItem, 999000, "-15-1");
             }
             return;
         }
@@ -53,7 +53,7 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
             @Override
             public void run() {
                 try {
-                    interstitialHandler = new MBInterstitialVideoHandler(activity, adItem.posId, adItem.extras.c("unitID"));
+                    interstitialHandler = new MBInterstitialVideoHandler(activity, adItem.posId, adItem.extras.getStringOrEmpty("unitID"));
                     interstitialHandler.setInterstitialVideoListener(MBInterstitialVideoAd.this);
                     // The value passed follows loader.soundEnabled.
                     interstitialHandler.playVideoMute(loader.soundEnabled ? 2 : 1);
@@ -61,7 +61,7 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
                 } catch (Throwable e) {
                     Logger.logErrorWithTrace("FullScreenVideoAd", "load error", e);
                     if (adData != null) {
-                        adData.a(adItem, 999000, "-15_" + ThrowableFormatter.describe(e));
+                        adData.onAdError(adItem, 999000, "-15_" + ThrowableFormatter.describe(e));
                     }
                 }
             }
@@ -76,11 +76,11 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
             // single show.
             if (interstitialHandler == null || !isClosed) {
                 if (options != null) {
-                    options.a(adItem, 999001, "广告尚未加载成功", true);
+                    options.onAdFailed(adItem, 999001, "广告尚未加载成功", true);
                 }
             } else if (isPlaying || !interstitialHandler.isReady()) {
                 if (options != null) {
-                    options.a(adItem, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                    options.onAdFailed(adItem, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
                 }
             } else {
                 String suffix = null;
@@ -97,13 +97,13 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
                     suffix = "_" + ThrowableFormatter.describe(e);
                 }
                 if (options != null) {
-                    options.a(adItem, 999003, "渲染失败" + suffix, false);
+                    options.onAdFailed(adItem, 999003, "渲染失败" + suffix, false);
                 }
             }
         } catch (Throwable e) {
             Logger.logErrorWithTrace("FullScreenVideoAd", "show error", e);
             if (options != null) {
-                options.a(adItem, 999000, "-16_" + ThrowableFormatter.describe(e), true);
+                options.onAdFailed(adItem, 999000, "-16_" + ThrowableFormatter.describe(e), true);
             }
         }
     }
@@ -114,7 +114,7 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
         // 999001.
         if (adData != null) {
             isClosed = true;
-            adData.a(adItem, MBInterstitialVideoAd.this);
+            adData.onAdLoaded(adItem, MBInterstitialVideoAd.this);
         }
     }
 
@@ -126,7 +126,7 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
     @Override
     public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
         if (adData != null) {
-            adData.a(adItem, 1001, s);
+            adData.onAdError(adItem, 1001, s);
             com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 1001, s);
         }
     }
@@ -134,21 +134,21 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
     @Override
     public void onAdShow(MBridgeIds mBridgeIds) {
         if (options != null) {
-            options.b(adItem);
+            options.onAdShow(adItem);
         }
     }
 
     @Override
     public void onAdClose(final MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
         if (options != null) {
-            options.e(adItem);
+            options.onAdClosed(adItem);
         }
     }
 
     @Override
     public void onShowFail(MBridgeIds mBridgeIds, String s) {
         if (options != null) {
-            options.a(adItem, 1002, s, true);
+            options.onAdFailed(adItem, 1002, s, true);
             com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, 1002, s);
         }
     }
@@ -156,14 +156,14 @@ public class MBInterstitialVideoAd extends FullScreenVideoAd2 implements Interst
     @Override
     public void onVideoAdClicked(MBridgeIds mBridgeIds) {
         if (options != null) {
-            options.c(adItem);
+            options.onAdClicked(adItem);
         }
     }
 
     @Override
     public void onVideoComplete(MBridgeIds mBridgeIds) {
         if (options != null) {
-            options.d(adItem);
+            options.onVideoComplete(adItem);
         }
     }
 

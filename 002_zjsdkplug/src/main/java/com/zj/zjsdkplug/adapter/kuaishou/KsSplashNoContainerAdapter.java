@@ -48,7 +48,7 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
         // Without a load manager no request can be made, so report 999988 and stop.
         if (loadManager == null) {
             if (adData != null) {
-                adData.a(adItem, 999988, "SDK初始化异常");
+                adData.onAdError(adItem, 999988, "SDK初始化异常");
             }
             return;
         }
@@ -59,7 +59,7 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
             posId = Long.parseLong(adItem.posId);
         } catch (NumberFormatException e) {
             if (adData != null) {
-                adData.a(adItem, 999987, "posId解析异常");
+                adData.onAdError(adItem, 999987, "posId解析异常");
             }
             return;
         }
@@ -71,7 +71,7 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
         } catch (Throwable e) {
             Logger.logErrorWithTrace("SplashAd", "loadFullScreenVideoAd error", e);
             if (adData != null) {
-                adData.a(adItem, 999000, "-124_" + ThrowableFormatter.describe(e));
+                adData.onAdError(adItem, 999000, "-124_" + ThrowableFormatter.describe(e));
             }
         }
     }
@@ -91,13 +91,13 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
                 fullScreenAd.showFullScreenVideoAd(activity, config);
             } else {
                 if (options != null) {
-                    options.a(adItem, 40003, "暂无可用开屏广告，请等待缓存加载或者重新刷新", true);
+                    options.onAdFailed(adItem, 40003, "暂无可用开屏广告，请等待缓存加载或者重新刷新", true);
                 }
             }
         } catch (Throwable e) {
             Logger.logErrorWithTrace("SplashAd", "showFullScreenVideoAd error", e);
             if (options != null) {
-                options.a(adItem, 999000, "-125_" + ThrowableFormatter.describe(e), true);
+                options.onAdFailed(adItem, 999000, "-125_" + ThrowableFormatter.describe(e), true);
             }
         }
     }
@@ -146,7 +146,7 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
     @Override
     public void onVideoPlayError(int code, int extra) {
         if (options != null) {
-            options.a(adItem, code, Integer.toString(extra), true);
+            options.onAdFailed(adItem, code, Integer.toString(extra), true);
             com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(adItem, 4, code, Integer.toString(extra));
         }
     }
@@ -154,7 +154,7 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
     @Override
     public void onVideoPlayStart() {
         if (options != null) {
-            options.b(adItem);
+            options.onBannerShow(adItem);
         }
     }
 
@@ -165,21 +165,21 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
     @Override
     public void onPageDismiss() {
         if (options != null) {
-            options.e(adItem);
+            options.onBannerClose(adItem);
         }
     }
 
     @Override
     public void onSkippedVideo() {
         if (options != null) {
-            options.f(adItem);
+            options.onBannerClose(adItem);
         }
     }
 
     @Override
     public void onAdClicked() {
         if (options != null) {
-            options.c(adItem);
+            options.onBannerClick(adItem);
         }
     }
 
@@ -197,7 +197,7 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
         @Override
         public void onError(int code, String msg) {
             if (owner.adData != null) {
-                owner.adData.a(owner.adItem, code, msg);
+                owner.adData.onAdError(owner.adItem, code, msg);
                 com.zj.zjsdkplug.core.ad.AdLoader.recordWithError(owner.adItem, 4, code, msg);
             }
         }
@@ -223,13 +223,13 @@ public class KsSplashNoContainerAdapter extends SplashAd2 implements KsFullScree
                         // from that call already sees a loaded ad.
                         owner.fullScreenAd = ad;
                         owner.isShown = true;
-                        owner.adData.a(KsSplashNoContainerAdapter.this.adItem, owner);
+                        owner.adData.onAdLoaded(KsSplashNoContainerAdapter.this.adItem, owner);
                         return;
                     }
                 }
             }
             if (owner.adData != null) {
-                owner.adData.a(owner.adItem, 999986, "adList is empty");
+                owner.adData.onAdError(owner.adItem, 999986, "adList is empty");
             }
         }
     }

@@ -28,15 +28,7 @@ public interface AdBannerListener extends AdEventListener {
         onBannerShow(adItem);
     }
 
-    default void b(AdItem adItem) {
-        onBannerShow(adItem);
-    }
-
     default void onAdClick(AdItem adItem) {
-        onBannerClick(adItem);
-    }
-
-    default void c(AdItem adItem) {
         onBannerClick(adItem);
     }
 
@@ -61,14 +53,6 @@ public interface AdBannerListener extends AdEventListener {
     }
 
     default void onAdSkipped(AdItem adItem) {
-        onBannerClose(adItem);
-    }
-
-    default void e(AdItem adItem) {
-        onBannerClose(adItem);
-    }
-
-    default void f(AdItem adItem) {
         onBannerClose(adItem);
     }
 

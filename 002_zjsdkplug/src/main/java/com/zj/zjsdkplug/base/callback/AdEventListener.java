@@ -56,8 +56,4 @@ public interface AdEventListener {
         onAdFailed(adItem, errorCode, msg, failAgain);
     }
 
-    default void a(AdItem adItem, int errorCode, String msg, boolean failAgain) {
-        onAdFailed(adItem, errorCode, msg, failAgain);
-    }
-
 }

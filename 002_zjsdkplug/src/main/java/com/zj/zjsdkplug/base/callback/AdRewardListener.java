@@ -38,19 +38,11 @@ public interface AdRewardListener extends AdEventListener {
         onAdShow(adItem);
     }
 
-    default void b(AdItem adItem) {
-        onAdShow(adItem);
-    }
-
     default void onAdClick(AdItem adItem) {
         onAdClicked(adItem);
     }
 
     default void onClicked(AdItem adItem) {
-        onAdClicked(adItem);
-    }
-
-    default void c(AdItem adItem) {
         onAdClicked(adItem);
     }
 
@@ -62,15 +54,7 @@ public interface AdRewardListener extends AdEventListener {
         onAdClosed(adItem);
     }
 
-    default void e(AdItem adItem) {
-        onAdClosed(adItem);
-    }
-
     default void onAdFinish(AdItem adItem) {
-        onVideoComplete(adItem);
-    }
-
-    default void d(AdItem adItem) {
         onVideoComplete(adItem);
     }
 

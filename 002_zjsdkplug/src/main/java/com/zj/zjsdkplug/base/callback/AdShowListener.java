@@ -24,10 +24,6 @@ public interface AdShowListener extends AdEventListener {
         onAdClosed(adItem);
     }
 
-    default void b(AdItem adItem) {
-        onAdClosed(adItem);
-    }
-
     @Override
     default void onAdClicked(AdItem adItem) {
         onAdShown(adItem);
@@ -37,15 +33,7 @@ public interface AdShowListener extends AdEventListener {
         onAdShown(adItem);
     }
 
-    default void c(AdItem adItem) {
-        onAdShown(adItem);
-    }
-
     default void onAdClose(AdItem adItem) {
-        onAdSkipped(adItem);
-    }
-
-    default void d(AdItem adItem) {
         onAdSkipped(adItem);
     }
 

@@ -159,19 +159,11 @@ public abstract class AdLoader {
         onAdError(task, errorCode, errMsg);
     }
 
-    public void a(AdItem task, int errorCode, String errMsg) {
-        onAdError(task, errorCode, errMsg);
-    }
-
     public void onLoadSuccess(AdItem task, AdCommon executor) {
         onAdLoaded(task, executor);
     }
 
     public void onLoaded(AdItem task, AdCommon executor) {
-        onAdLoaded(task, executor);
-    }
-
-    public void a(AdItem task, AdCommon executor) {
         onAdLoaded(task, executor);
     }
 

@@ -134,10 +134,6 @@ public class AdParams {
         return getStringOr(key, orValue);
     }
 
-    public String c(String key) {
-        return getStringOrEmpty(key);
-    }
-
     public boolean needConfirm() {
         return isConfirmDialog();
     }
