@@ -96,14 +96,14 @@ public class BannerAdAdapter extends BannerAd implements ZjDspBannerAdListener {
 
     public void onBannerAdClicked() {
         if (this.config != null) {
-            this.config.onAdShown(this.adInfo);
+            this.config.onAdClicked(this.adInfo);
         }
 
     }
 
     public void onBannerAdDismissed() {
         if (this.config != null) {
-            this.config.onAdSkipped(this.adInfo);
+            this.config.onAdClose(this.adInfo);
         }
 
     }
@@ -126,7 +126,7 @@ public class BannerAdAdapter extends BannerAd implements ZjDspBannerAdListener {
 
     public void onBannerAdShow() {
         if (this.config != null) {
-            this.config.onAdClosed(this.adInfo);
+            this.config.onAdShow(this.adInfo);
             this.isShowing = true;
         }
 

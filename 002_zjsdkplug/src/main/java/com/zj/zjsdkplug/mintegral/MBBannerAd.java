@@ -139,7 +139,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     @Override
     public void onClick(MBridgeIds mBridgeIds) {
         if (super.config != null) {
-            super.config.onAdShown(super.adInfo);
+            super.config.onAdClicked(super.adInfo);
         }
     }
 
@@ -151,7 +151,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     @Override
     public void onCloseBanner(MBridgeIds mBridgeIds) {
         if (super.config != null) {
-            super.config.onAdSkipped(super.adInfo);
+            super.config.onAdClose(super.adInfo);
         }
         try {
             // Released once the banner is closed. A throw here is only logged.
@@ -187,7 +187,7 @@ public class MBBannerAd extends BannerAd implements BannerAdListener {
     @Override
     public void onLogImpression(MBridgeIds mBridgeIds) {
         if (super.config != null) {
-            super.config.onAdClosed(super.adInfo);
+            super.config.onAdShow(super.adInfo);
         }
     }
 }

@@ -126,7 +126,7 @@ public class BannerAdapter extends BannerAd implements TTAdDislike.DislikeIntera
     @Override
     public void onSelected(int i, String s, boolean b) {
         if (this.config != null) {
-            this.config.onAdSkipped(adInfo);
+            this.config.onAdClose(adInfo);
         }
         if (this.container != null) {
             try {
@@ -198,7 +198,7 @@ public class BannerAdapter extends BannerAd implements TTAdDislike.DislikeIntera
     @Override
     public void onAdClicked(View view, int i) {
         if (config != null) {
-            config.onAdShown(adInfo);
+            config.onAdClicked(adInfo);
         }
     }
 
@@ -207,7 +207,7 @@ public class BannerAdapter extends BannerAd implements TTAdDislike.DislikeIntera
         // The isShowing guard makes this callback fire at most once per load.
         if (!isShowing) {
             if (config != null) {
-                config.onAdClosed(adInfo);
+                config.onAdShow(adInfo);
             }
             isShowing = true;
         }

@@ -5,7 +5,7 @@ import com.zj.zjsdkplug.core.ad.AdItem;
 /**
  * 简单广告展示事件监听
  * 
- * <p>提供广告展示、关闭和跳过事件监听</p>
+ * <p>提供广告展示、点击和关闭事件监听</p>
  * <p>继承AdEventListener的基础事件</p>
  */
 public interface AdShowListener extends AdEventListener {
@@ -13,28 +13,13 @@ public interface AdShowListener extends AdEventListener {
      * 广告展示回调
      * @param adItem 广告项信息
      */
-    void onAdShown(AdItem adItem);
+    void onAdShow(AdItem adItem);
     /** 广告关闭 */
-    void onAdClosed(AdItem adItem);
-    /** 广告跳过 */
-    void onAdSkipped(AdItem adItem);
+    void onAdClose(AdItem adItem);
 
     // 各平台适配器对横幅事件的其他叫法
-    default void onAdShow(AdItem adItem) {
-        onAdClosed(adItem);
-    }
-
-    @Override
-    default void onAdClicked(AdItem adItem) {
-        onAdShown(adItem);
-    }
-
     default void onAdClick(AdItem adItem) {
-        onAdShown(adItem);
-    }
-
-    default void onAdClose(AdItem adItem) {
-        onAdSkipped(adItem);
+        onAdClicked(adItem);
     }
 
 }

@@ -123,7 +123,7 @@ public class BannerAd extends AdLoader implements IBanner, com.zj.zjsdkplug.base
             }
 
             @Override
-            public void onAdClosed(AdItem adItem) {
+            public void onAdShow(AdItem adItem) {
                 notifyShow(adItem);
                 sendMessage(handler, MSG_SHOW);
                 com.zj.zjsdkplug.core.ad.AdLoader.record(adItem, 2);
@@ -131,13 +131,13 @@ public class BannerAd extends AdLoader implements IBanner, com.zj.zjsdkplug.base
             }
 
             @Override
-            public void onAdShown(AdItem adItem) {
+            public void onAdClicked(AdItem adItem) {
                 notifyClicked(adItem);
                 sendMessage(handler, MSG_CLICK);
             }
 
             @Override
-            public void onAdSkipped(AdItem adItem) {
+            public void onAdClose(AdItem adItem) {
                 sendMessage(handler, MSG_CLOSED);
             }
         };
