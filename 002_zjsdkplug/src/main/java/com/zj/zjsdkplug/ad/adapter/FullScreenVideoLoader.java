@@ -120,34 +120,34 @@ public class FullScreenVideoLoader extends FullScreenVideoAd2 implements TTAdNat
     }
 
     /**
-     * The SDK's show event is reported as reward verify; the other callbacks below are likewise
-     * mapped to differently named options methods.
+     * The SDK's show, click, close and complete events below each go to the options method of the
+     * same meaning.
      */
     @Override
     public void onAdShow() {
         if (options != null) {
-            options.onRewardVerify(adInfo);
+            options.onAdShow(adInfo);
         }
     }
 
     @Override
     public void onAdVideoBarClick() {
         if (options != null) {
-            options.onRewardShown(adInfo);
+            options.onAdClicked(adInfo);
         }
     }
 
     @Override
     public void onAdClose() {
         if (options != null) {
-            options.onRewardSkipped(adInfo);
+            options.onAdClosed(adInfo);
         }
     }
 
     @Override
     public void onVideoComplete() {
         if (options != null) {
-            options.onRewardClosed(adInfo);
+            options.onVideoComplete(adInfo);
         }
     }
 

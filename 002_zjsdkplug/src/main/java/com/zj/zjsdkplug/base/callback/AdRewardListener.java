@@ -6,7 +6,7 @@ import com.zj.zjsdkplug.core.ad.AdItem;
  * 激励视频广告事件监听接口
  * 
  * <p>继承自AdEventListener，包含所有基础广告事件</p>
- * <p>额外提供激励视频的事件，如奖励验证、展示等</p>
+ * <p>额外提供全屏视频的事件，如展示、播放完成和关闭</p>
  */
 public interface AdRewardListener extends AdEventListener {
     /** 广告展示 */
@@ -15,23 +15,6 @@ public interface AdRewardListener extends AdEventListener {
     void onVideoComplete(AdItem adItem);
     /** 广告关闭 */
     void onAdClosed(AdItem adItem);
-
-    /** 广告展示（适配器以此报告展示） */
-    default void onRewardVerify(AdItem adItem) {
-        onAdShow(adItem);
-    }
-    /** 广告点击（适配器以此报告点击） */
-    default void onRewardShown(AdItem adItem) {
-        onAdClicked(adItem);
-    }
-    /** 视频播放完成（适配器以此报告播放完成） */
-    default void onRewardClosed(AdItem adItem) {
-        onVideoComplete(adItem);
-    }
-    /** 广告关闭（适配器以此报告关闭） */
-    default void onRewardSkipped(AdItem adItem) {
-        onAdClosed(adItem);
-    }
 
     // 各平台适配器对全屏视频事件的其他叫法
     default void onShown(AdItem adItem) {
