@@ -111,14 +111,14 @@ public class RewardVideoAdAdapter extends RewardVideoAd2 implements ZjDspRewardV
     @Override
     public void onRewardVideoAdClose() {
         if (options != null) {
-            options.onAdUnmuted(adInfo);
+            options.onAdClose(adInfo);
         }
     }
 
     @Override
     public void onRewardVideoAdShow() {
         if (options != null) {
-            options.onAdPlayed(adInfo);
+            options.onAdShow(adInfo);
         }
     }
 
@@ -152,21 +152,21 @@ public class RewardVideoAdAdapter extends RewardVideoAd2 implements ZjDspRewardV
     @Override
     public void onRewardVideoAdClick() {
         if (options != null) {
-            options.onAdResumed(adInfo);
+            options.onAdClicked(adInfo);
         }
     }
 
     @Override
     public void onRewardVideoAdVideoComplete() {
         if (options != null) {
-            options.onAdMuted(adInfo);
+            options.onVideoComplete(adInfo);
         }
     }
 
     @Override
     public void onRewardVideoAdReward(String rewardInfo) {
         if (options != null) {
-            options.onAdStopped(adInfo);
+            options.onReward(adInfo);
         }
     }
 

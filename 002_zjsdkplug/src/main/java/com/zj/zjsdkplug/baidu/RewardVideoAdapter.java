@@ -156,22 +156,21 @@ public class RewardVideoAdapter extends RewardVideoAd2 implements RewardVideoAd.
     }
 
     /**
-     * Listener events are mapped to differently named plugin callbacks: close and skip both go to
-     * onAdUnmuted.
+     * Close and skip are both reported as onAdClose.
      */
     @Override
     public void onAdClose(float v) {
-        if (options != null) options.onAdUnmuted(adInfo);
+        if (options != null) options.onAdClose(adInfo);
     }
 
     @Override
     public void playCompletion() {
-        if (options != null) options.onAdMuted(adInfo);
+        if (options != null) options.onVideoComplete(adInfo);
     }
 
     @Override
     public void onAdClick() {
-        if (options != null) options.onAdResumed(adInfo);
+        if (options != null) options.onAdClicked(adInfo);
     }
 
     @Override
@@ -184,7 +183,7 @@ public class RewardVideoAdapter extends RewardVideoAd2 implements RewardVideoAd.
 
     @Override
     public void onAdShow() {
-        if (options != null) options.onAdPlayed(adInfo);
+        if (options != null) options.onAdShow(adInfo);
     }
 
     /**
@@ -209,15 +208,15 @@ public class RewardVideoAdapter extends RewardVideoAd2 implements RewardVideoAd.
     }
 
     /**
-     * Reward verification is forwarded as onAdStopped regardless of the boolean result.
+     * Reward verification is forwarded as onReward regardless of the boolean result.
      */
     @Override
     public void onRewardVerify(boolean b) {
-        if (options != null) options.onAdStopped(adInfo);
+        if (options != null) options.onReward(adInfo);
     }
 
     @Override
     public void onAdSkip(float v) {
-        if (options != null) options.onAdUnmuted(adInfo);
+        if (options != null) options.onAdClose(adInfo);
     }
 }

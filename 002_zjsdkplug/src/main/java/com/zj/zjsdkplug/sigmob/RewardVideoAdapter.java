@@ -104,22 +104,19 @@ public class RewardVideoAdapter extends RewardVideoAd2 {
                                 break;
                             case "onVideoAdPlayStart":
                                 if (options != null) {
-                                    options.onAdPlayed(adInfo);
+                                    options.onAdShow(adInfo);
                                 }
                                 break;
                             case "onVideoAdPlayEnd":
                                 //播放完成
                                 if (options != null) {
-                                    // The play-end, click and close events are forwarded through
-                                    // onAdMuted, onAdResumed and onAdUnmuted. The receivers depend
-                                    // on this mapping, so it must stay as it is.
-                                    options.onAdMuted(adInfo);
+                                    options.onVideoComplete(adInfo);
                                 }
                                 break;
                             case "onVideoAdClicked":
                                 //点击按钮
                                 if (options != null) {
-                                    options.onAdResumed(adInfo);
+                                    options.onAdClicked(adInfo);
                                 }
                                 break;
                             case "onVideoAdPlayError":
@@ -134,18 +131,18 @@ public class RewardVideoAdapter extends RewardVideoAd2 {
                                 if (options != null) {
                                     try {
                                         // The close callback's first argument is read through
-                                        // isComplete. onAdStopped fires only when it returns
+                                        // isComplete. onReward fires only when it returns
                                         // Boolean true; an exception is logged and the close still
                                         // goes through.
                                         Object success = paramArgs[0].getClass().getMethod("isComplete").invoke(paramArgs[0]);
                                         if (success instanceof Boolean && (Boolean) success) {
-                                            options.onAdStopped(adInfo);
+                                            options.onReward(adInfo);
                                         }
                                     } catch (Throwable e) {
                                         Logger.logErrorWithTrace("RewardVideo", "isComplete error", e);
                                     }
                                     // Sent on every close, whether or not the reward completed.
-                                    options.onAdUnmuted(adInfo);
+                                    options.onAdClose(adInfo);
                                 }
                                 break;
                         }

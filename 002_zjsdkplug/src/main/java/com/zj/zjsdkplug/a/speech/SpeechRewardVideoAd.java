@@ -91,13 +91,13 @@ public class SpeechRewardVideoAd extends com.zj.zjsdkplug.base.ad.RewardVideoAd2
 
         public void onAdShow() {
             if (SpeechRewardVideoAd.this.options != null) {
-                SpeechRewardVideoAd.this.options.onAdPlayed(SpeechRewardVideoAd.this.adInfo);
+                SpeechRewardVideoAd.this.options.onAdShow(SpeechRewardVideoAd.this.adInfo);
             }
         }
 
         public void onAdClose() {
             if (SpeechRewardVideoAd.this.options != null) {
-                SpeechRewardVideoAd.this.options.onAdUnmuted(SpeechRewardVideoAd.this.adInfo);
+                SpeechRewardVideoAd.this.options.onAdClose(SpeechRewardVideoAd.this.adInfo);
             }
         }
 
@@ -116,7 +116,7 @@ public class SpeechRewardVideoAd extends com.zj.zjsdkplug.base.ad.RewardVideoAd2
             if (!SpeechRewardVideoAd.this.rewardGiven) {
                 SpeechRewardVideoAd.this.rewardGiven = true;
                 if (SpeechRewardVideoAd.this.options != null) {
-                    SpeechRewardVideoAd.this.options.onAdStopped(SpeechRewardVideoAd.this.adInfo);
+                    SpeechRewardVideoAd.this.options.onReward(SpeechRewardVideoAd.this.adInfo);
                 }
             }
         }

@@ -216,7 +216,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, com.zj.zjs
             }
 
             @Override
-            public void onAdPlayed(AdItem adItem)
+            public void onAdShow(AdItem adItem)
             {
                 notifyShow(adItem);
                 // Trade reporting starts when playback begins, so the trade id normally reaches
@@ -227,7 +227,7 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, com.zj.zjs
             }
 
             @Override
-            public void onAdStopped(AdItem adItem)
+            public void onReward(AdItem adItem)
             {
                 // The server-side reward report is sent only for slots marked as service-verified;
                 // the app reward callback fires either way.
@@ -239,20 +239,20 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, com.zj.zjs
             }
 
             @Override
-            public void onAdResumed(AdItem adItem)
+            public void onAdClicked(AdItem adItem)
             {
                 notifyClicked(adItem);
                 sendMessage(handler, MSG_AD_CLICK);
             }
 
             @Override
-            public void onAdMuted(AdItem adItem)
+            public void onVideoComplete(AdItem adItem)
             {
                 sendMessage(handler, MSG_VIDEO_COMPLETE);
             }
 
             @Override
-            public void onAdUnmuted(AdItem adItem)
+            public void onAdClose(AdItem adItem)
             {
                 sendMessage(handler, MSG_AD_CLOSE);
             }
