@@ -50,6 +50,11 @@ public class AdManager implements InitConfigLoader.InitCallback {
      * storage.
      */
     private AdManager() {
+        readStoredToken();
+    }
+
+    /** Keeps the default token unless a non-empty one is stored. */
+    private void readStoredToken() {
         String token = getStringPref("token");
         if (!TextUtils.isEmpty(token)) {
             this.token = token;
@@ -309,10 +314,7 @@ public class AdManager implements InitConfigLoader.InitCallback {
         currentAppId = this.appId;
         this.listener = configListener;
         this.storage = KeyValueStore.getInstance(context);
-        String storedToken = getStringPref("token");
-        if (!TextUtils.isEmpty(storedToken)) {
-            this.token = storedToken;
-        }
+        readStoredToken();
         // Each init resets the retry budget to 3 requests.
         retryCount = 0;
         refreshConfig();
