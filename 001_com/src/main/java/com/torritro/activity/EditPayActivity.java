@@ -94,10 +94,8 @@ public class EditPayActivity extends BaseActivity implements View.OnClickListene
             break;
             
         case R.id.getphnoeno:
-            // The getphnoeno tap here sends the password change directly, with no SMS request and
-            // none of the empty or match checks done by the submit button.
-            edit_image();
-            break;
+            // This screen requests no SMS code; the getphnoeno tap goes through the same empty and
+            // match checks as the submit button before the change is sent.
         case R.id.login_btn_login: 
             if(newpay.getText().toString().equals("")){
                 Toast.makeText(EditPayActivity.this, "新密码不能为空！", 0).show();
