@@ -178,9 +178,8 @@ public class LeftMoneySytActivity extends AppCompatActivity implements View.OnCl
         mgotoorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The progress dialog is shown before the request starts and is hidden only in
-                // mHandler2; onFailure in score() sends no message, so on a network error it stays
-                // up.
+                // The progress dialog is shown before the request starts and is hidden in
+                // mHandler2, on a reply and on a network error alike.
                 LeftMoneySytActivity.this.showProgressDialog("提示", "正在加载......");
                 score();
                 mPopupWindow.dismiss();
@@ -290,6 +289,7 @@ public class LeftMoneySytActivity extends AppCompatActivity implements View.OnCl
             public void onFailure(Call call, IOException e) {
                 System.out.println("--------------onFailure--------------"
                         + e.toString());
+                mHandler2.sendEmptyMessage(101);
             }
 
             @Override
@@ -309,6 +309,10 @@ public class LeftMoneySytActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 101) {
+                LeftMoneySytActivity.this.hideProgressDialog();
+                Toast.makeText(LeftMoneySytActivity.this, "链接超时，请重试！", Toast.LENGTH_SHORT).show();
+            }
             if (msg.what == 100) {
                 JSONObject dataJson;
                 try {

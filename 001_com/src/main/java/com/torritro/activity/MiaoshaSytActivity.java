@@ -266,6 +266,7 @@ public class MiaoshaSytActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("--------------onFailure--------------" + e.toString());
+                mHandler2.sendEmptyMessage(101);
             }
 
             @Override
@@ -311,12 +312,15 @@ public class MiaoshaSytActivity extends AppCompatActivity implements View.OnClic
                         e.printStackTrace();
                     } finally {
                         // The progress dialog opened by the pay button is dismissed here even if
-                        // parsing throws. onFailure posts no message, so a network failure leaves
-                        // the dialog showing.
+                        // parsing throws; a network failure dismisses it through message 101.
                         hideProgressDialog();
                     }
                     break;
                 }
+                case 101:
+                    hideProgressDialog();
+                    Toast.makeText(MiaoshaSytActivity.this, "链接超时，请重试！", Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };

@@ -307,7 +307,7 @@ public class ScoreSytActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call call, IOException e) {
 
                 System.out.println("--------------onFailure--------------" + e.toString());
-
+                mHandler2.sendEmptyMessage(101);
             }
 
             @Override
@@ -332,6 +332,10 @@ public class ScoreSytActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if(msg.what == 101){
+                hideProgressDialog();
+                Toast.makeText(ScoreSytActivity.this,"链接超时，请重试！",Toast.LENGTH_SHORT).show();
+            }
             if(msg.what == 100){
                 try {
 
