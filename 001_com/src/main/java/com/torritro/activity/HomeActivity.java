@@ -468,10 +468,15 @@ public class HomeActivity extends AppCompatActivity implements OnBannerListener,
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // This runs on OkHttp's worker thread. setdata only touches lists here and leaves
-                // adapter changes to mHandler on the main thread.
-                String content = response.body().string();
-                setdata(content);
+                // This runs on OkHttp's worker thread, so the body is read here and setdata runs on
+                // the main thread, where the grid reads datas.
+                final String content = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setdata(content);
+                    }
+                });
             }
         });
     }
