@@ -70,6 +70,8 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
     private LinearLayout rs;
     private LinearLayout sdhjq;
     int page = 1;
+    // Counts the record requests sent; a reply is used only when it answers the latest one.
+    private int requests = 0;
     private TextView buyScore;
     private TextView sellScore;
     private TextView djjj;
@@ -357,6 +359,7 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
      * Requests one page of 20 records for the current tab and filter.
      */
     private void show_button() {
+        final int sent = ++requests;
         String url;
         Map<String, String> map = new HashMap<String, String>();
         // type picks both the endpoint and the filter field: vouchers use oper_type, while points
@@ -399,6 +402,7 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
                 Message msg = new Message();
                 msg.obj = arg1.body().string();
                 msg.what = 100;
+                msg.arg1 = sent;
                 mHandler2.sendMessage(msg);
             }
             @Override
@@ -426,13 +430,17 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
                 return;
             }
             if (msg.what == 100) {
+                // A reply to an earlier tab or filter is dropped; the latest request's reply
+                // fills the list and stops the spinner.
+                if (msg.arg1 != requests) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(msg.obj.toString());
                     String resultCode = obj.getString("code");
                     if (resultCode.equals("0")) {
                         // Page 1 replaces the list and later pages append to it. Every tab or
-                        // filter change resets page to 1 before requesting, so rows from two
-                        // record types are never mixed.
+                        // filter change resets page to 1 before requesting.
                         if (page == 1) {
                             logList.clear();
                         }
@@ -440,9 +448,8 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
                         for (int i = 0; i < jsons.length(); i++) {
                             JSONObject ob = jsons.getJSONObject(i);
                             Log uc = new Log();
-                            // type is read when the response arrives, not when the request was
-                            // sent. If the tab changes while a request is in flight, the older
-                            // response is parsed with the field names of the new tab.
+                            // Only the latest request's reply gets here, so type is still the
+                            // tab it was sent for.
                             if (type.equals("购物券")) {
                                 uc.setAfter_Score(ob.getString("after_moeny"));
                                 uc.setBefore_Score(ob.getString("before_moeny"));
