@@ -341,7 +341,8 @@ public class RewardVideoAd2 extends AdLoader implements IRewardVideo, com.zj.zjs
 
     public int getECPM()
     {
-        return adapter.getRewardAmount();
+        // Before a load succeeds there is no adapter, and no price yet.
+        return adapter == null ? 0 : adapter.getRewardAmount();
     }
 
     /**
