@@ -140,10 +140,14 @@ public class RewardVideoView extends VideoView {
     void release() {
         if (player != null) {
             try {
-                player.release();
+                // stopPlayback releases the player and resets the view, so later calls find no
+                // released player.
+                stopPlayback();
             } catch (Throwable ex) {
                 Logger.logWarningTraceIfDebug("VideoView", ex);
             }
+            player = null;
+            prepared = false;
         }
     }
 

@@ -244,7 +244,8 @@ public class SplashView extends FrameLayout implements RewardVideoView.VideoList
     }
 
     /**
-     * Releases the player instead of pausing it; playback resumes through seek().
+     * Releases the player; called at destroy. A later seek() finds no prepared video and plays
+     * nothing.
      */
     public void pause() {
         splashView.release();
