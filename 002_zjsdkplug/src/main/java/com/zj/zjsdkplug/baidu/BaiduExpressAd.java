@@ -55,10 +55,6 @@ public class BaiduExpressAd implements ZjNativeAd {
             // its original style and data.
             if (nativeView == null) {
                 nativeView = new FeedNativeView(context);
-                // 这段代码可以不添加，这是为了防止元素重复添加导致崩溃
-                if (nativeView.getParent() != null) {
-                    ((ViewGroup) nativeView.getParent()).removeView(nativeView);
-                }
                 // The response must be an XAdNativeResponse. Otherwise the cast throws and the
                 // render is reported as failed with "-34_".
                 nativeView.setAdData((XAdNativeResponse) nativeResponse);
@@ -71,6 +67,10 @@ public class BaiduExpressAd implements ZjNativeAd {
                                 .setShowDownloadInfo(userCustomFrame)
                                 .build()
                 );
+            }
+            // 再次渲染到其他容器时先从原容器移除，防止元素重复添加导致崩溃
+            if (nativeView.getParent() != null) {
+                ((ViewGroup) nativeView.getParent()).removeView(nativeView);
             }
             this.container.addView(nativeView);
 
