@@ -51,7 +51,7 @@ public class NativeExpressAdAdapter extends NativeExpressAd implements ZjDspFeed
                 }
                 provider.setAdSize(adSize);
             }
-            int count = loader.slotIndex == 0 ? 1 : Math.max(loader.slotIndex, 3);
+            int count = loader.slotIndex == 0 ? 1 : Math.min(loader.slotIndex, 3);
             provider.loadAd(count);
         } catch (Throwable t1) {
             Logger.logErrorWithTrace("NativeExpressAd", "loadAd error", t1);

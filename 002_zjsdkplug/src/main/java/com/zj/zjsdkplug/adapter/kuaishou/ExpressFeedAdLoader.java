@@ -64,7 +64,7 @@ public class ExpressFeedAdLoader extends NativeExpressAd
 
         // An ad count of 0 means a single ad; any other value is capped at 5, so 8 requests 5 and
         // 3 requests 3.
-        int realAdNum = loader.adCount == 0 ? 1 : Math.min(loader.adCount, 5);
+        int realAdNum = loader.slotIndex == 0 ? 1 : Math.min(loader.slotIndex, 5);
         try {
             KsScene.Builder build = new KsScene.Builder(posLong).adNum(realAdNum);
             // Width is applied only when a positive size is given, converted from dp to pixels, so
@@ -166,7 +166,7 @@ public class ExpressFeedAdLoader extends NativeExpressAd
     @Override
     public void onDislikeClicked() {
         // 当前控制逻辑：信息流模式下不关闭；单个广告，关闭
-        if (loader.adCount == 0) {
+        if (loader.slotIndex == 0) {
             if (container != null) {
                 try {
                     container.removeAllViews();
