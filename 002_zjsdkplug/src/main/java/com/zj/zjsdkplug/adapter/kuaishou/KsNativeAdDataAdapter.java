@@ -91,10 +91,10 @@ public class KsNativeAdDataAdapter implements ZjNativeAdDataAdapter {
     }
 
     /**
-     * 是否为应用类广告，materialType 不为2时视为应用类广告
+     * 是否为应用类广告，interactionType 为1（下载类）时视为应用类广告
      */
     @Override public boolean isAppAd() {
-        return nativeAd != null && nativeAd.getMaterialType() != 2;
+        return nativeAd != null && nativeAd.getInteractionType() == 1;
     }
 
     /**
