@@ -107,12 +107,12 @@ public abstract class AdLoader {
 
                         if (listener instanceof AdResultListener) {
                             ((AdResultListener) listener).onAdScored(task, ((AdCallback) executor).getPlatform());
-                            // Returning here keeps a successful bid out of markFailed below; the
-                            // same happens with any other listener type.
-                            return;
                         } else {
                             Logger.logChunked(TAG + ":" + tag, "listener type, error");
                         }
+                        // Returning here keeps a successful bid out of markFailed below, whatever
+                        // the listener type.
+                        return;
                     } else {
                         Logger.logChunked(TAG + ":" + tag, "h[" + executor.adInfo.adId + "].timeout, ignore");
                     }
