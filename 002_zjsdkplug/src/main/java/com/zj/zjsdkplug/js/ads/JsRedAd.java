@@ -59,7 +59,7 @@ public class JsRedAd extends JsAdBase implements ZjRedAdListener {
 
     @Override
     public void onZjAdSuccess(int reward, int step, boolean isMultipleReward) {
-        invokeCallback("","{\"reward\":" + reward +",\"step:\":" + step +",\"isMultipleReward\":" + isMultipleReward + "}");
+        invokeCallback("","{\"reward\":" + reward +",\"step\":" + step +",\"isMultipleReward\":" + isMultipleReward + "}");
     }
 
     public void onZjVoiceComplete() {
