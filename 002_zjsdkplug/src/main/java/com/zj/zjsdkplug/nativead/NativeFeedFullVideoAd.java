@@ -172,8 +172,8 @@ public class NativeFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
     }
 
     private void bindAdListeners(NativeUnifiedADData ad) {
-        // Stays null unless binding throws, so a non-video ad ends up reporting the message
-        // "-58-3null".
+        // Stays null unless binding throws; only a throw (or no ad) is reported as a render
+        // failure.
         String msgValue = null;
         if (ad != null) {
             try {
@@ -314,8 +314,8 @@ public class NativeFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
                 msgValue = "_" + ThrowableFormatter.describe(e);
             }
         }
-        // Anything other than a successfully bound video ad is reported as a render failure
-        if (interactionListener != null) {
+        // A non-video ad that bound without error has rendered; no failure is reported for it
+        if (interactionListener != null && (ad == null || msgValue != null)) {
             interactionListener.onRenderFail(null, new ZjAdError(999000, "-58-3" + msgValue));
         }
     }
