@@ -34,14 +34,12 @@ public class YmRewardLoadListener implements YmLoadManager.RewardAdListener {
 
     @Override
     public void onRewardAdLoad(YmRewardAd ad) {
-        // The ad is stored before listeners are told, so a showRewardAd call made from inside
-        // onLoad already finds it.
+        // The ad is stored and its interaction listener attached before listeners are told, so a
+        // showRewardAd call made from inside onLoad already finds it and its events are forwarded.
         manager.setRewardAd(ad);
+        manager.getRewardAd().setRewardAdInteractionListener(new YmRewardInteractionListener(this));
         itemLoadListener.onLoad("juliym");
         videoListener.onLoad();
-        // The interaction listener is attached after onLoad has returned, so events fired before
-        // this line are not forwarded.
-        manager.getRewardAd().setRewardAdInteractionListener(new YmRewardInteractionListener(this));
     }
 
     @Override
