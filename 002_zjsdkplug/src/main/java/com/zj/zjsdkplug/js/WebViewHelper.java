@@ -150,9 +150,23 @@ public class WebViewHelper {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(
-                String origin, GeolocationPermissions.Callback callback) {
-
-            callback.invoke(origin, true, false);
+                final String origin, final GeolocationPermissions.Callback callback) {
+            // The user allows or refuses the page's location request; the answer is not kept.
+            new AlertDialog.Builder(activity)
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
