@@ -1,12 +1,13 @@
 package com.torritro.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Plain order record. Every scalar field is a String with no checks, so times, flags and ids keep
  * whatever text the caller supplies.
  */
-public class PinOrder {
+public class PinOrder implements Serializable {
 	private String id;
 	private String memname;
 	private String memphone;
