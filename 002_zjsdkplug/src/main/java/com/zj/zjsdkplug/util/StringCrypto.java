@@ -15,11 +15,11 @@ public class StringCrypto {
     private static final String DEFAULT_FILE_NAME = "sdk.json";
 
     public static String encrypt(String plain) {
-        return encryptAes(plain, DEFAULT_FILE_NAME, DEFAULT_KEY);
+        return encryptAes(plain, StringHelper.md5(DEFAULT_FILE_NAME), DEFAULT_KEY);
     }
 
     public static String decrypt(String encrypted) {
-        return decryptAes(encrypted, DEFAULT_FILE_NAME, DEFAULT_KEY);
+        return decryptAes(encrypted, StringHelper.md5(DEFAULT_FILE_NAME), DEFAULT_KEY);
     }
 
     public static String decodeScrambled(String encoded, String key) {
