@@ -428,11 +428,15 @@ public class HomeActivity extends AppCompatActivity implements OnBannerListener,
     public void OnBannerClick(int position) {
     }
 
+    // Counts the goods requests sent; a reply is used only when it answers the latest one.
+    private int requests = 0;
+
     /**
      * Requests one page of goods for the selected goodtypeid. Only "goodtypeid", "page" and
      * "limit" change between calls; the other form fields are fixed.
      */
     private void getDatas() {
+        final int sent = ++requests;
         String a = myApp.getNewURL() + HttpToPc.good_list;
         Map<String, String> map = new HashMap<String, String>();
         map.put("goodtypeid", goodtypeid);
@@ -474,7 +478,10 @@ public class HomeActivity extends AppCompatActivity implements OnBannerListener,
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setdata(content);
+                        // A reply to an earlier category is dropped.
+                        if (sent == requests) {
+                            setdata(content);
+                        }
                     }
                 });
             }

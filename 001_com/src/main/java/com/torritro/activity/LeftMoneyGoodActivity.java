@@ -168,8 +168,11 @@ public class LeftMoneyGoodActivity extends AppCompatActivity implements View.OnC
     int page = 1;
     int limit = 10;
     int total = 0;
+    // Counts the goods requests sent; a reply is used only when it answers the latest one.
+    private int requests = 0;
 
     private void getDatas() {
+        final int sent = ++requests;
         String url = myApp.getNewURL() + HttpToPc.good_list;
         Map<String, String> params = new HashMap<String, String>();
         params.put("goodtypeid", goodtypeid);
@@ -212,6 +215,7 @@ public class LeftMoneyGoodActivity extends AppCompatActivity implements View.OnC
                 // 100 marks a goods page and 99 the category list; the handler branches on these
                 // two codes.
                 msg.what = 100;
+                msg.arg1 = sent;
                 // The body is read here on the background thread, since it can only be consumed
                 // once and reading it blocks.
                 msg.obj = response.body().string();
@@ -224,7 +228,8 @@ public class LeftMoneyGoodActivity extends AppCompatActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 100) {
+            // A reply to an earlier category is dropped; the latest request's reply fills the list.
+            if (msg.what == 100 && msg.arg1 == requests) {
                 try {
 
                     System.out.println("--------------onResponse--------------" + msg.obj.toString());

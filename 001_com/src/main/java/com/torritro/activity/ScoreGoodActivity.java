@@ -155,11 +155,15 @@ public class ScoreGoodActivity extends AppCompatActivity implements View.OnClick
     }
 
 
+    // Counts the goods requests sent; a reply is used only when it answers the latest one.
+    private int requests = 0;
+
     /**
      * Posts the list query for the current page, category and limit, with "usertoken" set from the
      * stored "token" value. The reply is sent to mHandler as message 100.
      */
     private void getDatas(){
+        final int sent = ++requests;
         String Url = myApp.getNewURL() + HttpToPc.good_list;
         Map<String, String> params=new HashMap<>();
         params.put("goodtypeid", goodtypeid);
@@ -196,6 +200,7 @@ public class ScoreGoodActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call call, Response response) throws IOException {
                 Message message=new Message();
                 message.what=100;
+                message.arg1=sent;
                 // The body is read on the network thread because string() blocks; only the text
                 // crosses to the handler.
                 message.obj=response.body().string();
@@ -212,7 +217,8 @@ public class ScoreGoodActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 100) {
+            // A reply to an earlier category is dropped; the latest request's reply fills the list.
+            if (msg.what == 100 && msg.arg1 == requests) {
                 try {
                     System.out.println("--------------onResponse--------------" + msg.obj.toString());
                     String lotteryinfo = Utils.nullToempty(msg.obj.toString());
