@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import backend.BackendServer;
 
@@ -90,21 +89,13 @@ public class AccountTest {
         logIn(login, "", "123456");
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
 
-        String url = System.getProperty("torritro.url");
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        System.setProperty("torritro.url", "http://localhost:" + closed);
-        try {
+        AppDriver.serverDown(() -> {
             logIn(login, "13800000000", "123456");
             AppDriver.idle(15000);
             Dialog retry = AppDriver.dialog();
             assertNotNull(retry);
             assertTrue(AppDriver.texts(retry.getWindow().getDecorView()).contains("链接超时，请重试！"));
-        } finally {
-            System.setProperty("torritro.url", url);
-        }
+        });
         // retrying once the server answers logs in
         AppDriver.dialog().findViewById(R.id.submit).performClick();
         assertTrue(AppDriver.waitUntil(login::isFinishing));

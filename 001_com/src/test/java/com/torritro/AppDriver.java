@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +147,26 @@ public final class AppDriver {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** A step of a test that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the app pointed at a closed port, so the requests it sends fail at once. */
+    public static void serverDown(Step step) throws Exception {
+        String url = System.getProperty("torritro.url");
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("torritro.url", "http://localhost:" + closed);
+        try {
+            step.run();
+        } finally {
+            System.setProperty("torritro.url", url);
+        }
     }
 
     public static Dialog dialog() {

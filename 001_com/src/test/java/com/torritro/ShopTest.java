@@ -1,6 +1,7 @@
 package com.torritro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -165,6 +166,9 @@ public class ShopTest {
         assertEquals("X2", text(checkout, R.id.count));
         assertEquals("118.00", text(checkout, R.id.allmoney));
         assertTrue(AppDriver.waitUntil(() -> text(checkout, R.id.userAdr).equals("广东省-广州市-天河区-体育西路1号")));
+        AppDriver.serverDown(() -> pay(checkout, "123456"));
+        assertTrue(toast("链接超时，请重试！"));
+        assertNull(AppDriver.dialog());
 
         pay(checkout, "123456");
         assertTrue(AppDriver.waitUntil(checkout::isFinishing));
@@ -208,6 +212,10 @@ public class ShopTest {
         pay(checkout, "000000");
         assertTrue(toast("支付密码错误"));
         assertFalse(checkout.isFinishing());
+        // a request that fails does not leave the progress dialog up
+        AppDriver.serverDown(() -> pay(checkout, "123456"));
+        assertTrue(toast("链接超时，请重试！"));
+        assertNull(AppDriver.dialog());
 
         // 2500 points for the speaker: more than the account holds
         assertTrue(AppDriver.texts(row(goods, 1)).contains("蓝牙音箱"));
@@ -234,6 +242,9 @@ public class ShopTest {
         assertEquals(ScoreGooddescActivity.class, detail.getClass());
         Activity checkout = buy(detail, R.id.gotoorder);
         assertEquals(ScoreSytActivity.class, checkout.getClass());
+        AppDriver.serverDown(() -> pay(checkout, "123456"));
+        assertTrue(toast("链接超时，请重试！"));
+        assertNull(AppDriver.dialog());
 
         pay(checkout, "123456");
         assertTrue(AppDriver.waitUntil(checkout::isFinishing));
@@ -425,6 +436,9 @@ public class ShopTest {
         Activity edit = AppDriver.next();
         assertEquals(EditPayActivity.class, edit.getClass());
         assertTrue(AppDriver.waitUntil(() -> edit.findViewById(R.id.show).getVisibility() == View.VISIBLE));
+        // "get code" on an empty form sends nothing
+        AppDriver.click(edit, R.id.getphnoeno);
+        assertEquals("新密码不能为空！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) edit.findViewById(R.id.oldpow)).setText("000000");
         ((EditText) edit.findViewById(R.id.newpay)).setText("654321");

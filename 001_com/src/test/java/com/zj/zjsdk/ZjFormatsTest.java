@@ -279,6 +279,8 @@ public class ZjFormatsTest {
             assertTrue(platform + " " + events, waitFor(events, "onZjNativeAdLoaded"));
             ZjNativeAdData data = loaded.get(0);
             assertTrue(platform, data.getTitle() != null && !data.getTitle().isEmpty());
+            // the Kuaishou stand-in's ad opens a landing page: it is no app ad
+            assertTrue(platform, !platform.equals("ks") || !data.isAppAd());
             ZjNativeAdContainer adContainer = new ZjNativeAdContainer(activity);
             TextView title = new TextView(activity);
             title.setText(data.getTitle());
@@ -345,8 +347,18 @@ public class ZjFormatsTest {
             container.addView(row);
             com.zj.zjsdk.ad.ZjNativeAd item = items.get(0);
             item.setExpressInteractionListener(recorder(com.zj.zjsdk.ad.ZjNativeAd.FeedFullVideoAdInteractionListener.class, listEvents));
+            // two asked for, two served (the Mintegral and Baidu loaders keep one ad)
+            assertEquals(platform, platform.equals("MTG") || platform.equals("BD") ? 1 : 2, items.size());
             item.render(row);
             assertTrue(platform + " " + listEvents, waitFor(listEvents, "onAdShow", "onZjAdShow"));
+            if (platform.equals("BD")) {
+                // rendered again into another row, the ad moves there
+                FrameLayout other = new FrameLayout(activity);
+                container.addView(other);
+                item.render(other);
+                assertTrue(platform, other.getChildCount() > 0 && row.getChildCount() == 0);
+                row = other;
+            }
             assertTrue(platform, row.getChildCount() > 0 && tap(row));
             assertTrue(platform + " " + listEvents, waitFor(listEvents, "onAdClicked", "onZjAdClicked"));
         }

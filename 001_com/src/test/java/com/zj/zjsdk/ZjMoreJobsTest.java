@@ -327,6 +327,14 @@ public class ZjMoreJobsTest {
         assertTrue(seen.toString(), waitJs(seen, "trade_id") && waitJs(seen, "\"onZjAdVideoComplete\""));
         assertTrue(seen.toString(), AppDriver.waitUntil(() -> seen.get(seen.size() - 1).endsWith("(\"\",\"\")")));
 
+        // a red packet's reward reaches the page with its step
+        initOn(null);
+        int heard = seen.size();
+        js(adSdk, "loadAd", "YOUR_RED_AD_ID", "VoliceRedAD");
+        assertTrue(seen.toString(), AppDriver.waitUntil(() -> seen.size() > heard));
+        js(adSdk, "showAd");
+        assertTrue(seen.toString(), waitJs(seen, "\\\"step\\\":1"));
+
         js(adSdk, "loadAd", "NO_SUCH_JS_AD", "rewardVideo");
         assertTrue(seen.toString(), waitJs(seen, "(\"\",\"未找到广告位\")"));
     }

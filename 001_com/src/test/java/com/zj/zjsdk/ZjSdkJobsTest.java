@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zj.zjsdk.ad.ZjRewardVideoAd;
+import com.zj.zjsdk.ad.ZjRewardVideoAdListener;
 import com.torritro.AppDriver;
 import com.torritro.activity.HomeActivity;
 import com.torritro.activity.LogonActivity;
@@ -200,6 +202,9 @@ public class ZjSdkJobsTest {
     public void rewardVideoInTheTaskCentreCreditsTheTask() throws Exception {
         serve(null);
         HomeActivity home = (HomeActivity) AppDriver.tabContent((TabActivity) AppDriver.login("13800000000", "123456"));
+        // an ad that has not loaded has no price yet
+        assertEquals(0, new ZjRewardVideoAd(home, "YOUR_ZJ_REWARD_AD_ID",
+                ZjFormatsTest.recorder(ZjRewardVideoAdListener.class, new ArrayList<>())).getECPM());
         String heard = rewardVideo(home);
         assertWatched(heard);
     }
