@@ -145,6 +145,13 @@ public class ShopTest {
         sheet.findViewById(R.id.gotoorder).performClick();
     }
 
+    /** Pays while the server is down: the checkout says so and leaves no progress dialog up. */
+    private static void payWhileServerDown(Activity checkout) throws Exception {
+        AppDriver.serverDown(() -> pay(checkout, "123456"));
+        assertTrue(toast("链接超时，请重试！"));
+        assertNull(AppDriver.dialog());
+    }
+
     private static boolean toast(String text) throws Exception {
         return AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -166,9 +173,7 @@ public class ShopTest {
         assertEquals("X2", text(checkout, R.id.count));
         assertEquals("118.00", text(checkout, R.id.allmoney));
         assertTrue(AppDriver.waitUntil(() -> text(checkout, R.id.userAdr).equals("广东省-广州市-天河区-体育西路1号")));
-        AppDriver.serverDown(() -> pay(checkout, "123456"));
-        assertTrue(toast("链接超时，请重试！"));
-        assertNull(AppDriver.dialog());
+        payWhileServerDown(checkout);
 
         pay(checkout, "123456");
         assertTrue(AppDriver.waitUntil(checkout::isFinishing));
@@ -213,9 +218,7 @@ public class ShopTest {
         assertTrue(toast("支付密码错误"));
         assertFalse(checkout.isFinishing());
         // a request that fails does not leave the progress dialog up
-        AppDriver.serverDown(() -> pay(checkout, "123456"));
-        assertTrue(toast("链接超时，请重试！"));
-        assertNull(AppDriver.dialog());
+        payWhileServerDown(checkout);
 
         // 2500 points for the speaker: more than the account holds
         assertTrue(AppDriver.texts(row(goods, 1)).contains("蓝牙音箱"));
@@ -242,9 +245,7 @@ public class ShopTest {
         assertEquals(ScoreGooddescActivity.class, detail.getClass());
         Activity checkout = buy(detail, R.id.gotoorder);
         assertEquals(ScoreSytActivity.class, checkout.getClass());
-        AppDriver.serverDown(() -> pay(checkout, "123456"));
-        assertTrue(toast("链接超时，请重试！"));
-        assertNull(AppDriver.dialog());
+        payWhileServerDown(checkout);
 
         pay(checkout, "123456");
         assertTrue(AppDriver.waitUntil(checkout::isFinishing));
