@@ -38,9 +38,8 @@ public class SigmobSplashAdapter extends SplashAd2 {
             Object splash = c1.newInstance(adInfo.posId,"",null);
             // Passing false leaves automatic hiding turned on.
             WindSplashAdRequestClazz.getMethod("setDisableAutoHideAd", boolean.class).invoke(splash, false);
-            // loader.ready is passed as the fetch delay here, while the reward adapter passes it
-            // as a string request field.
-            WindSplashAdRequestClazz.getMethod("setFetchDelay", int.class).invoke(splash, this.loader.ready);
+            // The load timeout comes from the loader's fetchDelay, as in SigmobSplashAd.
+            WindSplashAdRequestClazz.getMethod("setFetchDelay", int.class).invoke(splash, this.loader.fetchDelay);
             final Class<?> WindSplashADListener = Class.forName("com.sigmob.windad.Splash.WindSplashADListener");
             Object callback = Proxy.newProxyInstance(WindSplashADListener.getClassLoader(), new Class[]{
                     WindSplashADListener}, new InvocationHandler() {

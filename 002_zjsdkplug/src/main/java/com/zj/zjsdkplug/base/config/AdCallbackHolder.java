@@ -23,7 +23,6 @@ public class AdCallbackHolder {
      **/
     public int timeoutSeconds;
     public int fetchDelay;
-    public int ready;
     /**
      * @title: 声音开关（各平台叫法不同：soundEnabled、soundOn、videoSoundEnable、volumeOn，muted 为其反值）
      **/

@@ -9,6 +9,6 @@ public class LevelParams extends AdCallbackHolder {
     public LevelParams(int level) {
         // clamp to the range 1..5
         this.level = Math.min(5, Math.max(1, level));
-        this.timeoutSeconds = this.fetchDelay = this.ready = this.level;
+        this.timeoutSeconds = this.fetchDelay = this.level;
     }
 }
