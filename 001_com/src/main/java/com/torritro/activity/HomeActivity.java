@@ -407,6 +407,9 @@ public class HomeActivity extends AppCompatActivity implements OnBannerListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown stops with the screen, and ticks already posted are dropped.
+        mTimer.cancel();
+        timeHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
