@@ -723,8 +723,11 @@ public class HomeActivity extends AppCompatActivity implements OnBannerListener,
             }
             if (msg.what == 97) {
                 setmove();
-                // Throws IndexOutOfBoundsException if the server returns an empty type list. The
-                // first type is used as the initial filter before any goods are requested.
+                // The first type is used as the initial filter before any goods are requested. An
+                // empty type list leaves the bar empty and requests no goods.
+                if (newTypes.isEmpty()) {
+                    return;
+                }
                 goodtypeid = newTypes.get(0).getId();
                 getDatas();
             }
