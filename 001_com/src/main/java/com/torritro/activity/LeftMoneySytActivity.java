@@ -436,15 +436,17 @@ public class LeftMoneySytActivity extends AppCompatActivity implements View.OnCl
                             }
 
                         }
-                        // With no default entry, adrId keeps its previous value; only the label is
-                        // reset.
+                        // With no default entry, the label and adrId are both reset, so no
+                        // hidden address is ordered to.
                         if (isdefaut == false) {
                             userAdr.setVisibility(View.GONE);
                             userName.setText("请选择收货地址!");
+                            adrId = "";
                         }
                     } else {
                         userAdr.setVisibility(View.GONE);
                         userName.setText("请选择收货地址!");
+                        adrId = "";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -368,8 +368,8 @@ public class MiaoshaSytActivity extends AppCompatActivity implements View.OnClic
                             for (int i = 0; i < jsonArray.length(); ++i) {
                                 JSONObject j = jsonArray.getJSONObject(i);
                                 // Only the entry marked "是" as the default fills the address
-                                // fields and adrId. If no entry is marked, adrId keeps its
-                                // previous value.
+                                // fields and adrId. If no entry is marked, adrId is cleared with
+                                // the label.
                                 if (j.getString("isdefaut").equals("是")) {
                                     userAdr.setVisibility(View.VISIBLE);
                                     userName.setText(j.getString("getman"));
@@ -384,13 +384,15 @@ public class MiaoshaSytActivity extends AppCompatActivity implements View.OnClic
                                 if (!has) {
                                     userAdr.setVisibility(View.GONE);
                                     userName.setText("请选择收货地址!");
+                                    adrId = "";
                                 }
                             }
                         } else {
-                            // A non-zero code clears the displayed address and shows the prompt
-                            // text, but does not reset adrId.
+                            // A non-zero code clears the displayed address and adrId and shows
+                            // the prompt text.
                             userAdr.setVisibility(View.GONE);
                             userName.setText("请选择收货地址!");
+                            adrId = "";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

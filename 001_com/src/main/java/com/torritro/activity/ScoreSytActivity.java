@@ -471,13 +471,15 @@ public class ScoreSytActivity extends AppCompatActivity implements View.OnClickL
                             if(isdef == false){
                                 userAdr.setVisibility(View.GONE);
                                 userName.setText("请选择收货地址!");
+                                adrId = "";
                             }
                         }
                     } else {
-                        // Any code other than "0" leaves adrId as it was and asks the user to pick
-                        // an address.
+                        // Any code other than "0" clears adrId and asks the user to pick an
+                        // address.
                         userAdr.setVisibility(View.GONE);
                         userName.setText("请选择收货地址!");
+                        adrId = "";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
