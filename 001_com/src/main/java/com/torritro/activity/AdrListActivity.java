@@ -206,6 +206,7 @@ public class AdrListActivity extends AppCompatActivity implements View.OnClickLi
                     nomessage.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -161,6 +161,7 @@ public class BackMoneyAreaMemActivity extends AppCompatActivity implements View.
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 			}
 		}

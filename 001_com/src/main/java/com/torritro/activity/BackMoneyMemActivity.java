@@ -136,6 +136,7 @@ public class BackMoneyMemActivity extends AppCompatActivity implements View.OnCl
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 			}
 		}

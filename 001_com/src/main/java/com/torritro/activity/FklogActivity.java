@@ -139,6 +139,7 @@ public class FklogActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -543,6 +543,7 @@ public class HomeActivity extends AppCompatActivity implements OnBannerListener,
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (adapter1 != null) adapter1.notifyDataSetChanged();
         } finally {
             mRefreshLayout.finishLoadMore(true);
         }

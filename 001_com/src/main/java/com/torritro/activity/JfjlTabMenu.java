@@ -506,6 +506,7 @@ public class JfjlTabMenu extends AppCompatActivity implements OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 } finally {
                     // Runs on success, server error and parse failure alike, so the load-more
                     // spinner always stops; a network failure stops it through message 101.

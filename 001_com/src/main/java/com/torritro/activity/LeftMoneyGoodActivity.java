@@ -276,6 +276,7 @@ public class LeftMoneyGoodActivity extends AppCompatActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adapter1 != null) adapter1.notifyDataSetChanged();
                 } finally {
 
                     // Runs in finally so the loading footer is released even when parsing throws.

@@ -224,6 +224,7 @@ public class LuckylogActivity extends AppCompatActivity implements View.OnClickL
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
 
             }finally{
             	// The loading view is hidden in the finally block, so it also goes away when

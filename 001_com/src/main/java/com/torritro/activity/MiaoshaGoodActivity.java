@@ -225,6 +225,7 @@ public class MiaoshaGoodActivity extends AppCompatActivity implements OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (adapter1 != null) adapter1.notifyDataSetChanged();
 				}
 
 			}else if (msg.what == 99) {// 秒杀时段

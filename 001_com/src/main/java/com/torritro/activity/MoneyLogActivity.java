@@ -272,6 +272,7 @@ public class MoneyLogActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -562,6 +562,7 @@ public class OrderTabMenu extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 } finally {
                     loadView.setVisibility(View.GONE);
                 }
@@ -681,6 +682,7 @@ public class OrderTabMenu extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 } finally {
                     loadView.setVisibility(View.GONE);
                 }

@@ -185,6 +185,7 @@ public class PossMagActivity extends AppCompatActivity implements View.OnClickLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 				break;
 			}

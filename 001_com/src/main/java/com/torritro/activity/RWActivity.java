@@ -274,6 +274,7 @@ public class RWActivity extends AppCompatActivity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 			}
 		}

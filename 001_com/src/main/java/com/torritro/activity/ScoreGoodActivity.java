@@ -259,6 +259,7 @@ public class ScoreGoodActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adapter1 != null) adapter1.notifyDataSetChanged();
                 }
                 finally {
                     // The load-more indicator is always stopped, even after a parse error.

@@ -288,6 +288,7 @@ public class ScoreLogActivity extends AppCompatActivity implements View
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
             }

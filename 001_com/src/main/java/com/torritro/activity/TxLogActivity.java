@@ -262,6 +262,7 @@ public class TxLogActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -149,6 +149,7 @@ public class ZclogActivity extends AppCompatActivity implements View.OnClickList
                     list.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -276,6 +276,7 @@ public class ZrLogActivity extends AppCompatActivity implements View.OnClickList
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 			}
 
