@@ -172,6 +172,12 @@ public class LuckylogActivity extends AppCompatActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+            case 101:
+            	// A failed request hides the loading view, and the empty view shows when nothing
+            	// has been loaded.
+            	loadView.setVisibility(View.GONE);
+            	if (logList.size() == 0) nomessage.setVisibility(View.VISIBLE);
+            	break;
             case 100:
             try {
                 String result =Utils.nullToempty(msg.obj.toString());
@@ -277,6 +283,7 @@ public class LuckylogActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure( Call call, IOException e) {
             
               System.out.println("--------------onFailure--------------"+e.toString());
+              mHandler3.sendEmptyMessage(101);
             }
            
             @Override
@@ -287,7 +294,7 @@ public class LuckylogActivity extends AppCompatActivity implements View.OnClickL
                // The body is read here on the OkHttp thread, because string() blocks. Only the
                // finished text is handed to the main thread.
                msg.obj = response.body().string();
-               // 100 is the only what value mHandler3 handles.
+               // 100 carries a reply; 101 is a failed request.
                msg.what=100;              
               mHandler3.sendMessage(msg);
             }
