@@ -86,11 +86,9 @@ public class RewardVideoView extends VideoView {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Logger.logError("VideoView", "onVideoError.what = " + what + " & extra = " + extra);
-                // Errors after preparation are logged but not forwarded; returning true always
-                // suppresses the default error dialog.
-                if (!prepared) {
-                    if (listener != null) listener.onVideoError(what, String.valueOf(extra));
-                }
+                // Errors before and during playback are forwarded; returning true suppresses the
+                // default error dialog.
+                if (listener != null) listener.onVideoError(what, String.valueOf(extra));
                 return true;
             }
         });
