@@ -30,11 +30,28 @@ public class ZjNewsFragment extends Fragment {
         this.listener = listener;
     }
 
+    /**
+     * The ids are kept in the arguments, so a fragment that the system recreates gets them back.
+     */
     public void setId(String appId, String interstitialId, String nativeExpressId, String bannerId) {
-        this.appId = appId;
-        this.interstitialId = interstitialId;
-        this.nativeExpressId = nativeExpressId;
-        this.bannerId = bannerId;
+        Bundle args = new Bundle();
+        args.putString("app_id", appId);
+        args.putString("interstitialId", interstitialId);
+        args.putString("nativeExpressId", nativeExpressId);
+        args.putString("bannerId", bannerId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            appId = args.getString("app_id");
+            interstitialId = args.getString("interstitialId");
+            nativeExpressId = args.getString("nativeExpressId");
+            bannerId = args.getString("bannerId");
+        }
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.zj.news;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,16 +19,18 @@ public class ZjNewsFragmentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
-        setContentView(root);
-        if (savedInstanceState == null) {
+        // The page fills the content view, whose id stays the same when the screen is recreated.
+        if (savedInstanceState != null) {
+            // The restored fragment has its ids back from its arguments; the listener is handed
+            // on again.
+            ((ZjNewsFragment) getSupportFragmentManager().findFragmentById(android.R.id.content)).init(adListener);
+        } else {
             Intent intent = getIntent();
             ZjNewsFragment fragment = new ZjNewsFragment();
             fragment.setId(intent.getStringExtra("app_id"), intent.getStringExtra("interstitialId"),
                     intent.getStringExtra("nativeExpressId"), intent.getStringExtra("bannerId"));
             fragment.init(adListener);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
     }
 }
