@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.torritro.activity.ZjSplashActivity;
 
 import org.robolectric.Robolectric;
@@ -24,7 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -166,6 +170,26 @@ public final class AppDriver {
             step.run();
         } finally {
             System.setProperty("torritro.url", url);
+        }
+    }
+
+    /** Runs the step with the app pointed at a server that gives every request the same reply. */
+    public static void serverAnswers(String reply, Step step) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        String url = System.getProperty("torritro.url");
+        System.setProperty("torritro.url", "http://localhost:" + http.getAddress().getPort());
+        try {
+            step.run();
+        } finally {
+            System.setProperty("torritro.url", url);
+            http.stop(0);
         }
     }
 

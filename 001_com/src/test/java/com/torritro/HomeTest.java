@@ -43,8 +43,10 @@ import com.torritro.entity.Good;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Home and School tabs and what they open: tabs, home page, message centre, school videos, goods detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +172,28 @@ public class HomeTest {
         assertEquals(EwmActivity.class.getName(), started());
         tapRow(grid, 5);
         assertEquals(MiaoshaGoodActivity.class.getName(), started());
+    }
+
+    @Test
+    public void homeCopesWithNoCategoriesAndStopsItsCountdownWhenClosed() throws Exception {
+        tabs();
+        // a server with no categories: the bar stays empty and the screen stays up
+        AppDriver.serverAnswers("{\"code\":\"0\",\"data\":[]}", () -> {
+            HomeActivity empty = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            AppDriver.idle(1000);
+            ViewGroup bar = (ViewGroup) ((ViewGroup) empty.findViewById(R.id.horizontal_navigation)).getChildAt(0);
+            assertEquals(0, bar.getChildCount());
+        });
+
+        // the flash-sale countdown ticks no more once the screen is closed
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView countdown = home.get().findViewById(R.id.djs);
+        assertTrue(AppDriver.waitUntil(() -> countdown.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d")));
+        home.pause().stop().destroy();
+        String last = countdown.getText().toString();
+        Thread.sleep(2100);
+        AppDriver.idle(100);
+        assertEquals(last, countdown.getText().toString());
     }
 
     @Test

@@ -206,6 +206,13 @@ public class MoneyTest {
         assertTrue(AppDriver.waitUntil(() -> count(list) == 1 && rows(list).contains("公益贡献")));
         AppDriver.click(records, R.id.tab2);
         assertTrue(AppDriver.waitUntil(() -> rows(list).contains("积分兑换") && !rows(list).contains("公益贡献")));
+        // a reply whose record lacks its fields empties the list, and the view shows no old rows
+        AppDriver.serverAnswers("{\"code\":\"0\",\"data\":[{}]}", () -> {
+            AppDriver.click(records, R.id.push);
+            assertTrue(AppDriver.waitUntil(() -> count(list) == 0));
+            AppDriver.idle(100);
+            assertEquals(0, list.getChildCount());
+        });
     }
 
     @Test
@@ -290,6 +297,13 @@ public class MoneyTest {
         ListView steps = track.findViewById(R.id.loglist);
         assertTrue(AppDriver.waitUntil(() -> count(steps) == 1));
         assertTrue(row(steps, 0).contains("等待发货"));
+
+        // with the server down the prize list stops loading and shows its empty view
+        AppDriver.serverDown(() -> {
+            LuckylogActivity offline = (LuckylogActivity) open(lottery, R.id.btn_one);
+            assertTrue(AppDriver.waitUntil(() -> offline.findViewById(R.id.loadView).getVisibility() == android.view.View.GONE));
+            assertEquals(android.view.View.VISIBLE, offline.findViewById(R.id.nomessage).getVisibility());
+        });
     }
 
     @Test

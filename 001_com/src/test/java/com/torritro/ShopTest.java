@@ -424,6 +424,21 @@ public class ShopTest {
         shadowOf(checkout).receiveResult(pick, shadowOf(adrList).getResultCode(), shadowOf(adrList).getResultIntent());
         assertEquals("王先生", text(checkout, R.id.userName));
         assertEquals("广东省-广州市-天河区-天河路1号", text(checkout, R.id.userAdr));
+
+        // that one deleted and the list left by back: no default is left, so the checkout asks again
+        AppDriver.click(checkout, R.id.shdz);
+        Intent again = shadowOf(checkout).peekNextStartedActivityForResult().intent;
+        AdrListActivity list2 = (AdrListActivity) nextController().get();
+        AdapterView<?> rows2 = list2.findViewById(R.id.list_new);
+        assertTrue(AppDriver.waitUntil(() -> rows2.getAdapter().getCount() == 1));
+        row(rows2, 0).findViewById(R.id.del).performClick();
+        AppDriver.dialog().findViewById(R.id.submit).performClick();
+        assertTrue(AppDriver.waitUntil(() -> rows2.getAdapter().getCount() == 0));
+        list2.onBackPressed();
+        shadowOf(checkout).receiveResult(again, shadowOf(list2).getResultCode(), shadowOf(list2).getResultIntent());
+        assertTrue(AppDriver.waitUntil(() -> text(checkout, R.id.userName).equals("请选择收货地址!")));
+        AppDriver.click(checkout, R.id.gotoorder);
+        assertEquals("请选择收货地址!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.kc.openset.OsetJobsTest;
 import com.torritro.AppDriver;
 import com.zj.zjdsp.ad.ZjDspBannerAd;
 import com.zj.zjdsp.ad.ZjDspBannerAdListener;
@@ -57,14 +58,18 @@ import com.zj.zjsdk.ad.task.ZjYwTaskBean;
 import com.zj.zjsdk.js.ZjJSAdSdk;
 import com.zj.zjsdk.js.ZjJSAppSdk;
 import com.zj.zjsdk.js.ZjJSSdk;
+import com.zj.news.ZjNewsFragmentActivity;
 import com.zj.zjsdk.plugin.PlugManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -78,6 +83,7 @@ import adserver.AdServer;
 
 /** The rest of the front SDK: content, news, H5, task, Yw, red packet, DouYin, mini program, suspend, JS, plug-in activities, own network. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = OsetJobsTest.App.class)
 public class ZjMoreJobsTest {
 
     @BeforeClass
@@ -148,6 +154,16 @@ public class ZjMoreJobsTest {
         List<String> missing = events();
         new ZjNewsAd(activity, "NO_SUCH_NEWS", recorder(ZjNewsListener.class, missing)).loadAdTabs(container.getId());
         assertTrue(missing.toString(), waitFor(missing, "onZjAdError"));
+
+        // the page in its own screen keeps its ids and its listener when the screen is recreated
+        List<String> page = events();
+        new ZjNewsAd(activity, "YOUR_NEWS_AD_ID", recorder(ZjNewsListener.class, page)).loadAd();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ZjNewsFragmentActivity> screen = Robolectric.buildActivity(ZjNewsFragmentActivity.class, open).setup();
+        screen.recreate();
+        WebView text = screen.get().findViewById(R.id.zj_webView_news_item);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains(open.getStringExtra("app_id")));
+        assertEquals(page.toString(), 2, page.stream().filter(e -> e.startsWith("onSuccess")).count());
     }
 
     @Test
@@ -318,6 +334,14 @@ public class ZjMoreJobsTest {
         assertTrue(userJson, userJson.contains("u1001"));
         assertTrue((Boolean) js(appSdk, "hasInstallApk", RuntimeEnvironment.getApplication().getPackageName()));
         assertFalse((Boolean) js(appSdk, "hasInstallApk", "no.such.app"));
+        // an apk that the page downloads goes to the installer through the app's file provider
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        js(appSdk, "downloadApk", "game.apk", System.getProperty("zjsdk.partner.url") + "/static/game.apk");
+        assertTrue(seen.toString(), waitJs(seen, "apkDownloadSucceed"));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content://" + activity.getPackageName() + ".fileprovider/external_files/download/game.apk",
+                install.getData().toString());
+        seen.clear();
 
         js(adSdk, "loadAd", "YOUR_ZJ_REWARD_AD_ID", "rewardVideo");
         // most of the ad's event names are empty strings: the page tells those callbacks apart by their data
