@@ -476,6 +476,7 @@ public class OrderTabMenu extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("--------------onFailure--------------" + e.toString());
+                mHandler2.sendEmptyMessage(101);
             }
 
             @Override
@@ -498,6 +499,16 @@ public class OrderTabMenu extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // 101 is a failed request, of either order list: the page that was asked
+            // for is stepped back and the list can load more again.
+            if (msg.what == 101) {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                list_new.setLoadCompleted();
+                loadView.setVisibility(View.GONE);
+                return;
+            }
             if (msg.what == 100) {
                 try {
                     String aa = msg.obj.toString();
@@ -609,6 +620,7 @@ public class OrderTabMenu extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("--------------onFailure--------------" + e.toString());
+                mHandler2.sendEmptyMessage(101);
             }
 
             @Override
