@@ -131,6 +131,7 @@ public class PossMagActivity extends AppCompatActivity implements View.OnClickLi
 			@Override
 			public void onFailure(Call call, IOException e) {
 				System.out.println("--------------onFailure--------------" + e.toString());
+				mHandler.sendEmptyMessage(101);
 			}
 
 			@Override
@@ -148,6 +149,11 @@ public class PossMagActivity extends AppCompatActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case 101:
+				// A failed request ends the loading view as an empty answer does.
+				loadView.setVisibility(View.GONE);
+				nomessage.setVisibility(View.VISIBLE);
+				break;
 			case 100:
 				try {
 					System.out.println("scr=" + msg.obj.toString());

@@ -139,6 +139,7 @@ public class RWActivity extends AppCompatActivity implements View.OnClickListene
 			@Override
 			public void onFailure(Call call, IOException e) {
 				System.out.println("--------------onFailure--------------" + e.toString());
+				mHandler3.sendEmptyMessage(101);
 			}
 
 			@Override
@@ -219,6 +220,7 @@ public class RWActivity extends AppCompatActivity implements View.OnClickListene
 			@Override
 			public void onFailure(Call call, IOException e) {
 				System.out.println("--------------onFailure--------------" + e.toString());
+				mHandler3.sendEmptyMessage(101);
 			}
 
 			@Override
@@ -235,6 +237,13 @@ public class RWActivity extends AppCompatActivity implements View.OnClickListene
 	private Handler mHandler3 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// 101 is a failed request for the packages or their orders: the loading view ends, and
+			// the empty view shows when no package has arrived.
+			if (msg.what == 101) {
+				loadView.setVisibility(View.GONE);
+				if (rwList.size() == 0) nomessage.setVisibility(View.VISIBLE);
+				return;
+			}
 			if (msg.what == 100) {
 				try {
 					String mResult = msg.obj.toString();
