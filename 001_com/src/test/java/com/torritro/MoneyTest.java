@@ -298,11 +298,14 @@ public class MoneyTest {
         assertTrue(AppDriver.waitUntil(() -> count(steps) == 1));
         assertTrue(row(steps, 0).contains("等待发货"));
 
-        // with the server down the prize list stops loading and shows its empty view
+        // with the server down the prize list and the tracking stop loading and show their empty views
         AppDriver.serverDown(() -> {
             LuckylogActivity offline = (LuckylogActivity) open(lottery, R.id.btn_one);
             assertTrue(AppDriver.waitUntil(() -> offline.findViewById(R.id.loadView).getVisibility() == android.view.View.GONE));
             assertEquals(android.view.View.VISIBLE, offline.findViewById(R.id.nomessage).getVisibility());
+            PossMagActivity trackOffline = (PossMagActivity) open(desc, R.id.PassMag);
+            assertTrue(AppDriver.waitUntil(() -> trackOffline.findViewById(R.id.loadView).getVisibility() == android.view.View.GONE));
+            assertEquals(android.view.View.VISIBLE, trackOffline.findViewById(R.id.nomessage).getVisibility());
         });
     }
 

@@ -240,6 +240,14 @@ public class OsetJobsTest {
         } finally {
             OsetServer.load(OsetServer.DEFAULT_DATA);
         }
+
+        // with the app's server down the task centre ends its loading view and shows its empty view
+        AppDriver.serverDown(() -> {
+            AppDriver.click(home, com.torritro.activity.R.id.rw);
+            RWActivity offline = (RWActivity) AppDriver.next();
+            assertTrue(AppDriver.waitUntil(() -> offline.findViewById(com.torritro.activity.R.id.loadView).getVisibility() == View.GONE));
+            assertEquals(View.VISIBLE, offline.findViewById(com.torritro.activity.R.id.nomessage).getVisibility());
+        });
     }
 
     // ------------------------------------------------------------------ splash, full video, information feed
