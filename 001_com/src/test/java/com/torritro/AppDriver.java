@@ -160,17 +160,11 @@ public final class AppDriver {
 
     /** Runs the step with the app pointed at a closed port, so the requests it sends fail at once. */
     public static void serverDown(Step step) throws Exception {
-        String url = System.getProperty("torritro.url");
         int closed;
         try (ServerSocket s = new ServerSocket(0)) {
             closed = s.getLocalPort();
         }
-        System.setProperty("torritro.url", "http://localhost:" + closed);
-        try {
-            step.run();
-        } finally {
-            System.setProperty("torritro.url", url);
-        }
+        pointedAt("http://localhost:" + closed, step);
     }
 
     /** Runs the step with the app pointed at a server that gives every request the same reply. */
@@ -183,13 +177,20 @@ public final class AppDriver {
             ex.close();
         });
         http.start();
-        String url = System.getProperty("torritro.url");
-        System.setProperty("torritro.url", "http://localhost:" + http.getAddress().getPort());
+        try {
+            pointedAt("http://localhost:" + http.getAddress().getPort(), step);
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    private static void pointedAt(String url, Step step) throws Exception {
+        String before = System.getProperty("torritro.url");
+        System.setProperty("torritro.url", url);
         try {
             step.run();
         } finally {
-            System.setProperty("torritro.url", url);
-            http.stop(0);
+            System.setProperty("torritro.url", before);
         }
     }
 
